@@ -1,0 +1,62 @@
+package unnamed;
+
+public class AppContext implements ContextProvider {
+    private PropertyIds cookies;
+    private EntryContainer documentBuilder;
+    private AccountList history;
+    private ItemProvider connections;
+    private AccountStore storage;
+    private ItemCollection preferences;
+    private TransactionListener network;
+
+    public PropertyIds getLayoutModel() {return cookies;}
+    public AccountList getSettings() {return history;}
+    public ItemProvider getDataSource() {return connections;}
+    public EntryContainer getFormatter() {return documentBuilder;}
+    public AccountStore getRenderer() {return storage;}
+
+    public ItemCollection getValidator() { return preferences; }
+
+    public TransactionListener getContext() { return network; }
+
+    /**
+     * Builds the default wiring. Default categories are added right after the entry container is
+     * created. The shared printing preferences are populated before the preference store loads
+     * them, so the store receives the filled-in defaults.
+     */
+    public AppContext() {
+        cookies = new UserData();
+        history = new ItemList();
+
+        documentBuilder = new EntryCollection(new DateRangeLayout());
+        EntryCollection.addDefaultCategories(documentBuilder);
+
+        connections = new TransactionList(new DateRangeLayout(),
+            new DateRangeLayout());
+
+        storage = new ItemRegistry();
+
+        preferences = new MemoryPreferences();
+        network = new DefaultNetworkClient();
+
+        PrintingPreferences defaults = PrintingPreferences.getInstance();
+        PrintingPreferences.populateDefaults(defaults);
+        preferences.loadDefaults(defaults);
+    }
+
+    /**
+     * Stores each collaborator exactly as passed. No default categories or printing defaults are
+     * loaded here.
+     */
+    public AppContext(PropertyIds p, AccountList at,
+        EntryContainer cd, ItemProvider tp, AccountStore d,
+        ItemCollection q, TransactionListener c) {
+        cookies = p;
+        history = at;
+        documentBuilder = cd;
+        connections = tp;
+        storage = d;
+        preferences = q;
+        network = c;
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+/**
+ * Cell utilities
+ */
+public class CellUtils {
+
+    // Static methods ---------------------------------------------------------
+    
+    public static Cell copyCell(Cell cell) {
+        // Snapshot of nine cell fields into a CellCopy.
+        return new CellCopy(cell.getType(),
+                            cell.getFlags(),
+                            cell.getValue(),
+                            cell.getNumber(),
+                            cell.getDescription(),
+                            cell.getCategory(),
+                            cell.getPosition(),
+                            cell.getAccount(),
+                            cell.getAmount());
+    }
+
+    /**
+     * Creates a cell editor from a cell
+     */
+    public static EditableCell createEditor(Cell cell) {
+        // Starts from an empty editor so only what fillRecord copies from the cell is set.
+        EditableCell editor = CellEditorImpl.createEmpty();
+        CellBinder.fillRecord(cell, editor);
+        return editor;
+    }
+    
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+/**
+ * Wraps a <code>RowFilter</code> together with a date range.
+ */
+public class DateRangeFilter
+    implements PeriodRange
+{
+
+    private RowFilter filter;
+    private CellPosition start;
+    private CellPosition end;
+
+    /** @return the first date given to the constructor. */
+    public CellPosition getEndPeriod()
+    {
+        return start;
+    }
+
+    /** @return the second date given to the constructor. */
+    public CellPosition getStartPeriod()
+    {
+        return end;
+    }
+
+    /** Delegates to RowFilter */
+    public boolean accepts( Object row )
+    {
+        return this.filter.accepts(row);
+    }
+
+    /** Delegates to RowFilter */
+    public Object[] merge( Object[] rows, Object[] elements )
+    {
+        return this.filter.merge(rows, elements);
+    }
+
+    /**
+     * The two dates are only stored and handed back by the getters. accepts and merge consult the
+     * wrapped RowFilter alone and never the range.
+     */
+    public DateRangeFilter( RowFilter source, CellPosition start, CellPosition end )
+    {
+        this.filter = source;
+        this.start = start;
+        this.end = end;
+    }
+
+}

@@ -1,0 +1,176 @@
+package unnamed;
+
+import java.awt.Component;
+
+import javax.swing.JTable;
+import javax.swing.SwingConstants;
+import javax.swing.table.TableCellEditor;
+import javax.swing.table.TableCellRenderer;
+
+/**
+ * Table column that shows debits or credits
+ */
+public class DebitCreditColumn implements TableColumnSpec {
+    
+    // Data members ------------------------------------------------------------
+    
+    private static final DebitCreditColumn debitColumn = new DebitCreditColumn(true);
+    private static final DebitCreditColumn creditColumn = new DebitCreditColumn(false);
+    private CellModel cellModel;
+    private static final TableCellRenderer amountRenderer = new BaseCellRenderer() {
+        {
+            setHorizontalAlignment(SwingConstants.RIGHT);
+        }
+        
+        public Component getTableCellRendererComponent(JTable table, Object value,
+                                                        boolean isSelected, boolean hasFocus,
+                                                        int row, int column) {
+            super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+            // Non-null values must be gj instances or the cast throws; null shows as blank.
+            if (value != null) {
+                setText(AmountFormats.plainFormat.format((gj) value));
+            } else {
+                setText("");
+            }
+            return this;
+        }
+    };
+    private static final TableCellEditor amountEditor = new ValueCellEditor();
+    private String title;
+    private boolean isDebit;
+    
+    // Implemented public methods ---------------------------------------------
+    
+    public static DebitCreditColumn getDebit() {
+        return debitColumn;
+    }
+    
+    public static DebitCreditColumn getCredit() {
+        return creditColumn;
+    }
+    
+    public Object getCellValue(Cell cell, int row) {
+        // A cell appears in exactly one of the two columns: the one whose side matches its type.
+        if (isDebit != cell.getType().isDebit()) {
+            return null;
+        }
+        // Cells with flag bit 4 set show Amounts.nullValue instead of their amount.
+        if ((cell.getFlags() & 4) == 4) {
+            return Amounts.nullValue;
+        }
+        return cell.getAmount();
+    }
+    
+    public String getTitle() {
+        return title;
+    }
+
+    public static Class valueArrayClass;
+    public Class getColumnClass() {
+        // Cached after the first lookup. With isArray false the array descriptor resolves to its
+        // element class.
+        Class clazz = valueArrayClass;
+        if (clazz == null) {
+            clazz = loadClass("[Lgj;", false);
+            valueArrayClass = clazz;
+        }
+        return clazz;
+    }
+    
+    public boolean isCellEditable2(Cell cell, int index) {
+        // Editable only on the cell's own side and when flag bit 2 is clear.
+        return isDebit == cell.getType().isDebit()
+            && (cell.getFlags() & 2) != 2;
+    }
+    
+    public boolean canDropOn(Object value, Cell cell, int index) {
+        if (cell instanceof EditableCell) {
+            gj oldValue = cell.getAmount();
+            gj newValue = (gj) value;
+            // Equal amounts change nothing. Otherwise the amount is set first, then the old value
+            // is taken out of and the new one put into the same row and column of two grids: the
+            // cell's category and the grid TableUpdater.findEntry returns.
+            if (!oldValue.equals(newValue)) {
+                ((EditableCell) cell).setAmount(newValue);
+                CellPosition position = cell.getPosition();
+                int row = position.getRow();
+                int column = position.getColumn();
+                CellGrid grid = (CellGrid) cell.getCategory();
+                TableUpdater.removeFromCell(grid, row, column, oldValue);
+                TableUpdater.addToCell(grid, row, column, newValue);
+                grid = (CellGrid) TableUpdater.findEntry(cell);
+                TableUpdater.removeFromCell(grid, row, column, oldValue);
+                TableUpdater.addToCell(grid, row, column, newValue);
+            }
+            return true;
+        }
+        return false;
+    }
+    
+    // Implemented TableColumnSpec methods ---------------------------------
+    
+    public CellHandler getColumnAt(int index) {
+        return cellModel;
+    }
+    
+    public TableCellRenderer getHeaderRenderer() {
+        return amountRenderer;
+    }
+
+    public TableCellRenderer getCellRenderer() {
+        return null;
+    }
+    
+    public TableCellEditor getCellEditor() {
+        return amountEditor;
+    }
+    
+    public int getColumnCount() {
+        return 75;
+    }
+    
+    public int getRowCount() {
+        return 15;
+    }
+    
+    public int getSelectedIndex() {
+        return 125;
+    }
+
+    public void setSelectedIndex(int index) {
+    }
+
+    public void setSelected(int index, boolean selected) {
+    }
+    
+    // Static methods ----------------------------------------------------------
+    
+    public static Class loadClass(String name, boolean isArray) {
+        Class clazz;
+        try {
+            clazz = Class.forName(name);
+            if (!isArray) {
+                clazz = clazz.getComponentType();
+            }
+            return clazz;
+        } catch (ClassNotFoundException e) {
+            // Rethrown as an unchecked error so callers need no throws clause.
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+    
+    // Initialize ----------------------------------------------------------
+
+    private DebitCreditColumn(boolean isDebit) {
+        // Only the two shared instances exist; debit uses cell model row 13, credit row 14.
+        this.isDebit = isDebit;
+        int row = isDebit ? 13 : 14;
+        cellModel = new CellModel(row);
+        if (isDebit) {
+            title = "Debit";
+        } else {
+            title = "Credit";
+        }
+    }
+    
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+/**
+ * Command that removes a category from the budget.
+ */
+public class DeleteCategoryCommand extends AbstractNamedItem
+{
+
+    private Category category;
+
+    /* (non-Javadoc)
+     * @see unnamed.AbstractNamedItem#refresh()
+     */
+    public void refresh()
+    {
+        Application application = Application.getInstance();
+        Budget budget = application.getBudget();
+        Categories categories = budget.getCategories();
+
+        // The category must also be a LedgerEntry; any other implementation makes this cast throw
+        // ClassCastException.
+        categories.remove((LedgerEntry) category);
+    }
+
+    public Category getCategory()
+    {
+        return this.category;
+    }
+
+    public DeleteCategoryCommand( Category data, CellPosition key )
+    {
+        this.category = data;
+        this.key = key;
+        // A category named "Rent" gives the name "Deleted Category: Rent".
+        this.name = new StringBuffer("Deleted Category: ").append(data.getName())
+                                                          .toString();
+    }
+
+}

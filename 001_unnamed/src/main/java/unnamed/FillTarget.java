@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.util.List;
+
+import org.w3c.dom.html.HTMLFormElement;
+
+/**
+ * Target that receives accounts, keys, results and forms. Each add method reports a boolean
+ * outcome.
+ */
+public interface FillTarget extends ItemContainer {
+
+    boolean addEntry(ValidationRules rules);
+
+    boolean addAccounts(TreeNode[] accounts);
+
+    boolean addKeys(Transaction[] keys, int flags);
+
+    boolean addList(List results);
+
+    TreeNode[] getAccounts();
+
+    void clear();
+
+    void setForms(HTMLFormElement[] forms);
+
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.util.Observable;
+import java.util.Observer;
+
+/**
+ * Mirrors added and removed institutions as transfer accounts in the budget's entry container. The
+ * event payload must be an Institution.
+ */
+public class ItemEventObserver implements Observer
+{
+
+   public ItemEventObserver()
+   {
+      super();
+   }
+
+   public void update( Observable sender, Object object )
+   {
+      if ( !(object instanceof EventType) )
+         return;
+
+      EventType event = (EventType) object;
+      Account account = Account.getInstance(
+              ((Institution) event.getPayload()).getLabel(),
+              TransactionType.TRANSFER );
+
+      EntryContainer container = Application.getInstance().getBudget()
+              .getEntryContainer();
+
+      int index = event.getIndex();
+      if ( index == EventType.ADDED )
+         container.addEntry( account );
+      else if ( index == EventType.REMOVED )
+      {
+         // Removal also queues a delete-category command dated today.
+         container.removeEntry( account );
+         Application.getInstance().getBudget().getCommandQueue().execute(
+                 new DeleteCategoryCommand( account, CheckConstants.today ) );
+      }
+   }
+
+}

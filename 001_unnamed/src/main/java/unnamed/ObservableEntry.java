@@ -1,0 +1,118 @@
+package unnamed;
+
+import java.util.Observer;
+
+/**
+ * getTitle returns name but setTitle writes description. getName returns description but setName
+ * writes name. The hidden flag is stored in selected.
+ */
+public class ObservableEntry implements Budget, PeriodCursor {
+
+    public boolean selected;
+
+    public String name;
+
+    public String description;
+
+    public Amount amount;
+
+    public ObservableValue observers;
+
+    public PeriodCursor wrapped;
+
+    public int order;
+
+    public boolean isHidden() {
+        return selected;
+    }
+
+    public void setHidden(boolean selected) {
+        this.selected = selected;
+    }
+
+    public String getTitle() {
+        return name;
+    }
+
+    public String getName() {
+        return description;
+    }
+
+    public Amount getCurrency() {
+        return amount;
+    }
+
+    public int getOrder() {
+        return order;
+    }
+
+    public void setTitle(String name) {
+        this.description = name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void addObserver(Observer observer) {
+        observers.addObserver(observer);
+    }
+
+    public void removeObserver(Observer observer) {
+        observers.deleteObserver(observer);
+    }
+
+    /**
+     * The period methods all delegate to the wrapped cursor.
+     */
+    public DateKey getPeriod() {
+        return wrapped.getPeriod();
+    }
+
+    public DateKey getNextPeriod() {
+        return wrapped.getNextPeriod();
+    }
+
+    public void setPeriod(DateKey start) {
+        wrapped.setPeriod(start);
+    }
+
+    public int getIndex() {
+        return wrapped.getIndex();
+    }
+
+    public void setIndex(int type) {
+        wrapped.setIndex(type);
+    }
+
+    public int getPeriodCount() {
+        return wrapped.getPeriodCount();
+    }
+
+    public void setPeriodCount(int count) {
+        wrapped.setPeriodCount(count);
+    }
+
+    public String toString() {
+        return name;
+    }
+
+    public ObservableEntry(int order, String name, String description, 
+            Amount amount, boolean selected, PeriodCursor wrapped) {
+
+        // wrapped must be a DateRangeTracker or the cast throws ClassCastException. The tracker is
+        // then given this entry as its source. A null description becomes "".
+        this.selected = selected;
+        this.name = name;
+        this.description = description;
+        this.amount = amount;
+        this.wrapped = wrapped;
+        observers = new ObservableValue(this);
+        this.order = order;
+
+        ((DateRangeTracker) wrapped).setSource(this);
+
+        if (this.description == null)
+            this.description = "";
+    }
+}

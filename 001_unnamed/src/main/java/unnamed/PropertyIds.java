@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * Fields addressed by integer id, with CODE_0 to CODE_15 as the ids. An id the implementation does
+ * not support raises NoSuchFieldException.
+ */
+public interface PropertyIds {
+
+  public static final int CODE_0 = 0;
+  public static final int CODE_1 = 1;
+  public static final int CODE_2 = 2;
+  public static final int CODE_3 = 3;
+  public static final int CODE_4 = 4;
+  public static final int CODE_5 = 5;
+  public static final int CODE_6 = 6;
+  public static final int CODE_7 = 7;
+  public static final int CODE_8 = 8;
+  public static final int CODE_9 = 9;
+  public static final int CODE_10 = 10;
+  public static final int CODE_11 = 11;
+  public static final int CODE_12 = 12;
+  public static final int CODE_13 = 13;
+  public static final int CODE_14 = 14;
+  public static final int CODE_15 = 15;
+
+  public String getField(int fieldId) throws NoSuchFieldException;
+
+  public void setField(int fieldId, String value)
+      throws NoSuchFieldException;
+
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Exposes table processors, listeners for table events, and a scan trigger.
+ */
+public interface Scannable {
+    
+    public HtmlNodeProcessor[] getTables();
+    public void addListener(TableListener listener);
+    public void scan();
+    
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+public class SkippedReminder extends AbstractNamedItem {
+  private String reminderName;
+
+  /**
+   * Removes every ledger item whose text equals the reminder name, disposing it first. A matching
+   * item must be an AccountView, or the cast throws.
+   */
+  public void refresh () {
+    LedgerItem[] items = Application.getInstance ().getBudget().getLedger().getItems();
+    for (int i = 0, n = items.length; i < n; i++) {
+      LedgerItem item = items[i];
+      if (item.toString().equals (reminderName)) {
+        // remove the reminder from the ledger
+        ((AccountView) item).dispose ();
+        Application.getInstance ().getBudget().getLedger().removeItem(item);
+      }
+    }
+  }
+
+  public String getReminderName() {
+    return reminderName;
+  }
+
+  public SkippedReminder (String pReminder, DateKey pDate) {
+    reminderName = pReminder;
+    key = pDate;
+    // The fixed prefix means name never equals reminderName.
+    name = new StringBuffer ("Skipped Reminder: ").append (pReminder).toString();
+  }
+}

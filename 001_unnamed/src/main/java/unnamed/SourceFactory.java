@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.net.URL;
+
+public class SourceFactory
+{
+  
+  /**
+   * Both overloads return a Registration; the second also carries headerPath.
+   */
+  public static ImportSource create(String name, URL url) 
+  { return new Registration(name, url); }
+
+  public static ImportSource create(
+    String name,
+    URL url,
+    TreeNode[] headerPath)
+  { return new Registration(name, url, headerPath); }
+
+}

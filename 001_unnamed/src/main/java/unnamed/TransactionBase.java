@@ -1,0 +1,104 @@
+package unnamed;
+
+/**
+ * Type is the only field not used by equals and hashCode.
+ */
+public abstract class TransactionBase implements Transaction {
+
+	public int type;
+
+	public String number;
+
+	public String payee;
+
+	public CellPosition date;
+
+	public Amount balance;
+
+	@Override
+	public int getKind() {
+		return (this.type);
+	}
+
+	@Override
+	public String getNotes() {
+		return (this.number);
+	}
+
+	@Override
+	public String getTitle() {
+		return (this.payee);
+	}
+
+	@Override
+	public CellPosition getDate() {
+		return (this.date);
+	}
+
+	@Override
+	public Amount getAmount() {
+		return (this.balance);
+	}
+
+	// hashCode / equals : comparons tout sauf le type
+	@Override
+	public int hashCode() {
+		int result = 0;
+		// Null fields are skipped, and with them the multiply step.
+		final int mult = 1000003;
+
+		if (this.number != null)
+			result = (mult * result) + this.number.hashCode();
+
+		if (this.payee != null)
+			result = (mult * result) + this.payee.hashCode();
+
+		if (this.date != null)
+			result = (mult * result) + this.date.hashCode();
+
+		if (this.balance != null)
+			result = (mult * result) + this.balance.hashCode();
+
+		return (result);
+	}
+
+	public boolean equals(final Object obj) {
+		if (this == obj)
+			return (true);
+
+		boolean isEqual;
+
+		// Accepts any Transaction and compares through its getters. On this side, payee and
+		// balance must be non-null.
+		if (!(obj instanceof Transaction)) {
+			isEqual = false;
+		} else {
+			final Transaction rhs = (Transaction) obj;
+
+			if (this.number == null) {
+				if (rhs.getNotes() != null)
+					return (false);
+			} else {
+				if (!this.number.equals(rhs.getNotes()))
+					return (false);
+			}
+
+			if (!this.payee.equals(rhs.getTitle()))
+				return (false);
+
+			if (this.date == null) {
+				if (rhs.getDate() != null)
+					return (false);
+			} else {
+				if (!this.date.equals(rhs.getDate()))
+					return (false);
+			}
+
+			if (!this.balance.equals(rhs.getAmount()))
+				return (false);
+
+			isEqual = true;
+		}
+		return (isEqual);
+	}
+}

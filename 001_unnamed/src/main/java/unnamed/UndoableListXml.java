@@ -1,0 +1,52 @@
+package unnamed;
+
+/**
+ * @see UndoableList
+ */
+public class UndoableListXml {
+    
+    // Constants ----------------------------------------------------------
+    
+    private static final String START_TAG = "<undoables>";
+    private static final String END_TAG = "</undoables>";
+    
+    // Parse method ---------------------------------------------------------
+    
+    public static UndoableList parseUndoables(StringBuffer xml) {
+        // Always returns a list, empty when the tags are absent, never null.
+        UndoableArrayList result = new UndoableArrayList();
+        String body = TextUtils.extractBetween(START_TAG, END_TAG, xml);
+        if (body == null) {
+            return result;
+        }
+        // Later parsing reads only the text between the two tags.
+        xml = new StringBuffer(body);
+        // Ends only when UndoableXml.parse returns null, so each call must consume its item from
+        // the buffer.
+        for (;;) {
+            Undoable item = UndoableXml.parse(xml);
+            if (item == null) {
+                break;
+            }
+            result.addItem(item);
+        }
+        return result;
+    }
+    
+    // Serialize method ---------------------------------------------------
+    
+    public static StringBuffer toXml(UndoableList list) {
+        // Items follow the start tag directly, each followed by a newline; an empty list gives the
+        // two tags back to back.
+        StringBuffer xml = new StringBuffer(START_TAG);
+        Undoable[] items = list.getItems();
+        for (int i = 0, len = items.length; i < len; ++i) {
+            Undoable item = items[i];
+            xml.append(UndoableXml.serialize(item));
+            xml.append('\n');
+        }
+        xml.append(END_TAG);
+        return xml;
+    }
+
+}

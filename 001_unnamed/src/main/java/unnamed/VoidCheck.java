@@ -1,0 +1,66 @@
+package unnamed;
+
+/**
+ * Undo item that restores voided checks with a given number in one account.
+ */
+public class VoidCheck extends AbstractNamedItem
+{
+
+    private static final CellPosition VOID_DATE;
+    private String checkNumber;
+    private int accountId;
+
+    /**
+     * Only checks dated from VOID_DATE to today are considered. Each match has its amount added
+     * back to its entry and category cells. Then flag 2 is cleared (& -3) and saved, and flag 4 is
+     * cleared (& -5) and saved again.
+     */
+    public void refresh()
+    {
+        Account account = (Account)Application.getInstance().getBudget().getAccountList().getAccount(accountId);
+        for(Transaction txn : account.getItemsInRange(VOID_DATE, Amounts.today))
+        {
+            if(txn.getType() != TransactionType.CHECK)
+                continue;
+            if(!txn.getNumber().equals(checkNumber))
+                continue;
+            Amount amount = txn.getAmount();
+            CategoryEntry entry = EntryLookup.findEntry(txn);
+            CellPosition date = txn.getDate();
+            int day = date.getDay();
+            int month = date.getMonth();
+            EntryLookup.addToCell((CellGrid)entry, day, month, amount);
+            EntryLookup.addToCell((CellGrid)txn.getCategory(), day, month, amount);
+            ((EditableCell)txn).setFlags(txn.getFlags() & -3);
+            account.updateItem(txn);
+            ((EditableCell)txn).setFlags(txn.getFlags() & -5);
+            account.updateItem(txn);
+        }
+
+    }
+
+    public String getCheckNumber()
+    {
+        return checkNumber;
+    }
+
+    public int getAccountId()
+    {
+        return accountId;
+    }
+
+    public VoidCheck(String checkNumber, int accountId, CellPosition date)
+    {
+        this.checkNumber = checkNumber;
+        this.accountId = accountId;
+        key = date;
+        name = (new StringBuffer("Voided Check: #")).append(checkNumber).toString();
+    }
+
+    static 
+    {
+        CellPosition temp = DateComparator.addMonths(Amounts.today, -1);
+        // Built from addMonths(today, -1) with the last part set to 1. It is fixed at class load.
+        VOID_DATE = new SimpleDate(temp.getDay(), temp.getMonth(), 1);
+    }
+}

@@ -1,0 +1,6 @@
+package com.jalvito.jnlp;
+
+public class Updater {
+
+    
+}
