@@ -168,7 +168,7 @@ public abstract class AbstractPagedTablePanel extends JPanel implements ActionLi
      * A null total shows "--%" and a null value shows "0%". Otherwise the ratio is truncated to an
      * int, so 45 of 60 gives 75%, and anything above 100% turns red.
      */
-    public static void setPercentLabel(JLabel label, gj total, gj value) {
+    public static void setPercentLabel(JLabel label, Amount total, Amount value) {
         if (total.equals(CheckConstants.nullValue)) {
             label.setText("--%");
         } else {
@@ -189,8 +189,8 @@ public abstract class AbstractPagedTablePanel extends JPanel implements ActionLi
     /**
      * Shows minuend minus subtrahend, in red when the result is negative.
      */
-    public static void setDifferenceLabel(JLabel label, gj minuend, gj subtrahend) {
-        gj value = minuend.subtract2(subtrahend);
+    public static void setDifferenceLabel(JLabel label, Amount minuend, Amount subtrahend) {
+        Amount value = minuend.subtract2(subtrahend);
         if (value.toBigDecimal().signum() < 0) {
             label.setForeground(Color.red);
         } else {
@@ -199,13 +199,13 @@ public abstract class AbstractPagedTablePanel extends JPanel implements ActionLi
         label.setText(CurrencyFormats.primaryFormat.format(value));
     }
 
-    public static void setAmountLabel(JLabel label, gj value) {
+    public static void setAmountLabel(JLabel label, Amount value) {
         label.setText(CurrencyFormats.primaryFormat.format(value));
     }
 
     public static Class arrayClass;
     /**
-     * With returnArrayClass false the component type is returned, so "[Lgj;" yields gj; for a
+     * With returnArrayClass false the component type is returned, so Amount[] yields Amount; for a
      * non-array name this gives null. A missing class becomes NoClassDefFoundError.
      */
     public static Class loadClass(String name, boolean returnArrayClass) {
@@ -266,10 +266,10 @@ public abstract class AbstractPagedTablePanel extends JPanel implements ActionLi
         // Single selection means getSelectedRow names the one row that navigation uses.
         table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         table.setPreferredScrollableViewportSize(new Dimension(375, 400));
-        // The renderer is registered for the type resolved from "[Lgj;" with returnArrayClass
-        // false, i.e. gj itself. The lookup runs on the first construction and is cached in
+        // The renderer is registered for the type resolved from Amount[] with returnArrayClass
+        // false, i.e. Amount itself. The lookup runs on the first construction and is cached in
         // arrayClass.
-        table.setDefaultRenderer(AbstractPagedTablePanel.arrayClass != null ? AbstractPagedTablePanel.arrayClass : (AbstractPagedTablePanel.arrayClass = AbstractPagedTablePanel.loadClass("[Lgj;", false)), MoneyCellRenderer.getInstance());
+        table.setDefaultRenderer(AbstractPagedTablePanel.arrayClass != null ? AbstractPagedTablePanel.arrayClass : (AbstractPagedTablePanel.arrayClass = AbstractPagedTablePanel.loadClass(Amount[].class.getName(), false)), MoneyCellRenderer.getInstance());
 
         JScrollPane scrollPane = new JScrollPane(table);
         scrollPane.setAlignmentX(0.0F);

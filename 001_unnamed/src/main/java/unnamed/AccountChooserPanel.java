@@ -100,18 +100,18 @@ public class AccountChooserPanel
         for (int i = splits.length - 1; i >= 0; --i) {
             Transaction t = splits[i];
             if (t.getType() == TransactionType2.OPENING_BALANCE) {
-                openBalance = Integer.parseInt(t.getNumber());
+                openBalance = Integer.parseInt(t.getNotes());
             }
         }
         // The statement runs from the open date to today, starting at the opening balance.
         DateRangeTracker statement = new DateRangeTracker(openDate, CheckConstants.today, openBalance, 15);
 
         Institution account = new DefaultEntry(description,
-                accountNumber, transaction.getAccountKey(),
+                accountNumber, transaction.getAmount(),
                 true, statement);
 
         // link the node to the new account
-        transaction.setData(account.getAccountId());
+        transaction.setDepth(account.getOrder());
 
         return account;
     }

@@ -29,7 +29,7 @@ public class AccountDetailPanel extends JPanel {
         if (e == null) {
             cardLayout.show(this, NULL_CARD);
         } else if (e instanceof DateRange) {
-            creditPanel.bind((DateRange) e);
+            creditPanel.setData((DateRange) e);
             cardLayout.show(this, CREDIT_CARD);
         } else if (e instanceof PricedEntry) {
             loanPanel.setData((PricedEntry) e);

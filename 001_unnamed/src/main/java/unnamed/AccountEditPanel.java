@@ -58,8 +58,8 @@ public class AccountEditPanel extends JPanel implements ActionListener, FocusLis
         updating = true;
         this.account = account;
         // copy account to fields
-        nameField.setText(account.getName());
-        numberField.setText(account.getAccountNumber());
+        nameField.setText(account.getTitle());
+        numberField.setText(account.getName());
         updating = false;
     }
 
@@ -71,7 +71,9 @@ public class AccountEditPanel extends JPanel implements ActionListener, FocusLis
         // save all fields to account
         if (e.getSource() == hideButton) {
             ((EntryListBase) account).setHidden(false);
-            Application.getInstance().getBudget().getItemCollection().updateItem(account);
+            // the undo list offers to restore or expunge the hidden account
+            Application.getInstance().getBudget().getContext().addItem(new InactiveAccountNode(account));
+            Application.getInstance().getBudget().getAccountList().replaceAccount(account);
         } else {
             saveChanges();
         }
@@ -84,9 +86,9 @@ public class AccountEditPanel extends JPanel implements ActionListener, FocusLis
         }
         EntryListBase accnt =
                 (EntryListBase) this.account;
-        accnt.setAccountNumber(numberField.getText());
+        accnt.setTitle(numberField.getText());
         // The old name is read before renaming so the matching budget entry can still be found.
-        String oldName = accnt.getName();
+        String oldName = accnt.getTitle();
         String newName = nameField.getText();
         // also update the budget entry
         LedgerEntry[] entries =
@@ -100,7 +102,7 @@ public class AccountEditPanel extends JPanel implements ActionListener, FocusLis
         }
         accnt.setName(newName);
         // The item collection is told only after both fields are stored.
-        Application.getInstance().getBudget().getItemCollection().updateItem(this.account);
+        Application.getInstance().getBudget().getAccountList().replaceAccount(this.account);
     }
 
     public void focusGained(FocusEvent fe) {

@@ -130,7 +130,7 @@ implements ActionListener, ListSelectionListener, ObserverRegistry, Observer {
         createObservable();
         
         // register interest
-        Application.getInstance().getBudget().getAccounts().addObserver(this);
+        Application.getInstance().getBudget().getAccountList().addObserver(this);
         
         setLayout(new BorderLayout());
         
@@ -145,6 +145,7 @@ implements ActionListener, ListSelectionListener, ObserverRegistry, Observer {
         // add the account list
         accounts = new AccountListModel2();
         accountList = new JList(accounts);
+        accountList.setCellRenderer(ItemCellRenderer.getInstance());
         accountList.addListSelectionListener(this);
 
         JScrollPane scroller = new JScrollPane(accountList);

@@ -12,7 +12,7 @@ public class AccountStatusPanel
         extends JPanel
         implements Observer {
     private final static int PREFERRED_HEIGHT = 70;
-    private UpdateSource source;
+    private Account3 source;
     private JLabel statusLabel;
     private SpinnerPanel progressBar;
 
@@ -23,7 +23,7 @@ public class AccountStatusPanel
      * must not be null. A source that is already open shows the busy state at once, because its
      * STARTED event may have passed before registration.
      */
-    public void setSource(UpdateSource newSource) {
+    public void setSource(Account3 newSource) {
         if (this.source == newSource)
             return;
 

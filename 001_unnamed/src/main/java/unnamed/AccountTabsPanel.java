@@ -32,7 +32,7 @@ public class AccountTabsPanel
 			account.addObserver(this);
 		}
 		registerPanel.setAccount(account);
-		OnlineSource serviceItem =
+		Account3 serviceItem =
 			Application.getInstance().findGroupOf(account);
 		webScoutPanel.setSession(serviceItem, account);
 		printPanel.setAccount(account);
@@ -41,23 +41,23 @@ public class AccountTabsPanel
 		// Jumps to Web Scout only for an account with an online source whose name still ends in
 		// the suffix AddAccountDialog gives new online accounts.
 		if (serviceItem != null
-			&& account.getName().endsWith(" - updating. . .")) {
+			&& account.getTitle().endsWith(" - updating. . .")) {
 			tabs.setSelectedComponent(webScoutPanel);
 		}
 	}
 
 	public void update(Observable source, Object indicator) {
 		if (indicator instanceof EventType) {
-			// Relays account events to the observers registered through addAccountObserver.
+			// Relays account events to the observers registered through addObserver.
 			accountNotifier.notifyEvent((EventType) indicator);
 		}
 	}
 
-	public void addAccountObserver(Observer o) {
+	public void addObserver(Observer o) {
 		accountNotifier.addObserver(o);
 	}
 
-	public void removeAccountObserver(Observer o) {
+	public void removeObserver(Observer o) {
 		accountNotifier.deleteObserver(o);
 	}
 

@@ -25,7 +25,7 @@ public class AccountTreeModel
 	/**
 	 * Snapshot of the root's sources. It is re-read only on source events, never by refresh().
 	 */
-	private OnlineSource[] accounts;
+	private Account3[] accounts;
 	private List listeners;
 
 	public void refresh() {
@@ -38,7 +38,7 @@ public class AccountTreeModel
 			if (type == EventType.SOURCE_ADDED
 				|| type == EventType.SOURCE_REMOVED
 				|| type == EventType.SOURCE_UPDATED) {
-				accounts = root.getSources();
+				accounts = root.getAccounts();
 				fireTreeStructureChanged();
 			}
 		}
@@ -52,8 +52,8 @@ public class AccountTreeModel
 		if (parent == root) {
 			// Indexes the snapshot, so an index past its end throws.
 			return accounts[childNumber];
-		} else if (parent instanceof OnlineSource) {
-			return ((OnlineSource) parent).getAccounts()[childNumber];
+		} else if (parent instanceof Account3) {
+			return ((Account3) parent).getTransactions()[childNumber];
 		} else {
 			return null;
 		}
@@ -62,15 +62,15 @@ public class AccountTreeModel
 	public int getChildCount(Object parent) {
 		if (parent == root) {
 			return accounts.length;
-		} else if (parent instanceof OnlineSource) {
-			return ((OnlineSource) parent).getAccounts().length;
+		} else if (parent instanceof Account3) {
+			return ((Account3) parent).getTransactions().length;
 		}
 		return 0;
 	}
 
 	public boolean isLeaf(Object node) {
 		// Anything other than the root or a source is a leaf, including unknown objects.
-		if (node != root && !(node instanceof OnlineSource)) {
+		if (node != root && !(node instanceof Account3)) {
 			return true;
 		}
 		return false;
@@ -87,8 +87,8 @@ public class AccountTreeModel
 				}
 			}
 			return -1;
-		} else if (parent instanceof OnlineSource) {
-			SourceAccount[] children = ((OnlineSource) parent).getAccounts();
+		} else if (parent instanceof Account3) {
+			TreeNode[] children = ((Account3) parent).getTransactions();
 			for (int a = 0, count = children.length;
 				a < count;
 				a++) {
@@ -119,7 +119,7 @@ public class AccountTreeModel
 
 	public AccountTreeModel() {
 		root.addObserver(this);
-		accounts = root.getSources();
+		accounts = root.getAccounts();
 		listeners = new LinkedList();
 	}
 }

@@ -123,7 +123,7 @@ public class AccountXml {
 
     /**
      * internal_id is written so parseAccount restores it instead of using its defaultId. Extra
-     * tags depend on the interfaces: DateRange adds the credit fields, PaymentInfo the payment
+     * tags depend on the interfaces: DateRange adds the credit fields, PricedEntry the payment
      * fields, and EntryListBase the tracking dates inside account_metadata.
      */
     public static StringBuffer toXml(Institution account) {
@@ -152,8 +152,8 @@ public class AccountXml {
             result.append("<available_credit>").append(la.getUpperBound()).
                     append("</available_credit>").append('\n');
         }
-        if (account instanceof PaymentInfo) {
-            PaymentInfo ccAccount = (PaymentInfo) account;
+        if (account instanceof PricedEntry) {
+            PricedEntry ccAccount = (PricedEntry) account;
             result.append("<last_payment>").append(ccAccount.getSubtotal()).
                     append("</last_payment>").append('\n');
             result.append("<min_payment>").append(ccAccount.getBalance()).append("</min_payment>").

@@ -28,12 +28,12 @@ public class AccountsTab implements PreferencePanel, Observer {
         accountTree = new AccountListPanel();
         accountTree.addObserver(this);
         registerPanel = new AccountTabsPanel();
-        registerPanel.addAccountObserver(this);
+        registerPanel.addObserver(this);
 
         // pad the account tree
         accountTree.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 6));
         // display first account
-        Budget[] b = Application.getInstance().getBudget().getItemCollection().getItems();
+        Budget[] b = Application.getInstance().getBudget().getAccountList().getAccounts();
         // With no items, the tree starts with nothing selected.
         if (b.length > 0) {
             accountTree.select(b[0]);

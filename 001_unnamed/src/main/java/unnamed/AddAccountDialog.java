@@ -107,9 +107,9 @@ public class AddAccountDialog extends JDialog implements ActionListener {
 					pack();
 					return;
 				}
-				Account[] groups = application.getBudget().getSettings().getAccounts();
+				Budget[] groups = application.getBudget().getAccountList().getAccounts();
 				for (int a = 0, count = groups.length; a < count; a++) {
-					Account account = groups[a];
+					Budget account = groups[a];
 					// Names must be unique regardless of case, so "Savings" clashes with
 					// "savings".
 					if (account.getTitle().equalsIgnoreCase(accountName)) {
@@ -123,7 +123,7 @@ public class AddAccountDialog extends JDialog implements ActionListener {
 				DateRangeTracker selection = new DateRangeTracker(CheckConstants.today, null, 0, 14);
 				DefaultEntry newEntry = new DefaultEntry(accountName, accountNumber,
 					initialBalance, true, selection);
-				application.getBudget().getSettings().addEntry(newEntry);
+				application.getBudget().getAccountList().addAccount(newEntry);
 				result = newEntry;
 			} else {
 				try {
@@ -140,10 +140,10 @@ public class AddAccountDialog extends JDialog implements ActionListener {
 				String actualName = labeledName + " - updating. . .";
 
 					// create a new online source/account
-					Budget budget = application.getBudget();
+					ContextProvider budget = application.getBudget();
 					// Reuses the source already registered for this URL instead of adding a second
 					// one.
-					OnlineSource source2 = budget.getAccountStore().findByUrl(website);
+					Account3 source2 = budget.getAccountStore().findByUrl(website);
 					if (source2 == null) {
 						source2 = SourceFactory.create(labeledName, website);
 						budget.getAccountStore().addAccount(source2);
@@ -160,10 +160,10 @@ public class AddAccountDialog extends JDialog implements ActionListener {
 						CheckConstants.nullValue,
 						true,
 						selection);
-				SourceAccount initialTx = new CreditAccount();
-				initialTx.setData(newEntry.getAmount());
+				TreeNode initialTx = new CreditAccount();
+				initialTx.setDepth(newEntry.getOrder());
 				source2.addTransaction(initialTx);
-				budget.getSettings().addEntry(newEntry);
+				budget.getAccountList().addAccount(newEntry);
 				result = newEntry;
 				EntryFactory.getInstance().register(source2);
 				} catch (MalformedURLException mue) {

@@ -10,10 +10,10 @@ public class AppContext implements ContextProvider {
     private TransactionListener network;
 
     public PropertyIds getLayoutModel() {return cookies;}
-    public AccountList getSettings() {return history;}
-    public ItemProvider getDataSource() {return connections;}
-    public EntryContainer getFormatter() {return documentBuilder;}
-    public AccountStore getRenderer() {return storage;}
+    public AccountList getAccountList() {return history;}
+    public ItemProvider getItemProvider() {return connections;}
+    public EntryContainer getEntryContainer() {return documentBuilder;}
+    public AccountStore getAccountStore() {return storage;}
 
     public ItemCollection getValidator() { return preferences; }
 
@@ -37,11 +37,11 @@ public class AppContext implements ContextProvider {
         storage = new ItemRegistry();
 
         preferences = new MemoryPreferences();
-        network = new DefaultNetworkClient();
+        network = new UndoableArrayList();
 
         PrintingPreferences defaults = PrintingPreferences.getInstance();
         PrintingPreferences.populateDefaults(defaults);
-        preferences.loadDefaults(defaults);
+        preferences.addItem(defaults);
     }
 
     /**

@@ -45,13 +45,13 @@ public final class Application implements ObserverRegistry {
 
 
   public final void close() throws Exception {
-    store.open();
+    store.close();
     // Clearing the instance lets a later create call build a new one.
     instance = null;
   }
 
 
-  public final Selection createItem(int depth) {
+  public final ItemRegistry2 createItem(int depth) {
     return new TableSelection(new Integer(depth), store.getTask());
   }
 
@@ -62,9 +62,9 @@ public final class Application implements ObserverRegistry {
    */
   public final int nextCategoryId() {
     int maxId = 0;
-    Category[] accounts = budget.getSettings().getCategories();
+    Budget[] accounts = budget.getAccountList().getAccounts();
     for (int i = 0; i < accounts.length; i++) {
-      Category account = accounts[i];
+      Budget account = accounts[i];
       int depth = account.getOrder();
       maxId = Math.max(maxId, depth);
     }
@@ -74,9 +74,9 @@ public final class Application implements ObserverRegistry {
 
 
   public final boolean isCategoryIdFree(int id) {
-    Category[] accounts = budget.getSettings().getCategories();
+    Budget[] accounts = budget.getAccountList().getAccounts();
     for (int i = 0; i < accounts.length; i++) {
-      Category account = accounts[i];
+      Budget account = accounts[i];
       if (id == account.getOrder()) {
         return false;
       }
@@ -89,11 +89,11 @@ public final class Application implements ObserverRegistry {
    * Returns the first group holding a row whose depth equals the category's order, or null if no
    * group holds one.
    */
-  public final CategoryGroup findGroupOf(Category budget) {
+  public final Account3 findGroupOf(Budget budget) {
     int depth = budget.getOrder();
-    CategoryGroup[] groups = this.budget.getRenderer().getGroups();
+    Account3[] groups = this.budget.getAccountStore().getAccounts();
     for (int i = 0; i < groups.length; i++) {
-      CategoryGroup group = groups[i];
+      Account3 group = groups[i];
       TreeNode[] rows = group.getTransactions();
       for (int j = 0; j < rows.length; j++) {
         TreeNode row = rows[j];
@@ -110,30 +110,30 @@ public final class Application implements ObserverRegistry {
    * Starts from the hidden categories only, then drops each one referenced by a group row. Rows
    * with a negative depth reference no category and are skipped.
    */
-  public final Category[] getUnassignedCategories() {
+  public final Budget[] getUnassignedCategories() {
     ArrayList seen = new ArrayList();
-    seen.addAll(Arrays.asList(budget.getSettings().getCategories()));
+    seen.addAll(Arrays.asList(budget.getAccountList().getAccounts()));
     Iterator fI = seen.iterator();
     while (fI.hasNext()) {
-      Category account = (Category)fI.next();
+      Budget account = (Budget)fI.next();
       if (!account.isHidden()) {
         fI.remove();
       }
     }
 
-    CategoryGroup[] groups = budget.getRenderer().getGroups();
+    Account3[] groups = budget.getAccountStore().getAccounts();
     for (int i = 0; i < groups.length; i++) {
-      CategoryGroup group = groups[i];
+      Account3 group = groups[i];
       TreeNode[] rows = group.getTransactions();
       for (int j = 0; j < rows.length; j++) {
         TreeNode row = rows[j];
         int depth = row.getDepth();
         if (depth >= 0) {
-          seen.remove(budget.getSettings().getCategory(depth));
+          seen.remove(budget.getAccountList().getAccount(depth));
         }
       }
     }
-    return (Category[])seen.toArray(Category.EMPTY);
+    return (Budget[])seen.toArray(Budget.EMPTY);
   }
 
 
@@ -190,7 +190,7 @@ public final class Application implements ObserverRegistry {
     mainWindow = settings;
     autoUpdate = false;
     note = "";
-    budget.getDataSource();
+    budget.getItemProvider();
 
     tutorialCount = 1;
     tutorialIndex = tutorialCount;
@@ -211,7 +211,7 @@ public final class Application implements ObserverRegistry {
         while (true) {
           try {
             Thread.sleep(3 * 60 * 1000);
-            store.close();
+            store.save();
 
           } catch (Exception e) {
             e.printStackTrace();

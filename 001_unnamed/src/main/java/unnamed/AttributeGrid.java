@@ -5,7 +5,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
-public class AttributeGrid implements CellGrid {
+public class AttributeGrid implements TransactionRegister {
 	/**
 	 * Kept sorted by Cell's natural order so binary search works; any insert into the list
 	 * returned by getRecords must keep that order.
@@ -15,10 +15,10 @@ public class AttributeGrid implements CellGrid {
 	// this object is used as the key during searching
 	// I'm making an assumption that searching is never
 	// performed in multiple threads at the same time.
-	private Cell lookupKey; 
+	private GridCell lookupKey; 
 	
 	public int findRow(int x,int y) {
-		Cell m = findEntry(x,y,false);
+		GridCell m = findEntry(x,y,false);
 		// A missing cell reads as a count of 0.
 		if(m == null)
 			return 0;
@@ -27,7 +27,7 @@ public class AttributeGrid implements CellGrid {
 	}
 	
 	public Amount getValue(int x,int y) {
-		Cell c = findEntry(x,y,false);
+		GridCell c = findEntry(x,y,false);
 		if(c == null)
 			return CheckConstants.nullValue;
 		else
@@ -52,7 +52,7 @@ public class AttributeGrid implements CellGrid {
 		if(!value.equals(CheckConstants.nullValue))
 			findEntry(x,y,true).setValue(value);
 		else {
-			Cell c = findEntry(x,y,false);
+			GridCell c = findEntry(x,y,false);
 			if(c != null)
 				c.setValue(value);
 		}
@@ -62,7 +62,7 @@ public class AttributeGrid implements CellGrid {
 		return entries;
 	}
 	
-	public void insertEntry(Cell c) {
+	public void insertEntry(GridCell c) {
 		// A negative result encodes the insertion point as -(index + 1); a cell that compares
 		// equal is replaced.
 		int index = Collections.binarySearch(entries,c);
@@ -72,7 +72,7 @@ public class AttributeGrid implements CellGrid {
 			entries.set(index,c);	
 	}
 	
-	private final Cell findEntry(int row,int col,boolean insert) {
+	private final GridCell findEntry(int row,int col,boolean insert) {
 		// Reuses the shared lookup key instead of allocating a new one for each search.
 		lookupKey.setRow(row);
 		lookupKey.setCol(col);
@@ -82,20 +82,20 @@ public class AttributeGrid implements CellGrid {
 			if(!insert)
 				return null;
 			
-			Cell c = new Cell(row,col);
+			GridCell c = new GridCell(row,col);
 			entries.add(-(index + 1),c);
 			return c;
 		} else
-			return (Cell)entries.get(index);
+			return (GridCell)entries.get(index);
 	}
 	
-	private final Cell removeEntry(int row,int col) {
+	private final GridCell removeEntry(int row,int col) {
 		lookupKey.setRow(row);
 		lookupKey.setCol(col);
 		
 		int index = Collections.binarySearch(entries,lookupKey);
 		if(index >= 0) {
-			return (Cell)entries.remove(index);
+			return (GridCell)entries.remove(index);
 		}
 		
 		return null;
@@ -103,7 +103,7 @@ public class AttributeGrid implements CellGrid {
 	
 	public AttributeGrid() {
 		entries = new ArrayList();
-		lookupKey = new Cell(0,0);
+		lookupKey = new GridCell(0,0);
 		lookupKey.setCount(0);
 		lookupKey.setValue(CheckConstants.nullValue);
 	}

@@ -22,7 +22,7 @@ public class AutomatorXml {
         List allow = new ArrayList(10);
         if (visFilter != null) {
             StringBuffer vis = new StringBuffer(visFilter);
-            PeriodicTask t;
+            LedgerItem t;
             // Masked tasks are read from their own copy of the masked text until parsePeriodicTask
             // returns null.
             while ((t = PeriodicTaskXml.parsePeriodicTask(vis)) != null) {
@@ -31,7 +31,7 @@ public class AutomatorXml {
         }
             
         List tasks = new ArrayList(30);
-        PeriodicTask t;
+        LedgerItem t;
         while ((t = PeriodicTaskXml.parsePeriodicTask(sb)) != null) {
             tasks.add(t);
         }
@@ -43,7 +43,7 @@ public class AutomatorXml {
      */
     public static StringBuffer format(ItemProvider t) {
         StringBuffer b = new StringBuffer("<automator>").append('\n');
-        PeriodicTask[] items = t.getItems();
+        LedgerItem[] items = t.getItems();
         for (int i = 0; i < items.length; i++) {
             b.append(PeriodicTaskXml.toXml(items[i])).append('\n');
         }

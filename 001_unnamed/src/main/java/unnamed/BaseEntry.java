@@ -10,9 +10,9 @@ public abstract class BaseEntry extends AbstractTransaction implements Statement
 	 * These setters write inherited fields whose names differ: setItem sets account, setNote sets
 	 * description, setDueDate sets category.
 	 */
-	public void setPage(int value)
+	public void setFlags(int value)
 	{
-		page = value;
+		type = value;
 	}
 	
 	public void setItem(Category value)
@@ -27,12 +27,12 @@ public abstract class BaseEntry extends AbstractTransaction implements Statement
 
 	public void setFooter(String value)
 	{
-		footer = value;
+		payee = value;
 	}
 	
 	public void setTitle(String value)
 	{
-		title = value;
+		number = value;
 	}	
 	
 	public void setNote(String value)
@@ -47,7 +47,7 @@ public abstract class BaseEntry extends AbstractTransaction implements Statement
 	
 	public void setPeriod(DateKey value)
 	{
-		period = value;
+		date = value;
 	}
 	
 	public void setTransaction(TransactionType2 value)

@@ -19,12 +19,12 @@ public class BudgetCategoryCodec {
     TransactionType tranType =
         (TransactionType) TransactionType.VALUE_LIST.get(lineType);
     StringBuffer sb = new StringBuffer(text);
-    DateKey date = FrequencyXml.parseFrequency(sb);
+    Frequency date = FrequencyXml.parseFrequency(sb);
 
     String amountString = TextUtil.extractBetween("<amount>", "</amount>", text);
     Amount amt = MoneyParser.parse(amountString);
 
-    TrackingMetadata tm = TrackingMetadataXml.parseTrackingMetadata(sb);
+    TransactionRegister tm = TrackingMetadataXml.parseTrackingMetadata(sb);
     return Account.create(label, tranType, date, amt, tm);
   }
 
@@ -37,7 +37,7 @@ public class BudgetCategoryCodec {
         TransactionType.VALUE_LIST.indexOf(item.getType());
     sb.append("<type>").append(lineType).append("</type>");
 
-    DateKey date = item.getDate();
+    Frequency date = item.getDate();
     sb.append(FrequencyXml.formatFrequency(date)).append('\n');
 
     sb.append("<amount>").append(item.getAmount()).append("</amount>");

@@ -39,7 +39,7 @@ public class BudgetEditDialog extends JDialog implements ActionListener, ListSel
     
     // restrict userIntervals to this+last years
     private JComboBox  periodBox, startMonthBox;
-    private CellPosition budget;
+    private DateKey budget;
     private int        currentYear;
     private JButton newButton, deleteButton;
     
@@ -174,7 +174,7 @@ public class BudgetEditDialog extends JDialog implements ActionListener, ListSel
         table.getSelectionModel().addListSelectionListener(this);
 
         // add renderer/editors
-        AmountCellEditor ace = new AmountCellEditor();
+        ValueCellEditor ace = new ValueCellEditor();
         // The column is looked up by header text. JTable.getColumn throws IllegalArgumentException
         // if no column has that name.
         TableColumn original = table.getColumn("Amount");
@@ -183,7 +183,7 @@ public class BudgetEditDialog extends JDialog implements ActionListener, ListSel
         // The renderer class is resolved by name once and cached in the static field.
         Class cls = renderedClass;
         if (cls == null) {
-            cls = classForName("[Lgj;", false);
+            cls = classForName(Amount[].class.getName(), false);
             renderedClass = cls;
         }
         table.setDefaultRenderer(cls, MoneyCellRenderer.getInstance());

@@ -170,7 +170,7 @@ public class BudgetSummaryPanel
     Amount actualTotal = CheckConstants.nullValue;
     Amount actualIncomeTotal = CheckConstants.nullValue;
     Amount zero = CheckConstants.nullValue;
-    Entry entry;
+    LedgerEntry entry;
     TransactionRegister register;
     Amount budgetEntry;
     Amount actualEntry;
@@ -180,7 +180,7 @@ public class BudgetSummaryPanel
     
     while (iter.hasNext())
     {
-      entry = (Entry)iter.next();
+      entry = (LedgerEntry)iter.next();
       register = (TransactionRegister)entry;
       budgetEntry = computeEntryAmount(entry, year, month);
       actualEntry = register.getValue(year, month);
@@ -244,7 +244,7 @@ public class BudgetSummaryPanel
    * Monthly, quarterly, semiannual and annual amounts are returned unchanged. Weekly and daily
    * amounts are scaled to the month's length. Any other frequency is returned as is.
    */
-  private final Amount computeEntryAmount(Entry entry, int year, int month)
+  private final Amount computeEntryAmount(LedgerEntry entry, int year, int month)
   {
     Frequency period = entry.getDate();
     Amount money = entry.getAmount();
@@ -276,12 +276,12 @@ public class BudgetSummaryPanel
     // include the month preceeding the first
     DateKey lastToKey = DateUtils.addMonths(key, -1);
     double total = 0.;
-    Entry entry;
+    LedgerEntry entry;
     TransactionType type;
 
     for (Iterator iter = budgetModel.getSelectedEntries().iterator(); iter.hasNext();)
     {
-      entry = (Entry)iter.next();
+      entry = (LedgerEntry)iter.next();
       type = entry.getType();
 
       if ((type == TransactionType.EXPENSE) && expense ||
@@ -307,12 +307,12 @@ public class BudgetSummaryPanel
     int year = lastToKey.getDay();
     int month = lastToKey.getMonth();
     double total = 0.;
-    Entry entry;
+    LedgerEntry entry;
     TransactionType type;
 
     for (Iterator iter = budgetModel.getSelectedEntries().iterator(); iter.hasNext();)
     {
-      entry = (Entry)iter.next();
+      entry = (LedgerEntry)iter.next();
       type = entry.getType();
 
       if ((type == TransactionType.EXPENSE) && expense ||

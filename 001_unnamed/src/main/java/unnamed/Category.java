@@ -20,5 +20,5 @@ public interface Category
 	/**
 	 * @return group associated with this category.
 	 */
-	CategoryKind getGroup();
+	TransactionType getGroup();
 }

@@ -38,7 +38,7 @@ public class CategoryColumn implements TableColumnSpec {
         public Component getTableCellEditorComponent(JTable table, Object value,
         boolean selected, int row, int column) {
             Category category = (Category) value;
-            combo.setGroup(category.getGroup());
+            combo.setKind(category.getGroup());
             combo.setSelectedItem(category);
             original = category;
             return combo;
@@ -113,7 +113,7 @@ public class CategoryColumn implements TableColumnSpec {
     public Class getColumnClass() {
         Class cls = renderedClass;
         if (cls == null) {
-            cls = classForName("[Leo;", false);
+            cls = classForName(Category[].class.getName(), false);
             renderedClass = cls;
         }
         return cls;
@@ -135,15 +135,15 @@ public class CategoryColumn implements TableColumnSpec {
      */
     public boolean canDropOn(Object payLoad, Transaction t, int row) {
         if (t instanceof StatementPresenter) {
-            // Captured before setTransaction, so the removal below targets the old category.
+            // Captured before setItem, so the removal below targets the old category.
             Category oldCategory = t.getCategory();
             LedgerEntry category = (LedgerEntry) payLoad;
             if (category != null && !category.equals(oldCategory)) {
                 StatementPresenter sp = (StatementPresenter) t;
-                sp.setTransaction(category);
+                sp.setItem(category);
                 Amount amount = t.getAmount();
                 
-                CellPosition cell = t.getPosition();
+                DateKey cell = t.getDate();
                 int dt = cell.getDay(), mth = cell.getMonth();
                 
                 // move budget figures

@@ -8,7 +8,7 @@ public class CellBinder {
     /**
      * @return true if the cell has an amount and an account
      */
-    public static boolean hasAmountAndAccount(Cell cell) {
+    public static boolean hasAmountAndAccount(Transaction cell) {
         return  cell.getAmount() != null &&
                 cell.getAccount() != null;
     }
@@ -19,10 +19,10 @@ public class CellBinder {
      * @param items to sum
      * @return aggregated amount
      */
-    public static Amount sumAmounts(Cell[] items) {
-        Amount  result = Amounts.nullValue;
+    public static Amount sumAmounts(Transaction[] items) {
+        Amount  result = CheckConstants.nullValue;
 
-        for (Cell item : items) {
+        for (Transaction item : items) {
             // Inflow types are subtracted and all other types are added.
             if (item.getType().isInflow()) {
                 result = result.subtract2(item.getAmount());
@@ -38,7 +38,7 @@ public class CellBinder {
      * null title throws.
      */
     private static final String[] PAYMENT_KEYWORDS = { "internet payment", "payment", "internet pmt", "pmt", "deposit", "credit"};
-    public static boolean isPayment(Cell cell) {
+    public static boolean isPayment(Transaction cell) {
         boolean result = false;
         String noun = cell.getTitle().toLowerCase();
         int len = PAYMENT_KEYWORDS.length;
@@ -58,7 +58,7 @@ public class CellBinder {
      * @param item to read values from
      * @param form to fill with values
      */
-    public static void fillRecord(Cell item, EditableCell form) {
+    public static void fillRecord(Transaction item, StatementPresenter form) {
         // getDescription feeds setNote and getAccount feeds setDueDate, not fields of the same
         // name.
         form.setTransaction(item.getType());
@@ -75,7 +75,7 @@ public class CellBinder {
     /**
      * @return true if the cell is complete
      */
-    public static boolean isComplete(Cell item) {
+    public static boolean isComplete(Transaction item) {
         // All eight fields must be non-null for the cell to count as complete.
         if (item.getType() == null) {
             return false;
@@ -111,26 +111,26 @@ public class CellBinder {
      * @param type to check
      * @return opposite type
      */
-    public static TransactionType oppositeType(TransactionType type) {
-        TransactionType ret;
+    public static TransactionType2 oppositeType(TransactionType2 type) {
+        TransactionType2 ret;
 
-        // EXPENSE and INCOME swap, and TRANSFER_OUT and TRANSFER_IN swap. Any other outflow gives
-        // OTHER_OUT and any other inflow gives OTHER_IN. A null type throws.
+        // PAIRED and PAIRED_OPPOSITE swap, and TRANSFER_OUT and TRANSFER swap. Any other outflow
+        // gives DEBIT and any other inflow gives CREDIT. A null type throws.
         if (!type.isInflow()) {
-            if (type == TransactionType.EXPENSE) {
-                ret = TransactionType.INCOME;
-            } else if (type == TransactionType.TRANSFER_OUT) {
-                ret = TransactionType.TRANSFER_IN;
+            if (type == TransactionType2.PAIRED) {
+                ret = TransactionType2.PAIRED_OPPOSITE;
+            } else if (type == TransactionType2.TRANSFER_OUT) {
+                ret = TransactionType2.TRANSFER;
             } else {
-                ret = TransactionType.OTHER_OUT;
+                ret = TransactionType2.DEBIT;
             }
         } else {
-            if (type == TransactionType.INCOME) {
-                ret = TransactionType.EXPENSE;
-            } else if (type == TransactionType.TRANSFER_IN) {
-                ret = TransactionType.TRANSFER_OUT;
+            if (type == TransactionType2.PAIRED_OPPOSITE) {
+                ret = TransactionType2.PAIRED;
+            } else if (type == TransactionType2.TRANSFER) {
+                ret = TransactionType2.TRANSFER_OUT;
             } else {
-                ret = TransactionType.OTHER_IN;
+                ret = TransactionType2.CREDIT;
             }
         }
         return ret;
@@ -139,10 +139,10 @@ public class CellBinder {
     public static Category categoryOrOther(Category category) {
         // An income category maps to the "Miscellaneous" expense category. Any other group maps to
         // the "Other" income category.
-        if (category.getGroup() == CategoryKind.INCOME) {
-            return CategoryResolver.getInstance("Miscellaneous", CategoryKind.EXPENSE);
+        if (category.getGroup() == TransactionType.INCOME) {
+            return Account.getInstance("Miscellaneous", TransactionType.EXPENSE);
         } else {
-            return CategoryResolver.getInstance("Other", CategoryKind.INCOME);
+            return Account.getInstance("Other", TransactionType.INCOME);
         }
     }
 

@@ -7,7 +7,7 @@ public class CellUtils {
 
     // Static methods ---------------------------------------------------------
     
-    public static Cell copyCell(Cell cell) {
+    public static Transaction copyCell(Transaction cell) {
         // Snapshot of nine cell fields into a CellCopy.
         return new CellCopy(cell.getType(),
                             cell.getFlags(),
@@ -23,9 +23,9 @@ public class CellUtils {
     /**
      * Creates a cell editor from a cell
      */
-    public static EditableCell createEditor(Cell cell) {
+    public static StatementPresenter createEditor(Transaction cell) {
         // Starts from an empty editor so only what fillRecord copies from the cell is set.
-        EditableCell editor = CellEditorImpl.createEmpty();
+        StatementPresenter editor = SpecialAccount.createEmpty();
         CellBinder.fillRecord(cell, editor);
         return editor;
     }

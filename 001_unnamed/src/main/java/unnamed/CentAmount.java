@@ -30,9 +30,9 @@ public final class CentAmount implements Amount {
   public final Amount add2(Amount v) {
     if (v instanceof CentAmount) {
       int value = ((CentAmount)v).cents;
-      // If the sum would pass Integer.MAX_VALUE, the long sum goes to MoneyParser instead of
+      // The sum is taken as a long, so one beyond the int range goes to MoneyParser instead of
       // wrapping.
-      return Integer.MAX_VALUE - value < this.cents ? MoneyParser.fromCents((long)this.cents + (long)value) : new CentAmount(this.cents + value);
+      return MoneyParser.fromCents((long)this.cents + (long)value);
     } else {
       return MoneyParser.fromCents(this.toBigDecimal().add(v.toBigDecimal()).unscaledValue().longValue());
     }
@@ -40,7 +40,7 @@ public final class CentAmount implements Amount {
 
   public final Amount subtract2(Amount v) {
     if (v instanceof CentAmount) {
-      return MoneyParser.fromCents((long)(this.cents - ((CentAmount)v).cents));
+      return MoneyParser.fromCents((long)this.cents - ((CentAmount)v).cents);
     } else {
       return MoneyParser.fromCents(this.toBigDecimal().subtract(v.toBigDecimal()).unscaledValue().longValue());
     }

@@ -57,7 +57,7 @@ public class CheckPanel extends JPanel implements ActionListener, Observer, Obse
 		printerPanel = SwingUtils.createVerticalPanel(null);
 		PrintLayoutListModel printerModel = new PrintLayoutListModel(Application.getInstance().
 			getBudget().
-			getPrintingPreferences());
+			getValidator());
 		printerCombo = new JComboBox(printerModel);
 		printerPanel.add(Box.createHorizontalGlue());
 		printerPanel.add(printLabel = new JLabel("Print:"));
@@ -162,7 +162,7 @@ public class CheckPanel extends JPanel implements ActionListener, Observer, Obse
 
 		if (src == recordButton)
 		{
-			printerSettings.recordEntry(p);
+			printerSettings.removeItem(p);
 			applyRecord(cell, t);
 			headerPanel.setModel(createBlankCheck());
 			repaint();
@@ -228,7 +228,7 @@ public class CheckPanel extends JPanel implements ActionListener, Observer, Obse
 			Institution register = (Institution) registers.getAccount(cell.getDays());
 			register.addTransaction(record);
 				
-			if (operation == TransactionType2.TRANSFER)
+			if (operation == TransactionType2.TRANSFER_OUT)
 			{
 				register = (Institution) registers.getAccount(cell.getMonths());
 					

@@ -24,18 +24,18 @@ public class CheckPrinter implements Printable
 {
 	/** The zero-based index of the data field for the check date. */
 	public static final int DATE_FIELD         = 0;
-	/** The zero-based index of the data field for the check number. */
+	/** The zero-based index of the data field for the payee line. */
 	public static final int NUMBER_FIELD       = 1;
 	/** The zero-based index of the data field for the check amount. */
 	public static final int AMOUNT_FIELD       = 2;
 	/**
-	 * Filled from the amount field's text with each '.' replaced by ','.
+	 * The amount in words, written out from the amount field's text.
 	 */
 	public static final int AMOUNT_WORDS_FIELD = 3;
-	/** The zero-based index of the data field for the payee. */
+	/** The zero-based index of the data field for the memo line. */
 	public static final int PAYEE_FIELD        = 4;
 	/**
-	 * Filled from the transaction's secondary cell; drawCheck does not draw this field.
+	 * Filled from the transaction's category; drawCheck does not draw this field.
 	 */
 	public static final int MEMO_FIELD         = 5;
 	public static final int STATUS_FIELD       = 6;
@@ -134,11 +134,11 @@ public class CheckPrinter implements Printable
 			}
 			
 			fieldValues[i][DATE_FIELD] = CurrencyFormats.primaryFormat.format(items[j].getDate());
-			fieldValues[i][NUMBER_FIELD] = items[j].getNumber();
+			fieldValues[i][NUMBER_FIELD] = items[j].getTitle();
 			fieldValues[i][AMOUNT_FIELD] = CurrencyFormats.plainFormat.format(items[j].getAmount());
 			fieldValues[i][AMOUNT_WORDS_FIELD] = TextUtil.replaceChars(fieldValues[i][AMOUNT_FIELD], '.', ',');
-			fieldValues[i][PAYEE_FIELD] = items[j].getPayee();
-			fieldValues[i][MEMO_FIELD] = items[j].getSecondaryCell().toString();
+			fieldValues[i][PAYEE_FIELD] = items[j].getDescription();
+			fieldValues[i][MEMO_FIELD] = items[j].getCategory().toString();
 		}
 	}
 
@@ -194,7 +194,7 @@ public class CheckPrinter implements Printable
 			{
 				// Stub j sits below its check. For example, with check Y 540, offset 120 and row
 				// height 30, stub 1 is at 540 + 120 + 30 = 690.
-				int stubY = checkY + stubTable.getOffsetY() + (stubTable.getRowHeight() * j);
+				int stubY = checkY + stubTable.getSortColumn() + (stubTable.getSelectedIndex() * j);
 				drawStub(fieldValues[i], stubTable, stubY);
 			}
 		}
@@ -217,7 +217,7 @@ public class CheckPrinter implements Printable
 	}
       
 	/**
-	 * Draws fields 0 to 4, date through payee. Layout slot 5 positions the logo, whose bottom edge
+	 * Draws fields 0 to 4, date through memo. Layout slot 5 positions the logo, whose bottom edge
 	 * sits on that slot's Y.
 	 */
 	private final void drawCheck(String[] fieldValues, LayoutState actualRects, int checkY)
@@ -263,10 +263,10 @@ public class CheckPrinter implements Printable
 	 */
 	private final void drawStub(String[] fieldValues, IntArrayValues shape, int stubY)
 	{
-		int[] columnXs = shape.getXs();
-		int[] columnYs = shape.getYs();
-		int[] columnWidths = shape.getWidths();
-		int columnOffset = shape.getOffsetX();
+		int[] columnXs = shape.getOrders();
+		int[] columnYs = shape.getPositions();
+		int[] columnWidths = shape.getSizes();
+		int columnOffset = shape.getScrollPosition();
 		int[] columnValues = shape.getValues();
 		
 		for (int i = 0, n = columnValues.length; i < n; i ++, i ++)

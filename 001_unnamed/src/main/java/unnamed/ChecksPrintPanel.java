@@ -128,7 +128,7 @@ public class ChecksPrintPanel extends JPanel implements ActionListener, Observer
             {
                 // The pageable is shared, so its contents are replaced before every preview or
                 // print.
-                PrintUtil.pageable.setContents(
+                PrintUtil.pageable.setChecks(
                     transactions, (ListEntry) typeCombo.getSelectedItem(),
                     this.account.getLayoutIndex()
                 );
@@ -226,7 +226,7 @@ public class ChecksPrintPanel extends JPanel implements ActionListener, Observer
 
         
         final JPanel buttonPanel = SwingUtils.createVerticalPanel( BorderFactory.createEmptyBorder( 12, 0, 0, 0 ) );
-        PrintLayoutListModel m = new PrintLayoutListModel( Application.getInstance().getBudget().getPrintLayouts() );
+        PrintLayoutListModel m = new PrintLayoutListModel( Application.getInstance().getBudget().getValidator() );
         typeCombo = new JComboBox( m );
         // JComboBox rejects index 0 on an empty model, so at least one print layout must exist.
         typeCombo.setSelectedIndex( 0 );

@@ -9,10 +9,10 @@ public interface ContextProvider {
 	 * The return types, not the method names, tell what each accessor supplies.
 	 */
 	public PropertyIds getLayoutModel();
-	public AccountList getSettings();
-	public ItemProvider getDataSource();
-	public EntryContainer getFormatter();
-	public AccountStore getRenderer();
+	public AccountList getAccountList();
+	public ItemProvider getItemProvider();
+	public EntryContainer getEntryContainer();
+	public AccountStore getAccountStore();
 	public ItemCollection getValidator();
 	public TransactionListener getContext();
 }

@@ -4,6 +4,7 @@ import java.net.URL;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.StringTokenizer;
 
 /**
@@ -15,10 +16,11 @@ import java.util.StringTokenizer;
 public class Cookie2 implements Comparable {
 	/**
 	 * Tried in order for the expires attribute; the first pattern that parses sets the expiry.
+	 * HTTP dates use English day and month names, whatever the user's locale.
 	 */
 	private SimpleDateFormat dateFormats[] = {
-		new SimpleDateFormat("EEE, dd MMM yy HH:mm:ss z"),
-		new SimpleDateFormat("EEE, dd-MMM-yy HH:mm:ss z"),
+		new SimpleDateFormat("EEE, dd MMM yy HH:mm:ss z", Locale.US),
+		new SimpleDateFormat("EEE, dd-MMM-yy HH:mm:ss z", Locale.US),
 	};
 	
 	private String name,value,version,domain,path;

@@ -37,7 +37,7 @@ public class CookieSweeper
     public void showFrame(Frame frame)
     {
         // Set before super.showFrame, so the scan of this frame sees today as Value.defaultDate.
-        Value.defaultDate = CheckConstants.today;
+        KeyParser.defaultDate = CheckConstants.today;
 
         super.showFrame(frame);
         finishCycle();

@@ -30,7 +30,7 @@ public class CreditLimitPanel extends StatementPanel {
     }
 
     public void refresh() {
-        DateRange range = (DateRange) value;
+        DateRange range = (DateRange) selection;
         // The range's lower bound is shown as the credit limit and its upper bound as available
         // credit.
         showAmount(creditLimitLabel, range.getLowerBound());

@@ -82,7 +82,7 @@ public class DataLabel implements ImportItem {
             + "\" is not a recognizable data label.");
     }
 
-    public boolean matches(Value value) {
+    public boolean matches(KeyParser value) {
         int itemSize = value.getCount();
 
         if (type == LABEL_THREE && (itemSize == 13 || itemSize == 12))
@@ -162,7 +162,7 @@ public class DataLabel implements ImportItem {
         if (o instanceof DataLabel)
             return (DataLabel) o;
 
-        Value value = (Value) o;
+        KeyParser value = (KeyParser) o;
         DataLabel label;
 
         try {

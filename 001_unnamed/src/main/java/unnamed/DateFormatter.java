@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Turns a CellPosition date into text in an implementation-chosen form.
+ * Turns a DateKey date into text in an implementation-chosen form.
  */
 public interface DateFormatter {
-    String format(CellPosition date);
+    String format(DateKey date);
 }

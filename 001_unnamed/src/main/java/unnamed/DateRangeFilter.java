@@ -8,17 +8,17 @@ public class DateRangeFilter
 {
 
     private RowFilter filter;
-    private CellPosition start;
-    private CellPosition end;
+    private DateKey start;
+    private DateKey end;
 
     /** @return the first date given to the constructor. */
-    public CellPosition getEndPeriod()
+    public DateKey getEndPeriod()
     {
         return start;
     }
 
     /** @return the second date given to the constructor. */
-    public CellPosition getStartPeriod()
+    public DateKey getStartPeriod()
     {
         return end;
     }
@@ -39,7 +39,7 @@ public class DateRangeFilter
      * The two dates are only stored and handed back by the getters. accepts and merge consult the
      * wrapped RowFilter alone and never the range.
      */
-    public DateRangeFilter( RowFilter source, CellPosition start, CellPosition end )
+    public DateRangeFilter( RowFilter source, DateKey start, DateKey end )
     {
         this.filter = source;
         this.start = start;

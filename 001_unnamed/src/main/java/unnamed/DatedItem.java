@@ -16,5 +16,5 @@ public interface DatedItem
     String getName();
 
     /** @return date associated with this item. */
-    CellPosition getDate();
+    DateKey getDate();
 }

@@ -16,8 +16,8 @@ public class DebitCreditColumn implements TableColumnSpec {
     
     private static final DebitCreditColumn debitColumn = new DebitCreditColumn(true);
     private static final DebitCreditColumn creditColumn = new DebitCreditColumn(false);
-    private CellModel cellModel;
-    private static final TableCellRenderer amountRenderer = new BaseCellRenderer() {
+    private SortOrder cellModel;
+    private static final TableCellRenderer amountRenderer = new TableCellLabel() {
         {
             setHorizontalAlignment(SwingConstants.RIGHT);
         }
@@ -26,9 +26,9 @@ public class DebitCreditColumn implements TableColumnSpec {
                                                         boolean isSelected, boolean hasFocus,
                                                         int row, int column) {
             super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-            // Non-null values must be gj instances or the cast throws; null shows as blank.
+            // Non-null values must be Amount instances or the cast throws; null shows as blank.
             if (value != null) {
-                setText(AmountFormats.plainFormat.format((gj) value));
+                setText(CurrencyFormats.plainFormat.format((Amount) value));
             } else {
                 setText("");
             }
@@ -49,14 +49,14 @@ public class DebitCreditColumn implements TableColumnSpec {
         return creditColumn;
     }
     
-    public Object getCellValue(Cell cell, int row) {
+    public Object getCellValue(Transaction cell, int row) {
         // A cell appears in exactly one of the two columns: the one whose side matches its type.
         if (isDebit != cell.getType().isDebit()) {
             return null;
         }
-        // Cells with flag bit 4 set show Amounts.nullValue instead of their amount.
-        if ((cell.getFlags() & 4) == 4) {
-            return Amounts.nullValue;
+        // Cells with flag bit 4 set show CheckConstants.nullValue instead of their amount.
+        if ((cell.getKind() & 4) == 4) {
+            return CheckConstants.nullValue;
         }
         return cell.getAmount();
     }
@@ -71,36 +71,36 @@ public class DebitCreditColumn implements TableColumnSpec {
         // element class.
         Class clazz = valueArrayClass;
         if (clazz == null) {
-            clazz = loadClass("[Lgj;", false);
+            clazz = loadClass(Amount[].class.getName(), false);
             valueArrayClass = clazz;
         }
         return clazz;
     }
     
-    public boolean isCellEditable2(Cell cell, int index) {
+    public boolean isCellEditable2(Transaction cell, int index) {
         // Editable only on the cell's own side and when flag bit 2 is clear.
         return isDebit == cell.getType().isDebit()
-            && (cell.getFlags() & 2) != 2;
+            && (cell.getKind() & 2) != 2;
     }
     
-    public boolean canDropOn(Object value, Cell cell, int index) {
-        if (cell instanceof EditableCell) {
-            gj oldValue = cell.getAmount();
-            gj newValue = (gj) value;
+    public boolean canDropOn(Object value, Transaction cell, int index) {
+        if (cell instanceof StatementPresenter) {
+            Amount oldValue = cell.getAmount();
+            Amount newValue = (Amount) value;
             // Equal amounts change nothing. Otherwise the amount is set first, then the old value
             // is taken out of and the new one put into the same row and column of two grids: the
-            // cell's category and the grid TableUpdater.findEntry returns.
+            // cell's category and the grid EntryLookup.findEntry returns.
             if (!oldValue.equals(newValue)) {
-                ((EditableCell) cell).setAmount(newValue);
-                CellPosition position = cell.getPosition();
-                int row = position.getRow();
-                int column = position.getColumn();
-                CellGrid grid = (CellGrid) cell.getCategory();
-                TableUpdater.removeFromCell(grid, row, column, oldValue);
-                TableUpdater.addToCell(grid, row, column, newValue);
-                grid = (CellGrid) TableUpdater.findEntry(cell);
-                TableUpdater.removeFromCell(grid, row, column, oldValue);
-                TableUpdater.addToCell(grid, row, column, newValue);
+                ((StatementPresenter) cell).setBalance(newValue);
+                DateKey position = cell.getDate();
+                int row = position.getDay();
+                int column = position.getMonth();
+                TransactionRegister grid = (TransactionRegister) cell.getCategory();
+                EntryLookup.removeFromCell(grid, row, column, oldValue);
+                EntryLookup.addToCell(grid, row, column, newValue);
+                grid = (TransactionRegister) EntryLookup.findEntry(cell);
+                EntryLookup.removeFromCell(grid, row, column, oldValue);
+                EntryLookup.addToCell(grid, row, column, newValue);
             }
             return true;
         }
@@ -109,7 +109,7 @@ public class DebitCreditColumn implements TableColumnSpec {
     
     // Implemented TableColumnSpec methods ---------------------------------
     
-    public CellHandler getColumnAt(int index) {
+    public SortableComparator getColumnAt(int index) {
         return cellModel;
     }
     
@@ -165,7 +165,7 @@ public class DebitCreditColumn implements TableColumnSpec {
         // Only the two shared instances exist; debit uses cell model row 13, credit row 14.
         this.isDebit = isDebit;
         int row = isDebit ? 13 : 14;
-        cellModel = new CellModel(row);
+        cellModel = new SortOrder(row);
         if (isDebit) {
             title = "Debit";
         } else {

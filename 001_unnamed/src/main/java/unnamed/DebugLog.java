@@ -109,7 +109,7 @@ public class DebugLog
             // Seeking to the current length makes every write an append. If opening failed, file
             // is still null here and the resulting exception is only printed.
             file.seek( file.length() );
-            CipherFileUtil.writeText( file, message, ENCODING );
+            FileIo.writeText( file, message, ENCODING );
         }
         catch ( Exception e )
         {
@@ -180,8 +180,8 @@ public class DebugLog
     }
 
     /**
-     * Reads the file in pages and replaces each occurrence of the supplied
-     * words with X characters in the page buffer.
+     * Reads the file in pages, replaces each occurrence of the supplied
+     * words with X characters and writes the page back.
      * @param words Array of strings to be redacted. 
      * @throws UnsupportedEncodingException 
      */
@@ -200,11 +200,12 @@ public class DebugLog
             int wordLength;
             // pgOffset advances by the bytes just read, so 4096-byte pages are read back to back
             // until readAt returns -1.
-            StringBuffer page= new StringBuffer( new String( buffer, 0, length, ENCODING ) );
+            // One char per byte, so the masked page has the same length as the bytes read.
+            StringBuffer page= new StringBuffer( new String( buffer, 0, length, "ISO-8859-1" ) );
 
             for( int scan= 0, max= words.length;   scan < max;   scan++ )
             {
-                String word= words[scan];
+                String word= new String( words[scan].getBytes( ENCODING ), "ISO-8859-1" );
                 wordLength= word.length();
 
                 char[] triad = new char[wordLength];
@@ -217,6 +218,16 @@ public class DebugLog
                 // and later offsets never shift.
                 for(   ;  (occurrence = StringSearch.indexOf( page, word, occurrence )) >= 0;   )
                     page.replace( occurrence, occurrence + wordLength, redaction );
+            }
+
+            try
+            {
+                file.seek( pgOffset );
+                file.write( page.toString().getBytes( "ISO-8859-1" ) );
+            }
+            catch ( IOException e )
+            {
+                e.printStackTrace();
             }
         }
     }

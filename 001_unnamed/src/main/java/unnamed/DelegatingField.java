@@ -47,8 +47,8 @@ public class DelegatingField implements RowSource
 	public void setTransaction(TransactionType2 field)
 	{ delegate.setTransaction(field); }
 
-	public void setPage(int nr)
-	{ delegate.setPage(nr); }
+	public void setFlags(int nr)
+	{ delegate.setFlags(nr); }
 
 	public void setTitle(String title)
 	{ delegate.setTitle(title); }
@@ -62,22 +62,22 @@ public class DelegatingField implements RowSource
 	public void setItem(Category item)
 	{ delegate.setItem(item); }
 
-	public void setDueDate(ed date)
+	public void setDueDate(DateKey date)
 	{ delegate.setDueDate(date); }
 
-	public void setPeriod(ed date)
+	public void setPeriod(DateKey date)
 	{ delegate.setPeriod(date); }
 
 	public void setBalance(Amount balance)
 	{ delegate.setBalance(balance); }
 
 	public TransactionType2 getType() { return delegate.getType(); }
-	public int getKind() { return delegate.getKind(); }
+	public int getFlags() { return delegate.getFlags(); }
 	public String getNotes() { return delegate.getNotes(); }
-	public ed getDate() { return delegate.getDate(); }
+	public DateKey getDate() { return delegate.getDate(); }
 	public Category getCategory() { return delegate.getCategory(); }
 	public String getTitle() { return delegate.getTitle(); }
-	public ed getAccount() { return delegate.getAccount(); }
+	public DateKey getAccount() { return delegate.getAccount(); }
 	public String getDescription() { return delegate.getDescription(); }
 	public Amount getAmount() { return delegate.getAmount(); }
 

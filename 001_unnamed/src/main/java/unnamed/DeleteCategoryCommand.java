@@ -14,12 +14,12 @@ public class DeleteCategoryCommand extends AbstractNamedItem
     public void refresh()
     {
         Application application = Application.getInstance();
-        Budget budget = application.getBudget();
-        Categories categories = budget.getCategories();
+        ContextProvider budget = application.getBudget();
+        EntryContainer categories = budget.getEntryContainer();
 
         // The category must also be a LedgerEntry; any other implementation makes this cast throw
         // ClassCastException.
-        categories.remove((LedgerEntry) category);
+        categories.addEntry((LedgerEntry) category);
     }
 
     public Category getCategory()
@@ -27,7 +27,7 @@ public class DeleteCategoryCommand extends AbstractNamedItem
         return this.category;
     }
 
-    public DeleteCategoryCommand( Category data, CellPosition key )
+    public DeleteCategoryCommand( Category data, DateKey key )
     {
         this.category = data;
         this.key = key;

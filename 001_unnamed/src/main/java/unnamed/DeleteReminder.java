@@ -9,14 +9,14 @@ public class DeleteReminder extends AbstractNamedItem {
     private LedgerItem reminder;
 
     public void refresh() {
-        Application.getInstance().getBudget().getReminders().remove(reminder);
+        Application.getInstance().getBudget().getItemProvider().removeItem(reminder);
     }
 
     public LedgerItem getReminder() {
         return reminder;
     }
 
-    public DeleteReminder(LedgerItem deleted, CellPosition key) {
+    public DeleteReminder(LedgerItem deleted, DateKey key) {
         reminder = deleted;
         super.key = key;
         // The display name is fixed from the reminder's text when the item is built.

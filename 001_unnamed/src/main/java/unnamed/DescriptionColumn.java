@@ -17,7 +17,7 @@ public class DescriptionColumn
 		return INSTANCE;
 	}
 
-	private CellModel valueMap = new CellModel( 2 );
+	private SortOrder valueMap = new SortOrder( 2 );
 
 	public Object getCellValue( Transaction value, int column ) 
 	{
@@ -37,7 +37,7 @@ public class DescriptionColumn
 	/* (non-Javadoc)
 	 * @see unnamed.ColumnDefinition#getColumnAt(int)
 	 */
-	public CellHandler getColumnAt( int column )
+	public SortableComparator getColumnAt( int column )
 	{
 		return valueMap;
 	}
@@ -45,9 +45,9 @@ public class DescriptionColumn
 	public boolean canDropOn( Object value, Transaction row, int columnNumber )
 	{
 
-		// Only rows that are also EditableCell accept a drop. value must be a String, or the cast
+		// Only rows that are also StatementPresenter accept a drop. value must be a String, or the cast
 		// below throws.
-		if( !(row instanceof EditableCell) ) 
+		if( !(row instanceof StatementPresenter) ) 
 		{
 			return false;
 		}
@@ -58,14 +58,14 @@ public class DescriptionColumn
 		// move the amount from the old entry to the entry of the new description
 		if( !original.equals( target ) ) 
 		{
-			// The old entry is looked up before setText changes the description, because the same
+			// The old entry is looked up before setNote changes the description, because the same
 			// lookup afterwards finds the entry for the new text.
 			CategoryEntry old = EntryLookup.findEntry( row );
 
-			((EditableCell) row).setText( target );
+			((StatementPresenter) row).setNote( target );
 
 			CategoryEntry current = EntryLookup.findEntry( row );
-			CellPosition date = row.getDate();
+			DateKey date = row.getDate();
 
 			// bind the transaction to a new entry
 			if( current == null ) 
@@ -76,9 +76,9 @@ public class DescriptionColumn
 				// When no entry exists for the new description, a monthly entry is created for it
 				// and added to the budget.
 				current = new ListItem( Frequency.monthly, newTokens, date, false, newDetail );
-				Budget budget = Application.getInstance().getBudget();
+				ContextProvider budget = Application.getInstance().getBudget();
 				
-				budget.getEntries().add( current );
+				budget.getItemProvider().addItem( current );
 			}
 
 			Amount amount = row.getAmount();
@@ -86,8 +86,8 @@ public class DescriptionColumn
 			int monthNumber = date.getMonth();
 
 			// Moves the row's amount between the two entries' cells for the row's day and month.
-			EntryLookup.removeFromCell( (CellGrid) old, dayNumber, monthNumber, amount );
-			EntryLookup.addToCell( (CellGrid) current, dayNumber, monthNumber, amount );
+			EntryLookup.removeFromCell( (TransactionRegister) old, dayNumber, monthNumber, amount );
+			EntryLookup.addToCell( (TransactionRegister) current, dayNumber, monthNumber, amount );
 		}
 		// Also returns true when the description is unchanged, in which case nothing is modified.
 		return true;

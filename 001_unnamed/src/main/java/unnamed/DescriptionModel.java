@@ -61,13 +61,13 @@ public class DescriptionModel extends AbstractListModel
             for (LedgerItem item : ACCOUNT_LIST.getItems()) {
         		if (item instanceof CategoryEntry) {
         			CategoryEntry ce = (CategoryEntry)item;
-        			items.add(ce.getCategoryInfo().getCategory().getName());
+        			items.add(ce.getCategory2().getQuery().getCategory().getName());
         		}
         	}
             for (LedgerItem item : ACCOUNT_LIST.getVisibleItems()) {
         		if (item instanceof CategoryEntry) {
         			CategoryEntry ce = (CategoryEntry)item;
-        			items.add(ce.getCategoryInfo().getCategory().getName());
+        			items.add(ce.getCategory2().getQuery().getCategory().getName());
         		}
         	}
 

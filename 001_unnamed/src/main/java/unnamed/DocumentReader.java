@@ -12,7 +12,7 @@ public class DocumentReader
   /**
    * The import configuration.
    */
-  private ImportSource source;
+  private Account3 source;
   
   /**
    * The current loading task.
@@ -94,7 +94,7 @@ public class DocumentReader
   }
   
   public void notifyOption(TreeNode node)
-  { eventDispatcher.notifyValue(EventType.ADDED, node); }
+  { eventDispatcher.notifyTypeWithValue(EventType.ADDED, node); }
 
   public void addObserver(Observer observer)
   { eventDispatcher.addObserver(observer); }
@@ -110,7 +110,7 @@ public class DocumentReader
     if (!running)
       return false;
     
-    eventDispatcher.notifyValue(
+    eventDispatcher.notifyTypeWithValue(
       EventType.READING,
       new StringBuffer("Reading: ").append(sourceURL.toString()).toString());
     
@@ -150,7 +150,7 @@ public class DocumentReader
   public ErrorMessageBuilder getRecord()
   { return resolver; }
 
-  public DocumentReader(ImportSource source)
+  public DocumentReader(Account3 source)
   {
     this.source = source;
     eventDispatcher = new ObservableValue(this);

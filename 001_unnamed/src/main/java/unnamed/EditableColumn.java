@@ -12,7 +12,7 @@ import javax.swing.table.TableCellRenderer;
  * Base for columns whose cells are edited in a single-line text field.
  */
 public abstract class EditableColumn
-    implements ColumnDefinition
+    implements TableColumnSpec
 {
     public TableCellEditor cellEditor;
 
@@ -41,7 +41,7 @@ public abstract class EditableColumn
      */
     public TableCellRenderer getHeaderRenderer()
     {
-        return BaseCellRenderer.getInstance();
+        return TableCellLabel.getInstance();
     }
 
     public void setSelectedIndex(int selectedColumn)

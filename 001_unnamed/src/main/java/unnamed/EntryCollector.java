@@ -13,7 +13,7 @@ public class EntryCollector implements EventSink {
   private CreditAccount previous;
   private boolean valid;
 
-  public void handle(DataLabel label, Value value) {
+  public void handle(DataLabel label, KeyParser value) {
     boolean accepted = InputHandler.applyInput(current, label, value);
     // Once any input is rejected, valid stays false until a merge or flush resets it.
     valid &= accepted;

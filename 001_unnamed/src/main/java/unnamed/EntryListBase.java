@@ -69,7 +69,7 @@ public abstract class EntryListBase extends ObservableEntry implements Instituti
 		}
 
 		// observers are notified last.
-		observers.fireEvent(EventType.ITEM_ADDED, item);
+		observers.notifyTypeWithValue(EventType.ITEM_ADDED, item);
 		return true;
 	}
 
@@ -96,7 +96,7 @@ public abstract class EntryListBase extends ObservableEntry implements Instituti
 		}
 
 		// observers are notified last.
-		observers.fireEvent(EventType.ITEM_REMOVED, item);
+		observers.notifyTypeWithValue(EventType.ITEM_REMOVED, item);
 		return true;
 	}
 
@@ -121,7 +121,7 @@ public abstract class EntryListBase extends ObservableEntry implements Instituti
 		}
 
 		// observers are notified last.
-		observers.fireEvent(EventType.ITEM_CHANGED, item);
+		observers.notifyTypeWithValue(EventType.ITEM_CHANGED, item);
 		return b;
 	}
 

@@ -78,7 +78,7 @@ public class EntryLookup
 		String title = transaction.getTitle();
 		String memo = transaction.getDescription();
 		
-		for (Budget budget : Application.getInstance().getBudget().getBudgets().getItems())
+		for (Budget budget : Application.getInstance().getBudget().getAccountList().getAccounts())
 		{
 			if (budget instanceof Institution)
 			{

@@ -31,7 +31,7 @@ public class EventColumn implements TableColumnSpec
 	public String getTitle() { return header; }
 	public static Class entryArrayClass;
 	/**
-	 * With array false, loadClass returns the component type, so this yields the ed class. It is
+	 * With array false, loadClass returns the component type, so this yields the DateKey class. It is
 	 * cached after the first call.
 	 */
 	public Class getColumnClass()
@@ -39,7 +39,7 @@ public class EventColumn implements TableColumnSpec
 		Class elementType = entryArrayClass;
 		if (elementType == null)
 		{
-			elementType = loadClass("[Led;", false);
+			elementType = loadClass(DateKey[].class.getName(), false);
 			entryArrayClass = elementType;
 		}
 		return elementType;
@@ -53,15 +53,15 @@ public class EventColumn implements TableColumnSpec
 	}
 
 	/**
-	 * Only StatementPresenter rows take a drop, and the value must be an ed or the cast throws.
+	 * Only StatementPresenter rows take a drop, and the value must be a DateKey or the cast throws.
 	 * Returning true means the drop was handled, even when the date is unchanged.
 	 */
 	public boolean canDropOn(Object value, Transaction investor, int column)
 	{
 		if (investor instanceof StatementPresenter)
 		{
-			ed sentDate = investor.getDate();
-			ed date2 = (ed) value;
+			DateKey sentDate = investor.getDate();
+			DateKey date2 = (DateKey) value;
 			if (!sentDate.equals(date2))
 			{
 				((StatementPresenter) investor).setPeriod(date2);
@@ -161,7 +161,7 @@ public class EventColumn implements TableColumnSpec
 					text = "";
 				else
 				{
-					ed key = (ed) value;
+					DateKey key = (DateKey) value;
 					text = CurrencyFormats.secondaryFormat.format(key);
 				}
 				// The label is configured with the formatted text, not the raw date.

@@ -8,7 +8,7 @@ public interface EventSink {
     int STATE_IDLE = 0;
     int STATE_ACTIVE = 1;
 
-    void handle(DataLabel key, Value value);
+    void handle(DataLabel key, KeyParser value);
 
     void accept(Object value);
 

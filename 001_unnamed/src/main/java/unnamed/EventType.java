@@ -203,4 +203,40 @@ public class EventType {
     public static final int EVENT_53;
     public static final int EVENT_54;
 
+    // The names senders and listeners use. Names on one line share a code, so that each sender
+    // and its listeners meet.
+    public static final int ITEM_ADDED = ADDED, SOURCE_ADDED = ADDED, INSERTED = ADDED,
+        TRANSACTION_ADDED = ADDED;
+    public static final int ITEM_REMOVED = REMOVED, SOURCE_REMOVED = REMOVED,
+        EVENT_TRANSACTION_DELETED = REMOVED;
+    public static final int ITEM_CHANGED = UPDATED, SOURCE_UPDATED = UPDATED, CHANGED = UPDATED,
+        ITEM_RESTORED = UPDATED, TRANSACTION_UPDATED = UPDATED, EVENT_CHECK_VOIDED = UPDATED;
+    /** A scout run or a search starts. */
+    public static final int STARTED = EVENT_0, LOADING = EVENT_0, SCOUT_STARTED = EVENT_0,
+        SESSION_RESET = EVENT_0, SEARCH_STARTED = EVENT_0, FIND_REQUESTED = EVENT_0;
+    /** A scout run or a search ends. */
+    public static final int FINISHED = EVENT_1, LOADED = EVENT_1, SCOUT_STOPPED = EVENT_1,
+        UPDATE_FINISHED = EVENT_1, SEARCH_STOPPED = EVENT_1, STOP_REQUESTED = EVENT_1;
+    public static final int PROGRESS = EVENT_2, READING = EVENT_2;
+    public static final int SESSION_CHANGED = EVENT_3, ACCOUNT_LINKED = EVENT_3;
+    public static final int SESSION_CLOSED = EVENT_4;
+    public static final int ACCOUNT_CHANGED = EVENT_5, SELECTED = EVENT_5;
+    public static final int BUDGET_CHANGED = EVENT_6, ACCOUNT_SET = EVENT_6;
+    public static final int TRANSACTIONS_CHANGED = EVENT_7;
+    public static final int EVENT_REMINDER_SKIPPED = EVENT_8, SKIP = EVENT_8;
+    public static final int EVENT_REMINDER_DELETED = EVENT_9, DELETE = EVENT_9;
+    public static final int ENTRY_ADDED = EVENT_10;
+    public static final int ENTRY_REMOVED = EVENT_11, EVENT_CATEGORY_DELETED = EVENT_11;
+    public static final int SELECTION = EVENT_12;
+    public static final int SELECTION_CHANGED = EVENT_13;
+    public static final int TEXT_CHANGED = EVENT_14;
+    public static final int OPTIONS_CHANGED = EVENT_15;
+    public static final int LAYOUT_CHANGED = EVENT_16;
+    public static final int RESET = EVENT_17;
+    public static final int CIPHER_RESET = EVENT_21;
+    public static final int ENCRYPT_CIPHER = EVENT_22;
+    public static final int DECRYPT_CIPHER = EVENT_23;
+    public static final int OUTPUT_FILE = EVENT_24;
+    public static final int DATA_FILE = EVENT_25;
+
 }

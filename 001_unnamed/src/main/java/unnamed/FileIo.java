@@ -237,8 +237,8 @@ public class FileIo {
             }
 
             chunk     = text.toString().getBytes(charset);
-            // Encrypts in place into the same array.
-            encrypt.doFinal(chunk, 0, chunk.length, chunk);
+            // The result may be longer than the input: a padding cipher adds a block.
+            chunk     = encrypt.doFinal(chunk);
             file.write(chunk);
             // The encrypted path returns bytes, not characters.
             len       = chunk.length;

@@ -22,7 +22,7 @@ public class FormDataQueue implements FormSource2
 
     private FormConfig config;
 
-    private FormContext context;
+    private ResourceRegistry context;
 
     public void setItems( List pData )
     {
@@ -85,7 +85,7 @@ public class FormDataQueue implements FormSource2
         forms.clear();
     }
 
-    public FormDataQueue(Map cache, CacheDecider filter, FormConfig config, FormContext formController)
+    public FormDataQueue(Map cache, CacheDecider filter, FormConfig config, ResourceRegistry formController)
     {
         this.cache = cache;
         cachePolicy = filter;

@@ -156,7 +156,7 @@ public class FoundAccountDialog implements ActionListener {
 		Amount balance = newAccount.getAmount();
 
 		if (balance != null)
-			balanceLabel.setText(CurrencyFormats.parenFormat.formatAmount(balance));
+			balanceLabel.setText(CurrencyFormats.parenFormat.format(balance));
 	}
 
 	/**

@@ -38,7 +38,7 @@ public class FrameLoader {
      * requests along the way.
      */
     public static Frame [] loadFrames(FormRequest request,
-        FormContext fc) throws IOException {
+        ResourceRegistry fc) throws IOException {
         List out = createFrames(request, fc);
         return (Frame []) out.toArray(new Frame[out.size()]);
     }
@@ -48,7 +48,7 @@ public class FrameLoader {
      * with "_" is looked up on the parent. The request's target must be non-null.
      */
     private static List createFrames(FormRequest request,
-        FormContext fc) throws IOException {
+        ResourceRegistry fc) throws IOException {
         Frame currentFrame = ScriptHelper.findFrame(request.getForm());
         Frame window = currentFrame;
         String targetName = request.getTarget();
@@ -116,7 +116,7 @@ public class FrameLoader {
     public static synchronized
         Frame createFrame(HTMLFrameElement frameElement,
         Frame newParent, GeneratedReport report,
-        FormContext fc) {
+        ResourceRegistry fc) {
         Frame newFrame;
 
         if (newParent == null) {
@@ -136,7 +136,7 @@ public class FrameLoader {
      * frames loaded so far are kept.
      */
     private static List processFrameLoads(Frame parent,
-        FormContext context, GeneratedReport report) throws IOException {
+        ResourceRegistry context, GeneratedReport report) throws IOException {
         List newFrames = new LinkedList();
         FormRequest request = null;
 
@@ -146,7 +146,7 @@ public class FrameLoader {
         do {
             try {
                 // Cleared so that only requests raised by this load are considered.
-                context.clearRequests();
+                context.clear();
                 PageLoader.loadDocument(parent, report);
                 report = null;
                 request = resolveNextRequest(parent, newFrames, context);
@@ -194,7 +194,7 @@ public class FrameLoader {
      * navigation here. Children load only once this frame stops navigating.
      */
     private static FormRequest resolveNextRequest(Frame parent,
-        List newFrames, FormContext context) throws IOException {
+        List newFrames, ResourceRegistry context) throws IOException {
         createChildFrames(parent, context);
 
         FormRequest request = takeNextRequest(parent, context);
@@ -220,7 +220,7 @@ public class FrameLoader {
      * stop its siblings.
      */
     private static void loadChildFrames(Frame parent,
-        FormContext fc) throws IOException {
+        ResourceRegistry fc) throws IOException {
         List newFrames = parent.getFrames();
         HTMLDocument htmlDocument = parent.getHTMLDocument();
 
@@ -253,7 +253,7 @@ public class FrameLoader {
      * objects are not kept here; loadChildFrames later reads the frames back through
      * parent.getFrames().
      */
-    private static void createChildFrames(Frame parent, FormContext context) {
+    private static void createChildFrames(Frame parent, ResourceRegistry context) {
         new LinkedList();
 
         HTMLDocument htmlDocument = parent.getHTMLDocument();
@@ -304,7 +304,7 @@ public class FrameLoader {
      * queue is cleared. Requests with other targets are dropped one at a time.
      */
     private static FormRequest takeNextRequest(Frame parent,
-        FormContext context) {
+        ResourceRegistry context) {
         ScriptLoader jsProcessor = parent.getJSProcessor();
 
         jsProcessor.runScript("this.onload()",
@@ -313,9 +313,9 @@ public class FrameLoader {
         jsProcessor.runScript("this.onload()", parent, null);
         jsProcessor.reset();
 
-        List requests = context.getRequests();
+        List requests = context.getItems();
 
-        // discardRequest must remove the request from the list returned by getRequests; otherwise
+        // remove must take the request out of the list returned by getItems; otherwise
         // this loop never ends.
         while (!requests.isEmpty()) {
             FormRequest next = (FormRequest) requests.get(0);
@@ -323,11 +323,11 @@ public class FrameLoader {
 
             if (target.equals("_blank") || target.equals("_top") ||
                 target.equals("_self") || target.length() == 0) {
-                context.clearRequests();
+                context.clear();
                 return next;
             }
             else {
-                context.discardRequest(next);
+                context.remove(next);
             }
         }
 

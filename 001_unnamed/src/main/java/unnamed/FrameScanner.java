@@ -1,10 +1,10 @@
 package unnamed;
 
-import com.jalvito.dom.NodeImpl;
 import com.jalvito.js.obj.Frame;
 
 import java.util.List;
 
+import org.apache.xerces.dom.NodeImpl;
 import org.w3c.dom.html.HTMLDocument;
 
 /**
@@ -42,7 +42,7 @@ public abstract class FrameScanner implements ScanTarget {
         for (int i = 0, len = frames.size(); i < len; ++i) {
             // Each entry must be a NodeImpl whose scriptable is a Frame, or the cast fails.
             NodeImpl node = (NodeImpl) frames.get(i);
-            Frame child = (Frame) node.getScriptable();
+            Frame child = (Frame) ScriptHelper.getScriptable2(node);
             scanDocument(child);
         }
     }

@@ -11,9 +11,9 @@ public class GeneratedReport {
      * Tracks the request key on the context before fetching; the page text written into sb becomes
      * getText().
      */
-    public GeneratedReport(FormRequest request, FormContext context) throws IOException {
+    public GeneratedReport(FormRequest request, ResourceRegistry context) throws IOException {
         StringBuffer sb = new StringBuffer();
-        context.track(request.getKey());
+        context.accepts(request.getKey());
         renderResult = PageFetcher.getInstance().fetch(request, sb, context, true);
         text = sb.toString();
     }

@@ -60,7 +60,7 @@ public class HelpDialog extends JDialog implements ActionListener {
         if (url != null) {
             try {
                 BrowserLauncher.openURL(url);
-            } catch (IOException ioex) {
+            } catch (Exception ioex) {
                 ioex.printStackTrace();
             }
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.jalvito.dom.PageDocumentBuilder;
 import com.jalvito.js.obj.Frame;
 
 import java.io.IOException;
@@ -25,7 +26,7 @@ public class HtmlFrameParser extends Parser {
      */
     private static final HTMLDocumentImpl document = new HTMLDocumentImpl();
 
-    private static final HTMLBuilder builder = new HTMLBuilder();
+    private static final HTMLBuilder builder = new PageDocumentBuilder();
 
     private AsyncHtmlEditorKit parserFactory;
 

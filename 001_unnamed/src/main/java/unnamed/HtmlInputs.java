@@ -9,7 +9,7 @@ public class HtmlInputs {
      * Needs a non-empty value and a name containing "date" or "day" but not "month".
      */
     public static boolean isDateField(HTMLInputElement elem) {
-        if(TextUtils.isNotEmpty(elem.getValue())) {
+        if(TextUtil.isNotEmpty(elem.getValue())) {
             String name = elem.getName().toLowerCase();
             if((name.indexOf("date") >= 0) || (name.indexOf("day") >=0)) {
                 if(name.indexOf("month") < 0) {
@@ -21,7 +21,7 @@ public class HtmlInputs {
     }
 
     public static boolean isMonthField(HTMLInputElement elem) {
-        if(TextUtils.isNotEmpty(elem.getValue())) {
+        if(TextUtil.isNotEmpty(elem.getValue())) {
             String name = elem.getName().toLowerCase();
             if(name.indexOf("month") > -1) return true;
         }
@@ -33,12 +33,12 @@ public class HtmlInputs {
      */
     public static boolean isCurrentYearField(HTMLInputElement elem) {
         String date = elem.getValue();
-        return (date.equals(String.valueOf(Amounts.today.getYear()))) ||
-               (date.equals(String.valueOf(Amounts.today.getYear()-1)));
+        return (date.equals(String.valueOf(CheckConstants.today.getDay()))) ||
+               (date.equals(String.valueOf(CheckConstants.today.getDay()-1)));
     }
 
     public static boolean isActionField(HTMLInputElement elem) {
-        int action = KeyParser.parse(elem.getValue()).getCode();
+        int action = KeyParser.parse(elem.getValue()).getCount();
         return (action == 13);
     }
 }

@@ -42,7 +42,7 @@ public class HtmlParser
         throws IOException
     {
         // The page URL serves as the title, which becomes the input source's system id.
-        RenderedContent page = src.getRenderResult();
+        PageRequest page = src.getRenderResult();
         String title = page.getUrl().toString();
         Reader reader = new StringReader(src.getText());
 

@@ -8,7 +8,7 @@ public class InactiveAccountNode extends AbstractNamedItem {
 	 */
 	public void refresh() {
 		account.setHidden(true);
-		Application.getInstance().getBudget().getSettings().removeAccount(account);
+		Application.getInstance().getBudget().getAccountList().removeAccount(account);
 	}
 
 	public Account getAccount() {

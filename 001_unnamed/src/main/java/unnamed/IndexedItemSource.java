@@ -7,10 +7,10 @@ public interface IndexedItemSource {
     
     // Interface methods ---------------------------------------------
     
-    public Cell[] getItemsInRange(Integer key, int start, int end);
-    public Cell[] getItems(Integer key);
-    public boolean isSelectable(Integer key, Cell cell);
-    public boolean isVisible(Integer key, Cell cell);
-    public boolean isRemovable(Integer key, Cell cell);
+    public Transaction[] getItemsInRange(Integer key, int start, int end);
+    public Transaction[] getItems(Integer key);
+    public boolean isSelectable(Integer key, Transaction cell);
+    public boolean isVisible(Integer key, Transaction cell);
+    public boolean isRemovable(Integer key, Transaction cell);
     
 }

@@ -8,7 +8,7 @@ public class InputHandler
 	 * Stores one labelled value into the account field chosen by filter.getCount(). Returns true
 	 * while more input is wanted. A value with count 16 changes nothing.
 	 */
-	public static boolean applyInput(CreditAccount accountNumber, DataLabel filter, Value value)
+	public static boolean applyInput(CreditAccount accountNumber, DataLabel filter, KeyParser value)
 	{
 		// Returns false once the value has been stored in a field of the account.
 		boolean continueProcessing = true;
@@ -99,11 +99,11 @@ public class InputHandler
 				continueProcessing = false;
 				break;
 			case 16:
-				accountNumber.setAccount((ed) amount);
+				accountNumber.setAccount((DateKey) amount);
 				continueProcessing = false;
 				break;
 			case 17:
-				accountNumber.setTargetAccount((ed) amount);
+				accountNumber.setTargetAccount((DateKey) amount);
 				continueProcessing = false;
 				break;
 			case 19:

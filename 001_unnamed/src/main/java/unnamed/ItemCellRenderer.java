@@ -86,7 +86,7 @@ public class ItemCellRenderer implements ListCellRenderer
    		// Colours are reset on every call, so the red for a negative value applies only to the
    		// cell being rendered.
    		Institution account = (Institution) item;
-   		valueLabels[ 0 ].setText( account.getLabel() );
+   		valueLabels[ 0 ].setText( account.getTitle() );
    		Color background;
    		Color foreground;
    		Color valueColor;
@@ -108,7 +108,7 @@ public class ItemCellRenderer implements ListCellRenderer
    		setEnabled( list.isEnabled() );
    		setFont( list.getFont() );
    
-   		Transaction[] items = account.getItems();
+   		Transaction[] items = account.getAllItems();
    		Amount[] values = new Amount[3];
          // A DateRange shows its lower bound, middle and upper bound. Other accounts show their
          // amount, the sum of their items, and the total of the two. Example: 100 and -30 give 70.
@@ -120,8 +120,8 @@ public class ItemCellRenderer implements ListCellRenderer
             values[2] = interval.getUpperBound();
             
          } else {
-            values[ 0 ] = account.getAmount();
-            values[ 1 ] = TransactionUtil.sumAmounts( items );
+            values[ 0 ] = account.getClearedBalance();
+            values[ 1 ] = CellBinder.sumAmounts( items );
             values[ 2 ] = values[ 0 ].add2( values[ 1 ] );
          }
    		int count = valueLabels.length;

@@ -35,7 +35,7 @@ public class ItemEventObserver implements Observer
       {
          // Removal also queues a delete-category command dated today.
          container.removeEntry( account );
-         Application.getInstance().getBudget().getCommandQueue().execute(
+         Application.getInstance().getBudget().getContext().addItem(
                  new DeleteCategoryCommand( account, CheckConstants.today ) );
       }
    }

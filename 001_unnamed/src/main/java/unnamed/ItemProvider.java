@@ -8,17 +8,17 @@ public interface ItemProvider
 {
 
     /** @return array of all items */
-    DailyItem[] getItems();
+    LedgerItem[] getItems();
 
     /** @return items that belong to the specified date */
-    DailyItem[] getItemsFor( CellPosition key );
+    LedgerItem[] getItemsFor( DateKey key );
 
     /** Removes the argument from the collection. */
-    void removeItem( DailyItem row );
+    void removeItem( LedgerItem row );
 
     /** Adds the argument to the collection. */
-    void addItem( DailyItem row );
+    void addItem( LedgerItem row );
 
     /** @return items that are visible */
-    DailyItem[] getVisibleItems();
+    LedgerItem[] getVisibleItems();
 }

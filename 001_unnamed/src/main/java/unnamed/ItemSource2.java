@@ -7,11 +7,11 @@ public interface ItemSource2 {
     
     // Interface methods --------------------------------------------
     
-    public Cell[] getItemsInRange(CellPosition start, CellPosition end);
-    public Cell[] getAllItems();
+    public Transaction[] getItemsInRange(DateKey start, DateKey end);
+    public Transaction[] getAllItems();
     
-    public boolean isSelectable(Cell cell);
-    public boolean isVisible(Cell cell);
-    public boolean isRemovable(Cell cell);
+    public boolean isSelectable(Transaction cell);
+    public boolean isVisible(Transaction cell);
+    public boolean isRemovable(Transaction cell);
     
 }

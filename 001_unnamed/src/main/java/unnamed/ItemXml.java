@@ -9,7 +9,7 @@ public class ItemXml {
      * Returns null when there is no item element. A year, month or count that is not a number
      * makes Integer.parseInt throw NumberFormatException.
      */
-    public static Cell parse(StringBuffer buf) {
+    public static GridCell parse(StringBuffer buf) {
         String cellXml = TextUtil.between("<item>", "</item>", buf);
         if (cellXml == null) return null;
 
@@ -18,7 +18,7 @@ public class ItemXml {
             count = Integer.parseInt(TextUtil.between("<count>", "</count>", cellXml));
         Amount total = MoneyParser.parse(TextUtil.between("<amount>", "</amount>", cellXml));
         
-        Cell c = new Cell(year, month);
+        GridCell c = new GridCell(year, month);
         c.setCount(count);
         c.setValue(total);
         return c;
@@ -28,7 +28,7 @@ public class ItemXml {
      * The year comes from getRow and the month from getCol. The amount is written in its string
      * form, which parse reads back with MoneyParser.
      */
-    public static StringBuffer format(Cell c) {
+    public static StringBuffer format(GridCell c) {
         StringBuffer b = new StringBuffer("<item>");
         b.append("<year>").append(c.getRow()).append("</year>");
         b.append("<month>").append(c.getCol()).append("</month>");

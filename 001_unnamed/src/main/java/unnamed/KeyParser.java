@@ -24,7 +24,7 @@ public class KeyParser
     public static final int KIND_INTEGER = 14;
     public static final int KIND_TEXT = 15;
     public static final int KIND_EMPTY = 16;
-    public static CellPosition defaultDate;
+    public static DateKey defaultDate;
     private static final Calendar calendar = new GregorianCalendar(2004, 0, 1);
     private Object raw;
     private int kind;
@@ -41,8 +41,8 @@ public class KeyParser
     public static KeyParser parse(String source)
     {
         KeyParser result = null;
-        String text = TextUtils.normalize(TextUtils.strip(source));
-        Date date = DateComparator.parseLooseDate(text);
+        String text = TextUtil.normalize(TextUtil.strip(source));
+        Date date = DateUtils.parseLooseDate(text);
         if(date != null)
             result = new KeyParser(date);
         if(result == null)
@@ -68,7 +68,7 @@ public class KeyParser
         }
         if(result == null)
         {
-            TransactionType type = TypeParser.findType(text);
+            TransactionType2 type = TransactionTypes.findType(text);
             if(type != null)
                 result = new KeyParser(type);
         }
@@ -210,7 +210,7 @@ public class KeyParser
         raw = new SimpleDate(year, calendar.get(2), calendar.get(5));
     }
 
-    public KeyParser(TransactionType type)
+    public KeyParser(TransactionType2 type)
     {
         kind = 11;
         raw = type;
@@ -237,6 +237,6 @@ public class KeyParser
     static 
     {
         // Read once at class load, so the fallback year stays fixed while the program runs.
-        defaultDate = Amounts.today;
+        defaultDate = CheckConstants.today;
     }
 }

@@ -495,7 +495,7 @@ public class LayoutEditorPanel extends JPanel implements MouseListener, MouseMot
 		}
 
 		// Observers are told of every press, even one that changes nothing.
-		notifier.notifyEvent(EventType.LAYOUT_CHANGED);
+		notifier.notifyType(EventType.LAYOUT_CHANGED);
 	}
 
 	public void mouseReleased(MouseEvent event) {
@@ -523,7 +523,7 @@ public class LayoutEditorPanel extends JPanel implements MouseListener, MouseMot
 		if (draggingScaleX)
 			setScaleX(x, y);
 
-		notifier.notifyEvent(EventType.LAYOUT_CHANGED);
+		notifier.notifyType(EventType.LAYOUT_CHANGED);
 	}
 
 	public void mouseMoved(MouseEvent event) {

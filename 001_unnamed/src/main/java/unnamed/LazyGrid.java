@@ -7,10 +7,10 @@ import java.util.Collection;
  *
  */
 
-public class LazyGrid implements CellGrid {
+public class LazyGrid implements TransactionRegister {
 
     private String source;
-    private CellGrid delegate;
+    private TransactionRegister delegate;
 
     /**
      * Parses the stored text on first use, then drops it so it can be collected. Afterwards
@@ -28,7 +28,7 @@ public class LazyGrid implements CellGrid {
         return delegate.findRow(month, categoryCode);
     }
 
-    public gj getValue(int row, int columnOffset) {
+    public Amount getValue(int row, int columnOffset) {
         if (delegate == null) {
             initialize();
         }
@@ -42,7 +42,7 @@ public class LazyGrid implements CellGrid {
         delegate.setField(row, columnOffset, value);
 
     }
-    public void setValue(int row, int columnOffset, gj value) {
+    public void setValue(int row, int columnOffset, Amount value) {
         if (delegate == null) {
             initialize();
         }

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * A lazy value holder
  */
-public abstract class LazyValueHolder implements LazyValueSource {
+public abstract class LazyValueHolder implements LedgerItem {
 
-    public CellPosition source;
+    public DateKey source;
     public boolean enabled;
     public boolean computed;
 
@@ -19,7 +19,7 @@ public abstract class LazyValueHolder implements LazyValueSource {
         return enabled;
     }
 
-    public CellPosition getCategory() {
+    public DateKey getCategory() {
         // compute must set computed and source, or it runs again on every call.
         if (!computed) {
             compute();
@@ -27,7 +27,7 @@ public abstract class LazyValueHolder implements LazyValueSource {
         return source;
     }
 
-    public void setCategory(CellPosition cat) {
+    public void setCategory(DateKey cat) {
         this.source = cat;
     }
 

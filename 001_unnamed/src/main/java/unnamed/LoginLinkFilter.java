@@ -44,7 +44,7 @@ public class LoginLinkFilter extends KeywordFormScanner {
         }
         // Accents are stripped and the text normalized first, so duplicate checks and matching see
         // the same form.
-        text = TextUtils.normalize(TextUtils.stripAccents(text));
+        text = TextUtil.normalize(TextUtil.stripAccents(text));
         if (!allowDuplicates && seen.contains(text)) {
             return false;
         }

@@ -233,7 +233,7 @@ public final class MainPanel extends JPanel implements Observer {
 
 	private static Class loadTabClass() {
 		// Loaded once and kept in cachedClass, which later calls reuse.
-		Class c = (cachedClass == null) ? (cachedClass = loadClass("[LeL;", false)) : cachedClass;
+		Class c = (cachedClass == null) ? (cachedClass = loadClass("[Lunnamed.MainPanel;", false)) : cachedClass;
 		return c;
 	}
 

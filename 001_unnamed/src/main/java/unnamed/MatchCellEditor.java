@@ -67,7 +67,7 @@ implements TableCellEditor, TableCellRenderer {
             }
             else {
                 headerCount = 2;
-                newMatch = Application.getInstance().getBudget().getAccounts().get(amather);
+                newMatch = Application.getInstance().getBudget().getAccountList().getAccount(amather);
                 setSelectedItem(getElementAt(1));
             }
             fireContentsChanged(this, 0, getSize());

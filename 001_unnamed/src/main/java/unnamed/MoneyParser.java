@@ -9,8 +9,8 @@ public class MoneyParser {
 
 
   public static Amount fromCents(long cents) {
-    // Amounts up to Integer.MAX_VALUE cents use the int-based CentAmount.
-    if (cents <= Integer.MAX_VALUE) {
+    // Amounts within the int range of cents use the int-based CentAmount.
+    if (cents <= Integer.MAX_VALUE && cents >= Integer.MIN_VALUE) {
       return CentAmount.of((int)cents);
 
     } else {

@@ -49,13 +49,13 @@ public class NewCategoryDialog extends JDialog implements ActionListener {
    */
   public void actionPerformed(ActionEvent event) {
     Object source = event.getSource();
-    Budget category = null;
+    Account category = null;
     if (source == okButton) {
       String categoryName = nameField.getText().trim();
       TransactionType kind = incomeButton.isSelected() ? TransactionType.INCOME : TransactionType.EXPENSE;
-      category = Budget.getInstance(categoryName, kind);
+      category = Account.getInstance(categoryName, kind);
 
-      Application.getInstance().getBudget().getFormatter().add(category);
+      Application.getInstance().getBudget().getEntryContainer().addEntry(category);
     }
     if (owner instanceof CategoryComboBox) {
       CategoryComboBox fBox = (CategoryComboBox)owner;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class NumberColumn2 extends ColumnBase {
+public class NumberColumn2 extends EditableColumn {
     
     // Data members ------------------------------------------------------------
     
@@ -8,7 +8,7 @@ public class NumberColumn2 extends ColumnBase {
     /**
      * Single shared instance; the private constructor prevents others.
      */
-    private CellModel cellModel = new CellModel(0);
+    private SortOrder cellModel = new SortOrder(0);
     
     // Implemented public methods ---------------------------------------------
     
@@ -16,30 +16,30 @@ public class NumberColumn2 extends ColumnBase {
         return instance;
     }
     
-    public Object getCellValue(Cell cell, int index) {
+    public Object getCellValue(Transaction cell, int index) {
         // Shows the cell's raw value; the index is ignored.
-        return cell.getValue();
+        return cell.getNotes();
     }
     
     public String getTitle() {
         return "Number";
     }
     
-    public boolean isCellEditable2(Cell cell, int index) {
+    public boolean isCellEditable2(Transaction cell, int index) {
         // Every cell is editable in this column.
         return true;
     }
     
-    public boolean canDropOn(Object value, Cell cell, int index) {
+    public boolean canDropOn(Object value, Transaction cell, int index) {
         // Only editable cells accept a drop; value must be a String or the cast throws.
-        if (cell instanceof EditableCell) {
-            ((EditableCell) cell).setText((String) value);
+        if (cell instanceof StatementPresenter) {
+            ((StatementPresenter) cell).setTitle((String) value);
             return true;
         }
         return false;
     }
     
-    public CellHandler getColumnAt(int index) {
+    public SortableComparator getColumnAt(int index) {
         return cellModel;
     }
     

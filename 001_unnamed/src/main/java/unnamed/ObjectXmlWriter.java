@@ -16,7 +16,7 @@ public class ObjectXmlWriter implements ValueFormatter {
         } else if ( val instanceof AccountStore ) {
             return WebSiteParser.toXml( (AccountStore) val );
         } else if ( val instanceof ItemCollection ) {
-            return PreferencesParser.toXml( (ItemCollection) val );
+            return PreferencesParser.format( (ItemCollection) val );
         } else if ( val instanceof TransactionListener ) {
             return UndoableListXml.toXml( (TransactionListener) val );
         } else if ( val instanceof PropertyIds ) {

@@ -131,6 +131,9 @@ public class PageFetcher implements CookieManager {
             theUrl.getHost().indexOf("totallyfreebusiness") >= 0)
             defaultHeaders[0] = new Header("User-Agent", "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1;)");
 
+        // A fetch that failed after redirects left its count behind; each fetch starts afresh.
+        redirectCount = 0;
+
         // generate HTTP response
         PageRequest page = new PageRequest(theUrl, request.getBaseUrl());
         String method = request.getMethod();
@@ -344,6 +347,10 @@ public class PageFetcher implements CookieManager {
      */
     public void addCookie(String response, URL url) {
         Cookie2 c = new Cookie2(response, url);
+        // Text without a name=value pair is no cookie; httpclient refuses a cookie without a name.
+        if (!c.isValid()) {
+            return;
+        }
         Date expiryDate = null;
         long time = c.getExpiryTime();
         // A negative expiry leaves the date null, giving a session cookie.

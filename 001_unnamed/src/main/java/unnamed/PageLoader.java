@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.jalvito.dom.PageDocumentBuilder;
 import com.jalvito.js.obj.Frame;
 
 import java.io.IOException;
@@ -8,7 +9,7 @@ import org.apache.html.dom.HTMLBuilder;
 
 public class PageLoader {
     
-    private static final HTMLBuilder builder = new HTMLBuilder();
+    private static final HTMLBuilder builder = new PageDocumentBuilder();
     
     private PageLoader() {}
 

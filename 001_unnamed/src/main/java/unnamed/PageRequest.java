@@ -45,6 +45,13 @@ public class PageRequest {
 	public URL getUrl() {
 		return this.url;
 	}
+
+	/**
+	 * Sets the URL the page was finally read from; requestUrl stays.
+	 */
+	public void setResolvedUrl(URL url) {
+		this.url = url;
+	}
 	
 	public void setEncoding(String encoding) {
 		this.encoding = encoding;
@@ -58,7 +65,7 @@ public class PageRequest {
 		this.contentType = contentType;
 	}
 
-	public String getContentType() {
+	public String getMimeType() {
 		return this.contentType;
 	}
 	

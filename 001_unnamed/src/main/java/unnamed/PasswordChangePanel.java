@@ -120,7 +120,7 @@ public class PasswordChangePanel extends JPanel {
                     BrowserLauncher.openURL(
                         "https://www.fintrack.example/secure/account_password.php"
                     );
-                } catch ( IOException e ) {
+                } catch ( Exception e ) {
                     // A browser launch failure is only printed, and the user sees nothing.
                     e.printStackTrace();
                 }

@@ -23,7 +23,7 @@ public class PeriodComboModel
     // static members
     //------------------------------------------------------------------------
 
-    private static int currentYear = CheckConstants.today.getYear();
+    private static int currentYear = CheckConstants.today.getDay();
     /**
      * Computed once at class load from CheckConstants.today, two months after the first of today's
      * month. It does not move while the application keeps running.

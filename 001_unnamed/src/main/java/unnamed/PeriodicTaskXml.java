@@ -17,7 +17,7 @@ public class PeriodicTaskXml {
       Frequency template = timer.getFrequency();
       StringBuffer storage = FrequencyXml.formatFrequency(template);
       buffer.append(storage).append('\n');
-      Calendar goal = task.getCategory();
+      DateKey goal = task.getCategory();
       storage = DateXml.format(goal);
       buffer.append("<deadline>").append(storage).append("</deadline>");
       buffer.append("<active>").append(task.isSelected()).append("</active>");

@@ -4,7 +4,7 @@ public class PreferencesParser {
 
     public static ItemCollection parse(StringBuffer instance) {
         ItemCollection prefs = new MemoryPreferences();
-        String cfg = TextUtils.substringBetween(
+        String cfg = TextUtil.cutBetween(
                 "<preferences>", "</preferences>", instance);
         // Without a preferences section, the result is empty and gets no printing defaults.
         if (cfg == null) {
@@ -34,7 +34,7 @@ public class PreferencesParser {
      * @param items not null
      * @return well constructed preference mark up
      */
-    public static StringBuffer serialize(ItemCollection items) {
+    public static StringBuffer format(ItemCollection items) {
         StringBuffer buf =
             new StringBuffer("<preferences>").append('\n');
         NamedItem[] all = items.getItems();

@@ -52,7 +52,7 @@ public class PrintSetupDialog extends JDialog implements ActionListener
 	
 	public PrintSetupDialog()
 	{
-		super(MainFrame.getInstance());
+		super(MainFrame.getFrame());
 		setTitle("Printing Setup - Monechron");
 		ToolsPanel logoPanel = new ToolsPanel();
 		okButton = new JButton("OK");

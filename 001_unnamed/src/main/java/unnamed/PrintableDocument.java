@@ -59,7 +59,7 @@ public class PrintableDocument implements Pageable {
      * Layout sizes are in inches, so 8.5 wide gives 612 points. An invisible layout prints on a
      * square, landscape page. Rows per page come from layout.getCode().
      */
-    public void configureRecords(Transaction[] records, ListEntry layout, int rowsPerPage) {
+    public void setChecks(Transaction[] records, ListEntry layout, int rowsPerPage) {
 
         mode = MODE_PAGES;
         this.records = records;
@@ -103,7 +103,7 @@ public class PrintableDocument implements Pageable {
         pageCount = 1;
     }
 
-    public void useTextPage(Transaction[] rows, String title) {
+    public void setContent(Transaction[] rows, String title) {
         this.records = rows;
         this.mode = MODE_TEXT;
         this.title = title;

@@ -43,7 +43,7 @@ public class PrinterDataXml {
      * Returns null when there is no check wrapper, which includes stub documents.
      */
     public static LayoutState fromCheckXml( StringBuffer buf ) {
-        String s = XmlUtil.extractBetween( "<check_printer_data>", "</check_printer_data>", buf );
+        String s = TextUtil.extractBetween( "<check_printer_data>", "</check_printer_data>", buf );
         if ( s == null ) return null;
         LayoutState result = new LayoutState();
         readCheckFields( new StringBuffer( s ), result );
@@ -51,7 +51,7 @@ public class PrinterDataXml {
     }
     
     public static IntArrayValues fromStubXml( StringBuffer buf ) {
-        String s = XmlUtil.extractBetween( "<stub_printer_data>", "</stub_printer_data>", buf );
+        String s = TextUtil.extractBetween( "<stub_printer_data>", "</stub_printer_data>", buf );
         if ( s == null ) return null;
         IntArrayValues result = new IntArrayValues();
         StringBuffer buffer = new StringBuffer( s );
@@ -68,9 +68,9 @@ public class PrinterDataXml {
         result.setPositions( readIntArray( "<y_array>", "</y_array>", buf ) );
         result.setSizes( readIntArray( "<width_array>", "</width_array>", buf ) );
         // If a tag is absent and null comes back, parseInt throws NumberFormatException.
-        result.setScrollPosition( Integer.parseInt( XmlUtil.extractBetween( "<x_offset>", "</x_offset>", buf ) ) );
-        result.setSelectedIndex( Integer.parseInt( XmlUtil.extractBetween( "<y_increment>", "</y_increment>", buf ) ) );
-        result.setSortColumn( Integer.parseInt( XmlUtil.extractBetween( "<y_offset>", "</y_offset>", buf ) ) );
+        result.setScrollPosition( Integer.parseInt( TextUtil.extractBetween( "<x_offset>", "</x_offset>", buf ) ) );
+        result.setSelectedIndex( Integer.parseInt( TextUtil.extractBetween( "<y_increment>", "</y_increment>", buf ) ) );
+        result.setSortColumn( Integer.parseInt( TextUtil.extractBetween( "<y_offset>", "</y_offset>", buf ) ) );
     }
     
     /**
@@ -93,7 +93,7 @@ public class PrinterDataXml {
      * array and "3,,7" gives {3,7}.
      */
     private static final int[] readIntArray( String openTag, String closeTag, StringBuffer buffer ) {
-        String s = XmlUtil.extractBetween( openTag, closeTag, buffer );
+        String s = TextUtil.extractBetween( openTag, closeTag, buffer );
         if ( s == null ) return null;
         StringTokenizer st = new StringTokenizer( s, "," );
         int[] result = new int[ st.countTokens() ];

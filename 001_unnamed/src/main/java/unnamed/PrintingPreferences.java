@@ -17,7 +17,7 @@ public class PrintingPreferences implements NamedItem {
    * Typed empty array passed to toArray so getLayouts returns a ListEntry[].
    */
   private static final ListEntry[] NO_LAYOUTS = new ListEntry[0];
-  private SettingsModel notifier;
+  private ObservableValue notifier;
   private List layouts;
   private ArrayList layoutNames;
   private String name;
@@ -138,29 +138,29 @@ public class PrintingPreferences implements NamedItem {
     float w = 612 / pointsPerInch;
     float h = 792 / pointsPerInch;
     float[] xs = new float[]{279 / pointsPerInch, 72 / pointsPerInch, 344 / pointsPerInch, 27 / pointsPerInch, 45 / pointsPerInch, 234 / pointsPerInch};
-    float[] zs = new float[]{54 / pointsPerInch, 82 / pointsPerInch, 84 / pointsPerInch, 104 / pointsPerInch, 162 / pointsPerInch, 162 / pointsPerInch};
-    float[] ys = new float[]{72 / pointsPerInch, 252 / pointsPerInch, 60 / pointsPerInch, 306 / pointsPerInch, 144 / pointsPerInch, 180 / pointsPerInch};
+    float[] ys = new float[]{54 / pointsPerInch, 82 / pointsPerInch, 84 / pointsPerInch, 104 / pointsPerInch, 162 / pointsPerInch, 162 / pointsPerInch};
+    float[] zs = new float[]{72 / pointsPerInch, 252 / pointsPerInch, 60 / pointsPerInch, 306 / pointsPerInch, 144 / pointsPerInch, 180 / pointsPerInch};
     // 198/72 = 2.75.
     float spacing = 198 / pointsPerInch;
     MeshData md = new MeshData();
     md.setYs(ys);
     md.setXs(xs);
     md.setZs(zs);
-    md.setOffsetZ(spacing);
+    md.setOffsetY(spacing);
     ListEntry layout = new ListEntry("Wallet (single)", 1, 0, l2, l3);
     layout.setHandler(md);
     layout.setVisible(false);
     printing.addLayout(layout);
     xs = new float[]{504 / pointsPerInch, 72 / pointsPerInch, 504 / pointsPerInch, 27 / pointsPerInch, 54 / pointsPerInch, 378 / pointsPerInch};
-    zs = new float[]{72 / pointsPerInch, 108 / pointsPerInch, 108 / pointsPerInch, 131 / pointsPerInch, 216 / pointsPerInch, 216 / pointsPerInch};
-    ys = new float[]{90 / pointsPerInch, 414 / pointsPerInch, 90 / pointsPerInch, 522 / pointsPerInch, 216 / pointsPerInch, 216 / pointsPerInch};
+    ys = new float[]{72 / pointsPerInch, 108 / pointsPerInch, 108 / pointsPerInch, 131 / pointsPerInch, 216 / pointsPerInch, 216 / pointsPerInch};
+    zs = new float[]{90 / pointsPerInch, 414 / pointsPerInch, 90 / pointsPerInch, 522 / pointsPerInch, 216 / pointsPerInch, 216 / pointsPerInch};
     // 252/72 = 3.5. The single full-size layout below uses this as its height.
     spacing = 252 / pointsPerInch;
     MeshData md2 = new MeshData();
     md2.setYs(ys);
     md2.setXs(xs);
     md2.setZs(zs);
-    md2.setOffsetZ(spacing);
+    md2.setOffsetY(spacing);
     layout = new ListEntry("Full Size (3 per page)", 3, 0, w, h);
     layout.setHandler(md2);
     printing.addLayout(layout);
@@ -171,8 +171,8 @@ public class PrintingPreferences implements NamedItem {
     layout.setVisible(false);
     printing.addLayout(layout);
     xs = new float[]{504 / pointsPerInch, 72 / pointsPerInch, 504 / pointsPerInch, 54 / pointsPerInch, 54 / pointsPerInch, 54 / pointsPerInch};
-    zs = new float[]{36 / pointsPerInch, 72 / pointsPerInch, 108 / pointsPerInch, 180 / pointsPerInch, 108 / pointsPerInch, 216 / pointsPerInch};
-    ys = new float[]{90 / pointsPerInch, 522 / pointsPerInch, 90 / pointsPerInch, 522 / pointsPerInch, 430 / pointsPerInch, 522 / pointsPerInch};
+    ys = new float[]{36 / pointsPerInch, 72 / pointsPerInch, 108 / pointsPerInch, 180 / pointsPerInch, 108 / pointsPerInch, 216 / pointsPerInch};
+    zs = new float[]{90 / pointsPerInch, 522 / pointsPerInch, 90 / pointsPerInch, 522 / pointsPerInch, 430 / pointsPerInch, 522 / pointsPerInch};
     int[] voucherIndices = new int[]{0, 1, 2, 4, 5, 6};
     MeshData md4 = MeshData.copyInto(md3, new MeshData());
     layout = new ListEntry("Voucher (Top Check)", 1, 2, w, h);
@@ -182,24 +182,24 @@ public class PrintingPreferences implements NamedItem {
     ca.setYs(ys);
     ca.setXs(xs);
     ca.setZs(zs);
-    ca.setOffsetX(spacing);
     ca.setOffsetZ(spacing);
+    ca.setOffsetY(spacing);
     layout.setTarget(ca);
     printing.addLayout(layout);
-    // The middle check moves down one spacing (3.5), and its target moves by -3.5 in x and 7.0 in
-    // z.
+    // The middle check moves down one spacing (3.5); its first stub sits 3.5 above it and the
+    // second 7.0 below that.
     md4 = MeshData.copyInto(md4, new MeshData());
-    md4.setOffsetX(spacing);
+    md4.setOffsetZ(spacing);
     layout = new ListEntry("Voucher (Middle Check)", 1, 2, w, h);
     layout.setHandler(md4);
     ca = IntArrayItem.copyTo(ca, new IntArrayItem());
-    ca.setOffsetX(-spacing);
-    ca.setOffsetZ(spacing + spacing);
+    ca.setOffsetZ(-spacing);
+    ca.setOffsetY(spacing + spacing);
     layout.setTarget(ca);
     printing.addLayout(layout);
     xs = new float[]{324 / pointsPerInch, 72 / pointsPerInch, 306 / pointsPerInch, 27 / pointsPerInch, 36 / pointsPerInch, 252 / pointsPerInch};
-    zs = new float[]{54 / pointsPerInch, 66 / pointsPerInch, 66 / pointsPerInch, 90 / pointsPerInch, 162 / pointsPerInch, 162 / pointsPerInch};
-    ys = new float[]{72 / pointsPerInch, 216 / pointsPerInch, 68 / pointsPerInch, 306 / pointsPerInch, 144 / pointsPerInch, 180 / pointsPerInch};
+    ys = new float[]{54 / pointsPerInch, 66 / pointsPerInch, 66 / pointsPerInch, 90 / pointsPerInch, 162 / pointsPerInch, 162 / pointsPerInch};
+    zs = new float[]{72 / pointsPerInch, 216 / pointsPerInch, 68 / pointsPerInch, 306 / pointsPerInch, 144 / pointsPerInch, 180 / pointsPerInch};
     // 207/72 = 2.875 and 180/72 = 2.5.
     spacing = 207 / pointsPerInch;
     float spacing2 = 180 / pointsPerInch;
@@ -207,13 +207,13 @@ public class PrintingPreferences implements NamedItem {
     md5.setYs(ys);
     md5.setXs(xs);
     md5.setZs(zs);
-    md5.setOffsetY(spacing2);
-    md5.setOffsetZ(spacing);
+    md5.setOffsetX(spacing2);
+    md5.setOffsetY(spacing);
     layout = new ListEntry("Stub Wallet (3 per page)", 3, 1, w, h);
     layout.setHandler(md5);
     xs = new float[]{36 / pointsPerInch, 36 / pointsPerInch, 36 / pointsPerInch, 36 / pointsPerInch, 36 / pointsPerInch, 36 / pointsPerInch};
-    zs = new float[]{54 / pointsPerInch, 81 / pointsPerInch, 117 / pointsPerInch, 139 / pointsPerInch, 162 / pointsPerInch, 189 / pointsPerInch};
-    ys = new float[]{144 / pointsPerInch, 144 / pointsPerInch, 144 / pointsPerInch, 144 / pointsPerInch, 144 / pointsPerInch, 144 / pointsPerInch};
+    ys = new float[]{54 / pointsPerInch, 81 / pointsPerInch, 117 / pointsPerInch, 139 / pointsPerInch, 162 / pointsPerInch, 189 / pointsPerInch};
+    zs = new float[]{144 / pointsPerInch, 144 / pointsPerInch, 144 / pointsPerInch, 144 / pointsPerInch, 144 / pointsPerInch, 144 / pointsPerInch};
     IntArrayItem ia = new IntArrayItem();
     ia.setValues(voucherIndices);
     ia.setYs(ys);
@@ -233,7 +233,7 @@ public class PrintingPreferences implements NamedItem {
   }
 
   private final void createNotifier() {
-    this.notifier = new SettingsModel(this);
+    this.notifier = new ObservableValue(this);
   }
 
   /**

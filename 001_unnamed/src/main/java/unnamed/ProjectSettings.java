@@ -8,21 +8,21 @@ import java.util.Observer;
 import javax.crypto.Cipher;
 
 public class ProjectSettings
-implements StoreConfig {
+implements CacheSettings {
 
   /**
-   * @return encryptCipher, which may be null.
+   * @return decryptCipher, which may be null.
    */
   public Cipher getDecryptCipher() {
-    return encryptCipher;
+    return decryptCipher;
   }
   
 
   /**
-   * @return decryptCipher
+   * @return encryptCipher
    */
   public Cipher getEncryptCipher() {
-    return decryptCipher;
+    return encryptCipher;
   }
   
 
@@ -124,7 +124,7 @@ implements StoreConfig {
   }
   
   
-  public void setFilter(BinaryRecord value) {
+  public void setKeyStore(BinaryRecord value) {
     filter = value;
   }
   
@@ -134,12 +134,12 @@ implements StoreConfig {
   }
   
   
-  public int getStartHour() {
+  public int getX() {
     return startHour;
   }
   
   
-  public int getStartMinute() {
+  public int getY() {
     return startMinute;
   }
   
@@ -154,7 +154,7 @@ implements StoreConfig {
   }
   
   
-  public void setStartTime(int hour, int minute) {
+  public void setLocation(int hour, int minute) {
     this.startHour = hour;
     this.startMinute = minute;
   }

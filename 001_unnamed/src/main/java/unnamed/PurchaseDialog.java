@@ -44,7 +44,7 @@ public class PurchaseDialog extends JDialog implements ActionListener {
     try {
       BrowserLauncher.openURL ("http://www.ledgerly.example/purchase.htm");
     }
-    catch (IOException e) {
+    catch (Exception e) {
       e.printStackTrace();
     }
     MainFrame.getInstance ().close();

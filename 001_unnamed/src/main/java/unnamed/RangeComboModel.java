@@ -17,8 +17,8 @@ public class RangeComboModel extends AbstractListModel
     
     // Methods ---------------------------------------------------------------
     
-    public void setStart(CellPosition pos) {
-        min = pos.getRow();
+    public void setStart(DateKey pos) {
+        min = pos.getDay();
         fireContentsChanged(this, -1, -1);
     }
     
@@ -55,7 +55,7 @@ public class RangeComboModel extends AbstractListModel
     
     {
         // Starts as a one-item range ending at today's row; setStart moves only the lower bound.
-        max = Amounts.today.getRow();
+        max = CheckConstants.today.getDay();
         min = max;
     }
     

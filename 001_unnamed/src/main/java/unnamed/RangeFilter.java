@@ -20,7 +20,7 @@ public class RangeFilter extends ObjectFilter
     {
         if(!(item instanceof Record))
             return false;
-        CellPosition date = ((Record)item).getDate();
+        DateKey date = ((Record)item).getDate();
         boolean result = false;
         if(date.getDay() == day && date.getMonth() == period)
             result = true;

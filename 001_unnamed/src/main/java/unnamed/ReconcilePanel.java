@@ -28,7 +28,7 @@ public class ReconcilePanel extends JPanel implements Validator,
 
    private WebScoutPanel2 toolbar;
 
-   private StatusPanel statusPanel;
+   private AccountStatusPanel statusPanel;
 
    private ScoutImportPanel reconcileView;
 
@@ -67,7 +67,7 @@ public class ReconcilePanel extends JPanel implements Validator,
 
       toolbar.setAccount( session );
       session.addObserver( this );
-      statusPanel.setSession( session );
+      statusPanel.setSource( session );
       session.getType().setValidator( this );
 
       if ( session.isOpen() )
@@ -314,7 +314,7 @@ public class ReconcilePanel extends JPanel implements Validator,
 
       cards = new CardLayout();
       cardHolder = new JPanel( cards );
-      statusPanel = new StatusPanel();
+      statusPanel = new AccountStatusPanel();
       reconcileView = new ScoutImportPanel();
 
       cardHolder.add( STATUS_CARD, statusPanel );

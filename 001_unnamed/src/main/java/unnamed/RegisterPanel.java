@@ -68,7 +68,7 @@ public class RegisterPanel
 			account.addObserver(this);
 		}
 		searchOptions.setSource(account);
-		entryTable.setItems(searchOptions.getTransactions());
+		entryTable.setEntries(searchOptions.getTransactions());
 		this.currentAccount = account;
 		updateVoidButton();
 	}
@@ -84,13 +84,13 @@ public class RegisterPanel
 				// A transaction edit is passed to the account, and the method returns without
 				// refreshing the table.
 				if (p.getIndex() == EventType.TRANSACTION_UPDATED) {
-					currentAccount.updateTransaction(
+					currentAccount.isVisible(
 						(Transaction) p.getPayload());
 					return;
 				}
 			}
 		}
-		entryTable.setItems(searchOptions.getTransactions());
+		entryTable.setEntries(searchOptions.getTransactions());
 		updateVoidButton();
 	}
 
@@ -102,10 +102,10 @@ public class RegisterPanel
 	 * Only checks whose void bit is still clear can be voided.
 	 */
 	private final void updateVoidButton() {
-		Transaction selectedItem = entryTable.getSelectedItem();
+		Transaction selectedItem = entryTable.getSelectedEntry();
 		boolean enabled = false;
 		if (selectedItem != null) {
-			int transactionFlag = selectedItem.getFlags();
+			int transactionFlag = selectedItem.getKind();
 			// bit 2 is set once the transaction has been voided
 			enabled = (selectedItem.getType() == TransactionType2.CHECK && (transactionFlag & 2) != 2);
 		}
@@ -115,9 +115,9 @@ public class RegisterPanel
 	public void actionPerformed(ActionEvent event) {
 		Object source = event.getSource();
 		StatementPresenter item =
-			(StatementPresenter) entryTable.getSelectedItem();
+			(StatementPresenter) entryTable.getSelectedEntry();
 		if (source == deleteButton) {
-			currentAccount.deleteTransaction(item);
+			currentAccount.isSelectable(item);
 		} else if (source == voidButton) {
 			Amount totalAmount = item.getAmount();
 			CategoryEntry entry = EntryLookup.findEntry(item);
@@ -132,13 +132,13 @@ public class RegisterPanel
 				month,
 				totalAmount);
 			EntryLookup.removeFromCell(
-				(TransactionRegister) item.getRegister(),
+				(TransactionRegister) item.getCategory(),
 				year,
 				month,
 				totalAmount);
 			// Setting bit 2 keeps the Void button disabled for this transaction from now on.
-			item.setFlags(item.getFlags() | 4 | 2);
-			currentAccount.updateTransaction(item);
+			item.setPage(item.getKind() | 4 | 2);
+			currentAccount.isVisible(item);
 		}
 	}
 }

@@ -89,7 +89,7 @@ public class Registration implements Account3, ObserverRegistry, Observer {
     try {
       count = 0;
       ScriptEngine.enterWithWrapFactory ();
-      notifier.notifyEvent (EventType.LOADING);
+      notifier.notifyType (EventType.LOADING);
       worker.start ();
     }
     catch (ImportException e) {
@@ -102,7 +102,7 @@ public class Registration implements Account3, ObserverRegistry, Observer {
     if (count > 0) {
       lastDate = CheckConstants.today;
     }
-    notifier.notifyEvent (EventType.LOADED);
+    notifier.notifyType (EventType.LOADED);
   }
 
   public int getIndex () {

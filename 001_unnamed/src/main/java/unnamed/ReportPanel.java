@@ -91,10 +91,10 @@ implements ActionListener, FocusListener {
     final int b = 8;
     final int g = 6;
     dateFormatModel = new DateRangeLayout();
-    dateFormatModel.setCompact(true);
+    dateFormatModel.setAllowDuplicates(true);
 
-    CellModel cm = new CellModel(b);
-    dateFormatModel.setModel(cm);
+    SortOrder cm = new SortOrder(b);
+    dateFormatModel.setComparator(cm);
 
     
     fromField = new AmountField2();

@@ -12,7 +12,7 @@ public class RowContent
    public static final RowContent EMPTY = new RowContent()
    {
       public final void addItem( DataLabel item ) { }
-      public final void addToken( Value token ) { }
+      public final void addToken( KeyParser token ) { }
    };
 
 	private List items;
@@ -35,7 +35,7 @@ public class RowContent
     * Tokens with count 15 or 11 are span tokens and count 16 is neither. Any other count is an
     * other token. Every token is kept in items.
     */
-   public void addToken( Value item )
+   public void addToken( KeyParser item )
    {
       int count = item.getCount();
       if ( count == 15 || count == 11 )

@@ -4,7 +4,7 @@ package unnamed;
  * Editable cell that holds a {@link Transaction} row.
  */
 public interface RowSource
-    extends EditableCell
+    extends StatementPresenter
 {
 	
     /** @return {@link MatchResult} object */

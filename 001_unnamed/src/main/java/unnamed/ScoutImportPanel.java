@@ -96,10 +96,10 @@ public class ScoutImportPanel extends JPanel implements ActionListener, ListSele
 			register.removeObserver(this);
 		}
 
-		Budget budget = Application.getInstance().getBudget();
+		ContextProvider budget = Application.getInstance().getBudget();
 		// The register is looked up by the account's depth, and the cast requires the result to be
 		// an Institution.
-		register = (Institution) budget.getRegisters().find(account.getDepth());
+		register = (Institution) budget.getAccountList().getAccount(account.getDepth());
 		register.addObserver(this);
 		// Entries are rebuilt on every call, which is why setAccount(account) also serves as a
 		// full refresh.
@@ -310,9 +310,9 @@ public class ScoutImportPanel extends JPanel implements ActionListener, ListSele
 			resultsPanel.setVisible(false);
 			statusLabel.setVisible(true);
 
-			Budget budget = Application.getInstance().getBudget();
+			ContextProvider budget = Application.getInstance().getBudget();
 			// The register is saved once, after all entries are applied.
-			budget.getRegisters().save(register);
+			budget.getAccountList().replaceAccount(register);
 		}
 
 		if (source == deleteButton) {

@@ -12,7 +12,7 @@ public class ScriptEngine {
 
     // Fields -----------------------------------------------------------------------
 
-    private static final ScriptWrapFactory wrapFactory = new ScriptWrapFactory();
+    private static final ScriptableWrapFactory wrapFactory = new ScriptableWrapFactory();
     public static Scriptable scope;
     public static Class scriptImage;
 

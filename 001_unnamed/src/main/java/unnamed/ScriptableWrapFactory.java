@@ -1,10 +1,10 @@
 package unnamed;
 
-import com.jalvito.dom.NodeImpl;
 import com.jalvito.dom.util.HTMLCollectionFactory;
 
 import java.util.List;
 
+import org.apache.xerces.dom.NodeImpl;
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.WrapFactory;
@@ -56,7 +56,7 @@ public class ScriptableWrapFactory extends WrapFactory {
     if (obj instanceof NodeImpl) {
       nodeImpl = ((NodeImpl) obj);
       // A node reuses its cached wrapper, so scripts see the same object on every access.
-      s = nodeImpl.getScriptable();
+      s = (Scriptable) nodeImpl.getUserData(ScriptHelper.SCRIPTABLE);
     }
     if (s == null) {
       if (obj instanceof List) {
@@ -87,7 +87,7 @@ public class ScriptableWrapFactory extends WrapFactory {
     // Only NodeImpl instances cache their wrapper. Lists and collections get a new wrapper on
     // every call.
     if (nodeImpl != null && s != null) {
-      nodeImpl.setScriptable(s);
+      nodeImpl.setUserData(ScriptHelper.SCRIPTABLE, s, null);
     }
     return s;
   }

@@ -16,7 +16,7 @@ public interface SecretStore {
 	 * Secrets are passed in as char arrays, while identifiers and lookup results are plain
 	 * strings.
 	 */
-	public boolean store( StoreConfig locker, char[] secret );
+	public boolean store( CacheSettings locker, char[] secret );
 
 	public String lookup( String secretId );
 

@@ -4,7 +4,7 @@ package unnamed;
  * Picks the first named tag in a text buffer and hands the buffer to the matching section reader.
  */
 public class SectionParser implements Parser {
-    public void serialize(ParserContext ctx) {
+    public void serialize(Session ctx) {
         this.context = ctx;
     }
 
@@ -41,7 +41,7 @@ public class SectionParser implements Parser {
                 }
             }
         }
-        return sectionName.toString();
+        return sectionName.length() > 0 ? "<" + sectionName + ">" : "";
     }
 
     /**
@@ -78,5 +78,5 @@ public class SectionParser implements Parser {
     //   State
     //----------------------------------------------------------------
 
-    private ParserContext context;
+    private Session context;
 }

@@ -10,7 +10,7 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
 public class SelectionColumn
-implements ColumnDefinition {
+implements TableColumnSpec {
 
   /**
    * Single shared instance, so every table using this column shares one selection set.

@@ -1,10 +1,11 @@
 package unnamed;
 
 /**
- * Open before using the task or context; open and close may throw checked exceptions.
+ * The data is open once built; save writes it and stays usable, close writes it at exit. Both may
+ * throw checked exceptions.
  */
 public interface Session {
-    void open() throws Exception;
+    void save() throws Exception;
 
     EntryStore getTask();
 

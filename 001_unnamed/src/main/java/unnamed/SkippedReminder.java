@@ -8,13 +8,13 @@ public class SkippedReminder extends AbstractNamedItem {
    * item must be an AccountView, or the cast throws.
    */
   public void refresh () {
-    LedgerItem[] items = Application.getInstance ().getBudget().getLedger().getItems();
+    LedgerItem[] items = Application.getInstance ().getBudget().getItemProvider().getItems();
     for (int i = 0, n = items.length; i < n; i++) {
       LedgerItem item = items[i];
       if (item.toString().equals (reminderName)) {
         // remove the reminder from the ledger
         ((AccountView) item).dispose ();
-        Application.getInstance ().getBudget().getLedger().removeItem(item);
+        Application.getInstance ().getBudget().getItemProvider().removeItem(item);
       }
     }
   }

@@ -8,10 +8,10 @@ public class SourceFactory
   /**
    * Both overloads return a Registration; the second also carries headerPath.
    */
-  public static ImportSource create(String name, URL url) 
+  public static Account3 create(String name, URL url) 
   { return new Registration(name, url); }
 
-  public static ImportSource create(
+  public static Account3 create(
     String name,
     URL url,
     TreeNode[] headerPath)

@@ -13,7 +13,7 @@ public class StatusFilter extends ObjectFilter {
   public boolean accepts(Object item) {
     if (item instanceof Record) {
       Record record = (Record) item;
-      boolean b = ((record.getKind() & statusMask) == statusMask);
+      boolean b = ((record.getFlags() & statusMask) == statusMask);
       b = (includeMatches) ? b : !b;
       return b;
     }

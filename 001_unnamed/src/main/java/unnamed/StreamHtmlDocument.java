@@ -37,7 +37,7 @@ public class StreamHtmlDocument extends HTMLDocument {
             super(offset, popDepth, pushDepth, insertTag);
 
             // Every reader registers the handler for the custom tag, so every parse recognises it.
-            registerTag(CustomTags.SPECIAL, new SpecialAction());
+            registerTag(IFrameTag.IFRAME, new SpecialAction());
         }
     }
 }

@@ -110,7 +110,7 @@ public abstract class SummaryPanel
             return;
         }
 
-        label.setText(ValueFormatter.parenFormat.format(computedValue));
+        label.setText(CurrencyFormats.parenFormat.format(computedValue));
 
         // Only amounts below CheckConstants.nullValue turn red. Others are reset to black, so a
         // reused label recovers when its value later becomes non-negative.
@@ -132,7 +132,7 @@ public abstract class SummaryPanel
      * @param label JLabel component
      * @param date source date value
      */
-    public void showDate( JLabel label, CellPosition date )
+    public void showDate( JLabel label, DateKey date )
     {
         if (date == null)
         {
@@ -140,7 +140,7 @@ public abstract class SummaryPanel
             return;
         }
 
-        label.setText(ValueFormatter.primaryFormat.format(date));
+        label.setText(CurrencyFormats.primaryFormat.format(date));
     }
 
     /**
@@ -176,13 +176,13 @@ public abstract class SummaryPanel
         // source.
         if (selection != null)
         {
-            selection.removeListener(this);
+            selection.removeObserver(this);
         }
-        
+        selection = source;
         // A null source only detaches; the title text is left as it was.
         if (source != null)
         {
-            source.addListener(this);
+            source.addObserver(this);
             this.titleLabel.setText(source.getTitle());
         }
     }

@@ -265,7 +265,7 @@ public class SummaryPanel2
      */
     private final LedgerItem[] getAllItems()
     {
-        DataModel model = Application.getInstance().getBudget();
+        ContextProvider model = Application.getInstance().getBudget();
         ItemProvider itemSource = model.getItemProvider();
 
         LedgerItem[] items = itemSource.getItems();
@@ -352,13 +352,13 @@ public class SummaryPanel2
                 (objectArrayClass = SummaryPanel2.loadClass("[Ljava.lang.Object;", false)) :
                 objectArrayClass,
             amountArrayClass == null ?
-                (amountArrayClass = SummaryPanel2.loadClass("[Lgj;", false)) :
+                (amountArrayClass = SummaryPanel2.loadClass(Amount[].class.getName(), false)) :
                 amountArrayClass,
             amountArrayClass == null ?
-                (amountArrayClass = SummaryPanel2.loadClass("[Lgj;", false)) :
+                (amountArrayClass = SummaryPanel2.loadClass(Amount[].class.getName(), false)) :
                 amountArrayClass,
             amountArrayClass == null ?
-                (amountArrayClass = SummaryPanel2.loadClass("[Lgj;", false)) :
+                (amountArrayClass = SummaryPanel2.loadClass(Amount[].class.getName(), false)) :
                 amountArrayClass };
         headerLabels = new String[] {
             "Description", "Transactions", "Amount" };
@@ -370,7 +370,7 @@ public class SummaryPanel2
                 (numberArrayClass = SummaryPanel2.loadClass("[Ljava.lang.Number;", false)) :
                 numberArrayClass,
             amountArrayClass == null ?
-                (amountArrayClass = SummaryPanel2.loadClass("[Lgj;", false)) :
+                (amountArrayClass = SummaryPanel2.loadClass(Amount[].class.getName(), false)) :
                 amountArrayClass };
 
         contentPanel = SwingUtils.createHorizontalPanel(null);

@@ -50,7 +50,7 @@ public class TableCellParser
     if (container == null)
       container = new RowContent();
     
-    Value token = parseToken(text);
+    KeyParser token = parseToken(text);
     int type = token.getCount();
 
     // Only these token types are split further; any other text becomes a single token.
@@ -151,8 +151,8 @@ public class TableCellParser
     { return null; }
   }
   
-  private static final Value parseToken(String value)
-  { return Value.parse(value); }
+  private static final KeyParser parseToken(String value)
+  { return KeyParser.parse(value); }
 
   /**
    * Sets every link and submit, image or button input of a cell as the

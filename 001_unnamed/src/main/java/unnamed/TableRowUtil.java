@@ -120,7 +120,7 @@ public class TableRowUtil {
                         ++right;
                         break;
                     default:
-                        if (kind != 18 && TextUtils.orEmpty(pl.getDescription()).length() > 0) {
+                        if (kind != 18 && TextUtil.orEmpty(pl.getDescription()).length() > 0) {
                             ++neither;
                         }
                         break;

@@ -59,7 +59,7 @@ public class TestCheckPanel extends JPanel implements ActionListener,
     JPanel controlsPanel = SwingUtils.createVerticalPanel(
                              BorderFactory.createEmptyBorder(6, 0, 12, 0));
     PrintLayoutListModel model = new PrintLayoutListModel(
-            Application.getInstance().getBudget().getUnassignedCategories());
+            Application.getInstance().getBudget().getValidator());
     typeCombo = new JComboBox(model);
     typeCombo.addItemListener(this);
     controlsPanel.add(new JLabel("Type:"));
@@ -95,7 +95,7 @@ public class TestCheckPanel extends JPanel implements ActionListener,
     bottomPanel.add(printTestButton);
     // One sample transaction is put in all three slots, so every check in the preview shows the
     // same data.
-    TypedName tn = new TypedName("Telephone", TransactionType.EXPENSE);
+    Account tn = new Account("Telephone", TransactionType.EXPENSE);
     CentAmount ca = new CentAmount(1234);
     DetailedTransaction dt = new DetailedTransaction(TransactionType2.CHECK, 0, "0", "The Phone Company", "January phone bill", tn, CheckConstants.today, null, ca);
     testChecks = new Transaction[] {dt, dt, dt};
@@ -132,7 +132,7 @@ public class TestCheckPanel extends JPanel implements ActionListener,
     // follows that split.
     checkView.setPageSetup(currentCheck);
     float w = currentCheck.getWidth();
-    float h = currentCheck.getHandler().getHeight();
+    float h = currentCheck.getHandler().getOffsetY();
     widthField.setValue(w);
     heightField.setValue(h);
     refreshSizeFields();
@@ -159,11 +159,11 @@ public class TestCheckPanel extends JPanel implements ActionListener,
     if (event.getSource() == printTestButton) {
       // Print a test page:
       if (currentCheck.getCode() == 1) {
-        PrintUtil.pageable.fillPages(
+        PrintUtil.pageable.setChecks(
             new Transaction[] {testChecks[0]}, currentCheck, -1);
       }
       else {
-         PrintUtil.pageable.fillPages(testChecks, currentCheck, -1);
+         PrintUtil.pageable.setChecks(testChecks, currentCheck, -1);
       }
       // The pages are filled before the dialog opens, so a cancel leaves them filled but
       // unprinted.
@@ -195,7 +195,7 @@ public class TestCheckPanel extends JPanel implements ActionListener,
         this.checkView.updateLayout();
       }
       else if (source == heightField) {
-        this.currentCheck.getHandler().setHeight(heightField.getValue());
+        this.currentCheck.getHandler().setOffsetY(heightField.getValue());
         this.checkView.updateLayout();
       }
     }
@@ -206,6 +206,6 @@ public class TestCheckPanel extends JPanel implements ActionListener,
    */
   private final void refreshSizeFields() {
     widthField.setValue(currentCheck.getWidth());
-    heightField.setValue(currentCheck.getHandler().getHeight());
+    heightField.setValue(currentCheck.getHandler().getOffsetY());
   }
 }

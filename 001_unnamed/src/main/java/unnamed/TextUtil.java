@@ -8,7 +8,7 @@ public class TextUtil {
     public static NumberFormat CURRENCY_FORMAT =
             NumberFormat.getCurrencyInstance();
     public static NumberFormat DECIMAL_FORMAT = new DecimalFormat("###,##0.00");
-    public static NumberFormat SHORT_DECIMAL_FORMAT = new DecimalFormat("##.##");
+    public static NumberFormat decimalFormat = new DecimalFormat("##.##");
 
 
     // Scale names
@@ -29,7 +29,7 @@ public class TextUtil {
     }
 
 
-    public static String dollarsToWords(String dollarAmount, char decimalSeparator,
+    public static String replaceChars(String dollarAmount, char decimalSeparator,
             char groupSeparator) {
         int decimalIndex = dollarAmount.lastIndexOf(decimalSeparator);
         StringBuffer integerBuf = new StringBuffer();
@@ -142,6 +142,28 @@ public class TextUtil {
         return source.substring(pLoc + prefix.length(), sLoc);
     }
 
+    public static String between(String prefix, String suffix, StringBuffer source) {
+        return cutBetween(prefix, suffix, source);
+    }
+
+    public static String extractBetween(String prefix, String suffix, StringBuffer source) {
+        return cutBetween(prefix, suffix, source);
+    }
+
+    public static String between(String prefix, String suffix, String source) {
+        return substringBetween(prefix, suffix, source);
+    }
+
+    public static String extractBetween(String prefix, String suffix, String source) {
+        return substringBetween(prefix, suffix, source);
+    }
+
+    /** The character at index, or ' ' when index is outside the string. */
+    public static char charAt(String source, int index) {
+        if (index < 0 || index >= source.length()) return ' ';
+        return source.charAt(index);
+    }
+
     public static char nextNonWhitespaceChar(String source, int fromIndex) {
         int length = source.length();
         if (fromIndex < 0 || fromIndex >= length) return ' ';
@@ -154,7 +176,7 @@ public class TextUtil {
         return ' ';
     }
 
-    public static int indexOfLineBreak(String source, int fromIndex) {
+    public static int indexOfLineEnd(String source, int fromIndex) {
         // If there is no newline or carriage return, -1 gets returned.
         int length = source.length();
         if (fromIndex < 0 || fromIndex >= length) return -1;
@@ -183,6 +205,15 @@ public class TextUtil {
             prev = curr;
         }
         return result.toString();
+    }
+
+    /** Line breaks and runs of spaces become one space; leading and trailing whitespace goes. */
+    public static String normalize(String source) {
+        return trimWhitespace(collapseSpaces(flattenLines(source)));
+    }
+
+    public static String normalizeSpace(String source) {
+        return normalize(source);
     }
 
     public static char normalizeSpace(char ch) {
@@ -226,7 +257,7 @@ public class TextUtil {
         return ' ';
     }
 
-    public static String decodeEntities(String source) {
+    public static String clean(String source) {
         return decodeEntities(new StringBuffer(source)).toString();
     }
 
@@ -295,13 +326,26 @@ public class TextUtil {
         return isWhitespace(source.charAt(index));
     }
 
+    /** Whitespace or punctuation: a character that ends a word. */
+    public static boolean isBoundary(char ch) {
+        return isWhitespace(ch) || !Character.isLetterOrDigit(ch);
+    }
+
+    public static boolean isNotEmpty(String source) {
+        return source != null && trimWhitespace(source).length() > 0;
+    }
+
+    public static String orEmpty(String source) {
+        return source == null ? "" : source;
+    }
+
     public static boolean isWhitespace(char ch) {
         if (Character.isWhitespace(ch) || Character.isSpaceChar(ch))
             return true;
         return false;
     }
 
-    public static boolean isAllDigits(String source) {
+    public static boolean isNumeric(String source) {
         int length = source.length();
         for (int i = 0; i < length; ++i) {
             if (!Character.isDigit(source.charAt(i)))
@@ -310,7 +354,23 @@ public class TextUtil {
         return true;
     }
 
-    public static String getBaseName(String path) {
+    public static boolean isNumericText(String source) {
+        return isNumeric(source);
+    }
+
+    public static String fileName(String path) {
+        return baseName(path);
+    }
+
+    public static String cleanText(String source) {
+        return clean(source);
+    }
+
+    public static String strip(String source) {
+        return clean(source);
+    }
+
+    public static String baseName(String path) {
         // Returns the file name without its directory and extension.
         int slashLoc = path.lastIndexOf('/');
         if (slashLoc < 0) slashLoc = -1;
@@ -365,7 +425,7 @@ public class TextUtil {
         return end - movedChars;
     }
 
-    public static String trimNonAlphanumeric(String source) {
+    public static String stripAccents(String source) {
         int length = source.length();
         if (length == 0) return source;
 

@@ -1,16 +1,16 @@
 package unnamed;
 
-public class TokenSpan implements Span
+public class TokenSpan implements ReportSource
 {
 
-    private Cell token;
+    private Transaction token;
 
     private int start;
 
     private int end;
 
     @Override
-	public Cell getQuery()
+	public Transaction getQuery()
     {
         return( token );
     }
@@ -29,7 +29,7 @@ public class TokenSpan implements Span
         return( end );
     }
 
-    public void setToken( Cell pToken )
+    public void setToken( Transaction pToken )
     {
         token = pToken;
     }
@@ -44,14 +44,14 @@ public class TokenSpan implements Span
         end = pEnd;
     }
 
-    public TokenSpan( Cell pToken, int pStart, int pEnd )
+    public TokenSpan( Transaction pToken, int pStart, int pEnd )
     {
         token = pToken;
         start = pStart;
         end = pEnd;
     }
 
-    public TokenSpan( Cell pToken )
+    public TokenSpan( Transaction pToken )
     {
         token = pToken;
         // -1 marks start and end as unset.

@@ -17,7 +17,7 @@ public class TrackingMetadataXml {
     AttributeGrid metadata = new AttributeGrid();
 
     while(true) {
-      Cell entry = ItemXml.parse(buffer);
+      GridCell entry = ItemXml.parse(buffer);
       if (entry == null) {
         return metadata;
       }
@@ -31,7 +31,7 @@ public class TrackingMetadataXml {
     Iterator i = metadata.getRecords().iterator();
 
     while(i.hasNext()) {
-      Cell wrapper = (Cell)i.next();
+      GridCell wrapper = (GridCell)i.next();
       StringBuffer storage = ItemXml.format(wrapper);
       buffer.append(storage).append('\n');
     }

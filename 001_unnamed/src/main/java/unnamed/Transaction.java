@@ -1,22 +1,14 @@
 package unnamed;
 
-public interface Transaction {
-
-    public static final int TYPE_DEBIT = 0;
-    public static final int TYPE_CREDIT = 1;
-    public static final int TYPE_OTHER = 2;
-    public static final int FLAG_MASK = 4;
+public interface Transaction extends Record {
 
     /**
-     * Zero length, so all callers can share one instance.
+     * Zero length, so it holds no elements to change and one instance can be shared.
      */
-    Transaction[] EMPTY = new Transaction[0];
- 
-    int getKind();
-    String getNotes();
-    String getTitle();
-    CellPosition getDate();
-    Amount getAmount();
+    public static Transaction[] NO_TRANSACTIONS = new Transaction[] {};
 
-    
+    TransactionType2 getType();
+    String getDescription();
+    Category getCategory();
+    DateKey getAccount();
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Type is the only field not used by equals and hashCode.
  */
-public abstract class TransactionBase implements Transaction {
+public abstract class TransactionBase implements Record {
 
 	public int type;
 
@@ -11,12 +11,12 @@ public abstract class TransactionBase implements Transaction {
 
 	public String payee;
 
-	public CellPosition date;
+	public DateKey date;
 
 	public Amount balance;
 
 	@Override
-	public int getKind() {
+	public int getFlags() {
 		return (this.type);
 	}
 
@@ -31,7 +31,7 @@ public abstract class TransactionBase implements Transaction {
 	}
 
 	@Override
-	public CellPosition getDate() {
+	public DateKey getDate() {
 		return (this.date);
 	}
 

@@ -19,7 +19,7 @@ public class TransactionBuilder implements RecordListener
 
     private List transactions;
 
-    private EditableCell current = CellEditorImpl.createEmpty();
+    private StatementPresenter current = SpecialAccount.createEmpty();
     private int typeFlags;
     private int count;
     /**
@@ -34,9 +34,9 @@ public class TransactionBuilder implements RecordListener
 
     public boolean ignored;
 
-    public EditableCell[] getTransactions()
+    public StatementPresenter[] getTransactions()
     {
-        return( (EditableCell[]) transactions.toArray( new EditableCell[ transactions.size() ] ) );
+        return( (StatementPresenter[]) transactions.toArray( new StatementPresenter[ transactions.size() ] ) );
     }
 
     public int getCount()
@@ -48,7 +48,7 @@ public class TransactionBuilder implements RecordListener
 	public void reset4()
     {
         transactions.clear();
-        current = CellEditorImpl.createEmpty();
+        current = SpecialAccount.createEmpty();
         typeFlags = 0;
         amountCount = 0;
         count = 0;
@@ -142,12 +142,12 @@ public class TransactionBuilder implements RecordListener
         	applyBalance(data);
         }
 
-        if (data instanceof CellPosition)
+        if (data instanceof DateKey)
         {
             applyDate(data);
         }
 
-        if (data instanceof TransactionType)
+        if (data instanceof TransactionType2)
         {
         	applyAmount(data);
         }
@@ -168,8 +168,8 @@ public class TransactionBuilder implements RecordListener
 	private final void applyAmount(final Object data) {
 		// The type's text serves as payee only when no payee is set yet.
 		setPayeeIfMissing(data.toString());
-		final TransactionType newCode = (TransactionType) data;
-		TransactionType oldCode = current.getTransaction();
+		final TransactionType2 newCode = (TransactionType2) data;
+		TransactionType2 oldCode = current.getTransaction();
 
 		if (oldCode != null)
 		{
@@ -206,7 +206,7 @@ public class TransactionBuilder implements RecordListener
 		    // credit back to debit.
 		    final Amount amount = current.getAmount();
 
-		    if (amount != null && amount.compareTo( Amounts.nullValue ) < 0)
+		    if (amount != null && amount.compareTo( CheckConstants.nullValue ) < 0)
 		    {
 		        final Amount norm = amount.negate();
 		        current.setAmount( norm );
@@ -240,8 +240,8 @@ public class TransactionBuilder implements RecordListener
 		    }
 		}
 
-		final CellPosition date = (CellPosition) data;
-		final CellPosition last = current.getPostDate();
+		final DateKey date = (DateKey) data;
+		final DateKey last = current.getPostDate();
 
 		// An earlier or equal date replaces the post date; otherwise the date goes to the due date
 		// and the post date is kept.
@@ -265,7 +265,7 @@ public class TransactionBuilder implements RecordListener
 		{
 		    Amount amount = (Amount) data;
 
-		    if (amount.compareTo( Amounts.nullValue ) < 0)
+		    if (amount.compareTo( CheckConstants.nullValue ) < 0)
 		    {
 		        addFlag( DEBIT );
 		    }
@@ -283,7 +283,7 @@ public class TransactionBuilder implements RecordListener
 		        }
 		    }
 
-		    if (amount.compareTo( Amounts.nullValue ) < 0 && current.getTransaction() != null)
+		    if (amount.compareTo( CheckConstants.nullValue ) < 0 && current.getTransaction() != null)
 		    {
 		        amount = amount.negate();
 		    }
@@ -296,7 +296,7 @@ public class TransactionBuilder implements RecordListener
 		// Types 12 and 13 never set the payee; other types overwrite it.
 		if (tokenType != 13 && tokenType != 12)
 		{
-		    String description = TextUtils.normalize( token.getDescription() ).trim();
+		    String description = TextUtil.normalize( token.getDescription() ).trim();
 		    current.setPayee( description );
 		}
 	}
@@ -304,11 +304,11 @@ public class TransactionBuilder implements RecordListener
     private final void applyPayee(Object data) {
 		current.setPayee( data.toString() );
 
-		TransactionType oldCode = current.getTransaction();
+		TransactionType2 oldCode = current.getTransaction();
 
 		if (oldCode == null || oldCode.isDebit())
 		{
-		    setTypeAdjusted( TransactionType.GENERIC_CREDIT );
+		    setTypeAdjusted( TransactionType2.CREDIT );
 		}
 	}
 
@@ -318,7 +318,7 @@ public class TransactionBuilder implements RecordListener
 
 		if (current.getTransaction() == null)
 		{
-		    setTypeAdjusted( TransactionType.GENERIC_DEBIT );
+		    setTypeAdjusted( TransactionType2.DEBIT );
 		}
 	}
 	
@@ -328,7 +328,7 @@ public class TransactionBuilder implements RecordListener
 		if (current.getTransaction() == null)
 		{
 		    // Set directly, without the sign adjustment of setTypeAdjusted.
-		    current.setTransaction( TransactionType.GENERIC_DEBIT );
+		    current.setTransaction( TransactionType2.DEBIT );
 		}
 
 		current.setNumber( memo );
@@ -338,11 +338,11 @@ public class TransactionBuilder implements RecordListener
 		// Types 15 and 16 force a generic credit regardless of the value.
 		if (tokenType == 16 || tokenType == 15)
 		{
-		    setTypeAdjusted( TransactionType.GENERIC_CREDIT );
+		    setTypeAdjusted( TransactionType2.CREDIT );
 		}
 		else
 		{
-		    TransactionType type = (TransactionType) data;
+		    TransactionType2 type = (TransactionType2) data;
 
 		    if (type.isDebit())
 		    {
@@ -352,7 +352,7 @@ public class TransactionBuilder implements RecordListener
 		    {
 		        final Amount amount = current.getAmount();
 
-		        if (amount != null && amount.compareTo( Amounts.nullValue ) < 0)
+		        if (amount != null && amount.compareTo( CheckConstants.nullValue ) < 0)
 		        {
 		            final Amount norm = amount.negate();
 		            current.setAmount( norm );
@@ -369,7 +369,7 @@ public class TransactionBuilder implements RecordListener
 		Amount amount = (Amount) data;
 		final String description = line.getDescription().toLowerCase();
 
-		if (amount.compareTo( Amounts.nullValue ) < 0)
+		if (amount.compareTo( CheckConstants.nullValue ) < 0)
 		{
 		    addFlag( DEBIT );
 		}
@@ -385,7 +385,7 @@ public class TransactionBuilder implements RecordListener
 		    }
 		}
 
-		TransactionType type = current.getTransaction();
+		TransactionType2 type = current.getTransaction();
 
 		// Matching is by substring, so one description can match both groups; "checking" contains
 		// "check" and "in", and the credit block runs last, so its sign wins.
@@ -396,7 +396,7 @@ public class TransactionBuilder implements RecordListener
 		    description.indexOf( "check" ) >= 0 ||
 		    description.equals( "dr" ))
 		{
-		    if (amount.compareTo( Amounts.nullValue ) > 0)
+		    if (amount.compareTo( CheckConstants.nullValue ) > 0)
 		    {
 		        amount = amount.negate();
 		    }
@@ -421,7 +421,7 @@ public class TransactionBuilder implements RecordListener
 		    description.indexOf( "in" ) >= 0 ||
 		    description.equals( "cr" ))
 		{
-		    if (amount.compareTo( Amounts.nullValue ) < 0)
+		    if (amount.compareTo( CheckConstants.nullValue ) < 0)
 		    {
 		        amount = amount.negate();
 		    }
@@ -443,7 +443,7 @@ public class TransactionBuilder implements RecordListener
 	}
 
 	private final void applyPostDate(final Object data) {
-		final CellPosition date = (CellPosition) data;
+		final DateKey date = (DateKey) data;
 		current.setPostDate( date );
 
 		if (current.getPostDate() == null)
@@ -453,7 +453,7 @@ public class TransactionBuilder implements RecordListener
 	}
 
 	private final void applyDueDate(final Object data) {
-		final CellPosition date = (CellPosition) data;
+		final DateKey date = (DateKey) data;
 		current.setDueDate( date );
 
 		if (current.getDueDate() == null)
@@ -512,7 +512,7 @@ public class TransactionBuilder implements RecordListener
         }
 
         // Only per-record state is cleared; typeFlags and kept records remain.
-        current = CellEditorImpl.createEmpty();
+        current = SpecialAccount.createEmpty();
         amountCount = 0;
         ignored = false;
     }
@@ -533,8 +533,8 @@ public class TransactionBuilder implements RecordListener
             // credit seen before any debit, flip the credit types collected so far
             for (Iterator i = transactions.iterator(); i.hasNext();)
             {
-                EditableCell q = (EditableCell) i.next();
-                TransactionType type = q.getTransaction();
+                StatementPresenter q = (StatementPresenter) i.next();
+                TransactionType2 type = q.getTransaction();
 
                 if (!type.isDebit())
                 {
@@ -545,19 +545,19 @@ public class TransactionBuilder implements RecordListener
     }
 
 	private final void finishRecord() {
-		TransactionType type = current.getTransaction();
+		TransactionType2 type = current.getTransaction();
 
 		if (current.getNumber() != null)
 		{
 		    if (current.getPayee() == null)
 		    {
-			if (type == TransactionType.GENERIC_DEBIT)
+			if (type == TransactionType2.DEBIT)
 			{
-			    setTypeAdjusted( TransactionType.CHECK );
+			    setTypeAdjusted( TransactionType2.CHECK );
 			}
 
 			// Tests the type read on entry, not the one set just above.
-			if (type == TransactionType.CHECK)
+			if (type == TransactionType2.CHECK)
 			{
 			    current.setPayee( "Check" );
 			}
@@ -570,15 +570,15 @@ public class TransactionBuilder implements RecordListener
 		}
 
 		if (type == null ||
-			type == TransactionType.GENERIC_CREDIT ||
-			type == TransactionType.GENERIC_DEBIT ||
-			(type == TransactionType.CHECK && current.getNumber() == null))
+			type == TransactionType2.CREDIT ||
+			type == TransactionType2.DEBIT ||
+			(type == TransactionType2.CHECK && current.getNumber() == null))
 		{
 		    if (type == null)
 		    {
 			// Relies on the amount being present, which reset() checks before calling.
-			int amountSign = current.getAmount().compareTo( Amounts.nullValue );
-			type = (amountSign < 0) ? TransactionType.GENERIC_DEBIT : TransactionType.GENERIC_CREDIT;
+			int amountSign = current.getAmount().compareTo( CheckConstants.nullValue );
+			type = (amountSign < 0) ? TransactionType2.DEBIT : TransactionType2.CREDIT;
 		    }
 
 		    // Refines the generic type from words in the payee.
@@ -594,11 +594,11 @@ public class TransactionBuilder implements RecordListener
 
 		if (current.getTransaction().isDebit())
 		{
-		    current.setItem( CategoryResolver.getInstance( "Miscellaneous", CategoryKind.EXPENSE ) );
+		    current.setItem( Account.getInstance( "Miscellaneous", TransactionType.EXPENSE ) );
 		}
 		else
 		{
-		    current.setItem( CategoryResolver.getInstance( "Miscellaneous", CategoryKind.INCOME ) );
+		    current.setItem( Account.getInstance( "Miscellaneous", TransactionType.INCOME ) );
 		}
 	}
 
@@ -606,46 +606,46 @@ public class TransactionBuilder implements RecordListener
 	 * Paired and transfer types swap with their counterparts; every other type becomes the generic
 	 * type of the opposite direction.
 	 */
-	private final TransactionType flipType( TransactionType type )
+	private final TransactionType2 flipType( TransactionType2 type )
     {
-		TransactionType res;
+		TransactionType2 res;
     	
-        if (type == TransactionType.PAIRED)
+        if (type == TransactionType2.PAIRED)
         {
-            res = TransactionType.PAIRED_OPPOSITE;
+            res = TransactionType2.PAIRED_OPPOSITE;
         }
-        else if (type == TransactionType.TRANSFER)
+        else if (type == TransactionType2.TRANSFER)
         {
-           res = TransactionType.TRANSFER_OUT;
+           res = TransactionType2.TRANSFER_OUT;
         }
-        else if (type == TransactionType.PAIRED_OPPOSITE)
+        else if (type == TransactionType2.PAIRED_OPPOSITE)
         {
-           res = TransactionType.PAIRED;
+           res = TransactionType2.PAIRED;
         }
-        else if (type == TransactionType.TRANSFER_OUT)
+        else if (type == TransactionType2.TRANSFER_OUT)
         {
-           res = TransactionType.TRANSFER;
+           res = TransactionType2.TRANSFER;
         }
         else if (type.isDebit())
         {
-           res = TransactionType.GENERIC_CREDIT;
+           res = TransactionType2.CREDIT;
         }
         else
         {
-           res = TransactionType.GENERIC_DEBIT;
+           res = TransactionType2.DEBIT;
         }
         
         return res;
     }
 
-	private final void setTypeAdjusted( TransactionType pType )
+	private final void setTypeAdjusted( TransactionType2 pType )
     {
         // if amount is negative type should be flipped
         final Amount amount = current.getAmount();
 
         // Amounts are stored non-negative. Example: -12.50 with GENERIC_CREDIT is stored as 12.50
         // with flipType(GENERIC_CREDIT).
-        if (amount != null && amount.compareTo( Amounts.nullValue ) < 0)
+        if (amount != null && amount.compareTo( CheckConstants.nullValue ) < 0)
         {
             final Amount norm = amount.negate();
             current.setAmount( norm );
@@ -659,10 +659,10 @@ public class TransactionBuilder implements RecordListener
         current.setTransaction( pType );
     }
 
-	private final TransactionType parseDescriptor( String pDescription, TransactionType pType )
+	private final TransactionType2 parseDescriptor( String pDescription, TransactionType2 pType )
     {
-        TransactionType result = null;
-        boolean isCheck = (pType == TransactionType.CHECK && current.getNumber() == null);
+        TransactionType2 result = null;
+        boolean isCheck = (pType == TransactionType2.CHECK && current.getNumber() == null);
 
         // Splits on space, hyphen and '#'. Example: "TRANSFER TO SAVINGS" gives TRANSFER, TO,
         // SAVINGS; if TRANSFER is found, "TO" makes it TRANSFER_OUT.
@@ -692,9 +692,9 @@ public class TransactionBuilder implements RecordListener
                 }
             }
 
-            result = TypeParser.findType( token );
+            result = TransactionTypes.findType( token );
 
-            if (result == TransactionType.AMBIGUOUS && tokenCount > 1)
+            if (result == TransactionType2.AMBIGUOUS && tokenCount > 1)
             {
                 // not trusted in a description of several words
                 result = null;
@@ -703,34 +703,34 @@ public class TransactionBuilder implements RecordListener
             if (result != null)
             {
                 // A generic credit match does not stop the scan, so a later token replaces it.
-                if (result != TransactionType.GENERIC_CREDIT)
+                if (result != TransactionType2.CREDIT)
                 {
-                    if (result == TransactionType.TRANSFER && tokenizer.hasMoreTokens())
+                    if (result == TransactionType2.TRANSFER && tokenizer.hasMoreTokens())
                     {
 						String next = tokenizer.nextToken();
 
 						if (next.equalsIgnoreCase("TO") ||
 						    next.equalsIgnoreCase("OUT"))
 						{
-						    result = TransactionType.TRANSFER_OUT;
+						    result = TransactionType2.TRANSFER_OUT;
 						}
 
 						break;
                     }
                     else
-                    if (result == TransactionType.CHARGE_QUALIFIER && tokenizer.hasMoreTokens())
+                    if (result == TransactionType2.INTEREST && tokenizer.hasMoreTokens())
                     {
 						String next = tokenizer.nextToken();
 
 						if (next.equalsIgnoreCase("CHARGE"))
 						{
-						    result = TransactionType.CHARGE;
+						    result = TransactionType2.CHARGE;
 						}
 
 						break;
                     }
                     else
-                    if (result == TransactionType.CHECK && current.getNumber() == null)
+                    if (result == TransactionType2.CHECK && current.getNumber() == null)
                     {
                         isCheck = true;
                         continue;
@@ -750,7 +750,7 @@ public class TransactionBuilder implements RecordListener
         {
             // A found type whose direction disagrees with pType is replaced by pType. The
             // exception is a generic credit while no flag has been seen.
-            if (result != TransactionType.GENERIC_CREDIT || typeFlags != 0)
+            if (result != TransactionType2.CREDIT || typeFlags != 0)
             {
                 if (result.isDebit() != pType.isDebit())
                 {
@@ -763,10 +763,10 @@ public class TransactionBuilder implements RecordListener
             result = pType;
         }
 
-        if (result == TransactionType.CHECK && current.getNumber() == null)
+        if (result == TransactionType2.CHECK && current.getNumber() == null)
         {
             // check without a number falls back to the generic debit type
-            result = TransactionType.GENERIC_DEBIT;
+            result = TransactionType2.DEBIT;
         }
 
         return( result );

@@ -23,14 +23,14 @@ import javax.crypto.CipherOutputStream;
  * encrypted. A bucket loads on first access and stays in memory until it is written.
  */
 public class TransactionCache
-    implements Store
+    implements EntryStore
 {
 
     private static final int BUFFER_SIZE = 4096;
     private static final String PREFIX = "trans4acc";
     private byte buffer[];
     private ZipFile zipFile;
-    private StoreConfig settings;
+    private CacheSettings settings;
     private Map buckets;
     private RangeFilter rangeFilter;
     private StreamReader decoder;
@@ -44,7 +44,7 @@ public class TransactionCache
     private final void populate(EntryStore store, Budget categories[])
     {
         RowFilter filter = new StatusFilter(2, true);
-        CellPosition date;
+        DateKey date;
         for(int i = 0; i < categories.length; i++)
         {
             Budget category = categories[i];
@@ -55,10 +55,10 @@ public class TransactionCache
             if(category instanceof DefaultAccount)
                 date = ((DefaultAccount)category).getStartDate();
             else
-                date = Amounts.today;
+                date = CheckConstants.today;
             Integer key = new Integer(category.getOrder());
             // One period bucket per month, from the start date through today's month inclusive.
-            for(; date.compareTo(Amounts.today) <= 0; date = DateComparator.addMonths(date, 1))
+            for(; date.compareTo(CheckConstants.today) <= 0; date = DateUtils.addMonths(date, 1))
             {
                 int day = date.getDay();
                 int month = date.getMonth();
@@ -147,7 +147,7 @@ public class TransactionCache
         {
             boolean flag = !source.name.endsWith("outstanding");
             boolean flag1 = false;
-            if((record.getKind() & 2) == 2)
+            if((record.getFlags() & 2) == 2)
                 flag1 = true;
             boolean deposit = flag1;
             result = flag ^ deposit;
@@ -252,9 +252,9 @@ public class TransactionCache
     private final Bucket bucketOf(Integer categoryKey, Record record)
     {
         String keyString;
-        if((record.getKind() & 2) == 2)
+        if((record.getFlags() & 2) == 2)
         {
-            CellPosition date = record.getDate();
+            DateKey date = record.getDate();
             keyString = periodKey(categoryKey, date.getDay(), date.getMonth());
         } else
         {
@@ -278,7 +278,7 @@ public class TransactionCache
                     InputStream underlying = zipFile.getInputStream(zipEntry);
                     CipherInputStream encryptedStream = new CipherInputStream(underlying, settings.getDecryptCipher());
                     InflaterInputStream deflaterStream = new InflaterInputStream(encryptedStream);
-                    StringBuffer buffer = decoder.readAll(deflaterStream, Amounts.defaultCharset);
+                    StringBuffer buffer = decoder.readAll(deflaterStream, CheckConstants.defaultCharset);
                     deflaterStream.close();
                     ArrayList items = new ArrayList();
                     for(Record element; (element = (Record)parser.deserialize(buffer)) != null; items.add(element));
@@ -351,7 +351,7 @@ public class TransactionCache
         for(Iterator it = changes.items.iterator(); it.hasNext();)
         {
             Record record = (Record)it.next();
-            deflaterStream.write(serializer.format(record).toString().getBytes(Amounts.defaultCharset));
+            deflaterStream.write(serializer.format(record).toString().getBytes(CheckConstants.defaultCharset));
         }
 
         // close flushes the deflater and the cipher's final block into buffer, so toByteArray must
@@ -364,7 +364,7 @@ public class TransactionCache
         changes.dirty = false;
     }
 
-    public TransactionCache(ZipFile zipFile, StoreConfig settings, ValueFormatter serializer, Parser parser)
+    public TransactionCache(ZipFile zipFile, CacheSettings settings, ValueFormatter serializer, Parser parser)
     {
         this.zipFile = zipFile;
         this.settings = settings;
@@ -380,7 +380,7 @@ public class TransactionCache
      * Builds all buckets from entries and budgets up front. The other constructor loads buckets
      * lazily from the zip.
      */
-    public TransactionCache(ZipFile zipFile, EntryStore entries, Budget budgets[], StoreConfig settings, ValueFormatter serializer, Parser parser)
+    public TransactionCache(ZipFile zipFile, EntryStore entries, Budget budgets[], CacheSettings settings, ValueFormatter serializer, Parser parser)
     {
         this.zipFile = zipFile;
         this.settings = settings;

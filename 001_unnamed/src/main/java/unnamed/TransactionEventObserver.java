@@ -13,7 +13,7 @@ public class TransactionEventObserver implements Observer {
 
   public void update(Observable source, Object arg) {
     TransactionListener list =
-        Application.getInstance().getBudget().getItems();
+        Application.getInstance().getBudget().getContext();
     Object obj;
 
     if ((obj = arg) instanceof EventType) {

@@ -179,9 +179,9 @@ public class TransactionListPanel2 extends JPanel implements ActionListener, Lis
 			int month = date.getMonth();
 			int year = date.getDay();
 			// The amount is removed from the entry found for the statement and from its secondary
-			// cell, at the date's month and getDay() value.
-			EntryLookup.removeFromCell((TransactionRegister) info, month, year, amount);
-			EntryLookup.removeFromCell((TransactionRegister) statement.getSecondaryCell(), month, year, amount);
+			// cell, at the date's year (getDay()) and month.
+			EntryLookup.removeFromCell((TransactionRegister) info, year, month, amount);
+			EntryLookup.removeFromCell((TransactionRegister) statement.getSecondaryCell(), year, month, amount);
 			// Bit 2 disables Void for this row afterwards. The printed bit 1 is kept.
 			statement.setFlags(statement.getFlags() | 4 | 2);
 			selectedEntry.markVoided(statement);

@@ -231,7 +231,7 @@ public class TransactionMatcher extends RuleBase {
     Iterator j = currentItems.iterator();
     while (j.hasNext()) {
       item = j.next();
-      Value data = Value.from(item);
+      KeyParser data = KeyParser.from(item);
 
       if (i.hasNext()) {
         item = i.next();
@@ -258,7 +258,7 @@ public class TransactionMatcher extends RuleBase {
     if (numericFound) {
       Iterator k = pendingValues.iterator();
       while (k.hasNext()) {
-        Value data = (Value)k.next();
+        KeyParser data = (KeyParser)k.next();
         emitValue(status, DataLabel.UNKNOWN, data);
       }
     }
@@ -275,7 +275,7 @@ public class TransactionMatcher extends RuleBase {
     int count = matchingItems.size();
     int length = items.size();
     if ((items.size() > 1) && (count < length)) {
-      Value data;
+      KeyParser data;
       if (count == 0) {
         count = 1;
       }
@@ -290,7 +290,7 @@ public class TransactionMatcher extends RuleBase {
         i.remove();
       }
       String value = buffer.toString().trim();
-      data = Value.parse(value);
+      data = KeyParser.parse(value);
       for (Iterator i = targets.iterator(); i.hasNext(); ) {
         Object target = i.next();
         data.setTarget(target);

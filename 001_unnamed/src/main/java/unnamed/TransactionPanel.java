@@ -42,26 +42,26 @@ public class TransactionPanel extends JPanel implements ItemListener, DocumentLi
     * Reads the widgets into a new span. It is synchronized with setTransaction, so reading and
     * loading do not interleave.
     */
-   public synchronized Span buildTransaction() {
-      EditableCell q = CellEditorImpl.createEmpty();
-      TransactionType t = (TransactionType)this.typeBox.getSelectedItem();
+   public synchronized ReportSource buildTransaction() {
+      StatementPresenter q = SpecialAccount.createEmpty();
+      TransactionType2 t = (TransactionType2)this.typeBox.getSelectedItem();
       q.setTransaction(t);
       q.setAmount(this.amountField.getValue());
       q.setPeriod(this.statusBox.getAmount());
       q.setItem((Category)this.payeeBox.getSelectedItem());
       q.setNote(this.referenceField.getText());
-      q.setPage(0);
+      q.setFlags(0);
       Institution categoryAccount = null;
       Institution transferAccount = null;
       // Types with a category take the first account from the category box. Types without one take
       // the transfer box as the only account and keep the typed memo.
       if (t.hasCategory()) {
-         if (t == TransactionType.CHECK) {
+         if (t == TransactionType2.CHECK) {
             q.setCode(this.numberField.getText().trim());
          }
 
          categoryAccount = (Institution)this.categoryBox.getSelectedItem();
-         if (t == TransactionType.TRANSFER) {
+         if (t == TransactionType2.TRANSFER_OUT) {
             transferAccount = (Institution)this.transferBox.getSelectedItem();
             // For transfers the footer is generated from the target account, so text in the memo
             // field is not used.
@@ -84,9 +84,9 @@ public class TransactionPanel extends JPanel implements ItemListener, DocumentLi
     * Loads a span into the widgets. The type is selected first: when it differs from the current
     * one, the type handling rebuilds the panels before the accounts and the number are filled in.
     */
-   public synchronized void setTransaction(Span t) {
+   public synchronized void setTransaction(ReportSource t) {
       Transaction u = t.getQuery();
-      TransactionType type = u.getType();
+      TransactionType2 type = u.getType();
       this.typeBox.setSelectedItem(type);
       this.amountField.setValue(u.getAmount());
       // The date is set to CheckConstants.today, not taken from the span.
@@ -109,7 +109,7 @@ public class TransactionPanel extends JPanel implements ItemListener, DocumentLi
       // The number is read back from the box's actual selection. The cursor index is zero-based
       // and the shown number one-based, so index 4 shows "5".
       Object item = this.categoryBox.getSelectedItem();
-      if (type == TransactionType.CHECK) {
+      if (type == TransactionType2.CHECK) {
          this.numberField.setText(String.valueOf(((PeriodCursor)item).getIndex() + 1));
       }
 
@@ -132,9 +132,9 @@ public class TransactionPanel extends JPanel implements ItemListener, DocumentLi
          int i;
          Object item;
          if (s == this.categoryBox) {
-            TransactionType t = (TransactionType)this.typeBox.getSelectedItem();
+            TransactionType2 t = (TransactionType2)this.typeBox.getSelectedItem();
             item = this.categoryBox.getSelectedItem();
-            if (t == TransactionType.CHECK) {
+            if (t == TransactionType2.CHECK) {
                i = ((PeriodCursor)item).getIndex();
                this.numberField.setText(String.valueOf(i + 1));
             }
@@ -150,20 +150,20 @@ public class TransactionPanel extends JPanel implements ItemListener, DocumentLi
          // Both panels are emptied first because a component has only one parent. memoField and
          // transferBox move between the two slots depending on the type.
          if (s == this.typeBox) {
-            TransactionType t = (TransactionType)this.typeBox.getSelectedItem();
+            TransactionType2 t = (TransactionType2)this.typeBox.getSelectedItem();
             this.categoryPanel.removeAll();
             this.memoPanel.removeAll();
-            this.numberPanel.setVisible(t == TransactionType.CHECK);
+            this.numberPanel.setVisible(t == TransactionType2.CHECK);
             if (t.hasCategory()) {
-               this.payeeBox.setKind(CategoryKind.EXPENSE);
+               this.payeeBox.setKind(TransactionType.EXPENSE);
                this.categoryPanel.add(this.categoryBox);
-               if (t == TransactionType.TRANSFER) {
+               if (t == TransactionType2.TRANSFER_OUT) {
                   this.memoPanel.add(this.transferBox);
                } else {
                   this.memoPanel.add(this.memoField);
                }
             } else {
-               this.payeeBox.setKind(CategoryKind.INCOME);
+               this.payeeBox.setKind(TransactionType.INCOME);
                this.categoryPanel.add(this.memoField);
                this.memoPanel.add(this.transferBox);
             }
@@ -273,7 +273,7 @@ public class TransactionPanel extends JPanel implements ItemListener, DocumentLi
                str = (new StringBuffer(String.valueOf(str.substring(0, 20)))).append("...").toString();
             }
 
-            str = (new StringBuffer(String.valueOf(str))).append("    ").append(ValueFormatter.parenFormat.format(q)).toString();
+            str = (new StringBuffer(String.valueOf(str))).append("    ").append(CurrencyFormats.parenFormat.format(q)).toString();
             return super.getListCellRendererComponent(list, str, index, isSelected, cellHasFocus);
          }
       };
@@ -353,17 +353,17 @@ public class TransactionPanel extends JPanel implements ItemListener, DocumentLi
       this.createNotifier();
       this.createComponents();
       this.layoutPanel();
-      this.typeBox.setSelectedItem(TransactionType.CHECK);
+      this.typeBox.setSelectedItem(TransactionType2.CHECK);
    }
 
-   private static final TransactionType[] transactionTypes;
+   private static final TransactionType2[] transactionTypes;
    private static final String[] fieldLabels = new String[]{"Type:", "Date:", "From:", "To:", "Amount:", "Memo:", "Category:"};
    private static final AccountList ledger;
 
    static {
-      transactionTypes = new TransactionType[]{TransactionType.DEPOSIT, TransactionType.WITHDRAWAL, TransactionType.ATM, TransactionType.CHECK, TransactionType.DEBIT, TransactionType.FEE, TransactionType.PAYMENT, TransactionType.TRANSFER, TransactionType.INTEREST, TransactionType.CREDIT, TransactionType.ADJUSTMENT};
+      transactionTypes = new TransactionType2[]{TransactionType2.DEPOSIT, TransactionType2.WITHDRAWAL, TransactionType2.ATM, TransactionType2.CHECK, TransactionType2.DEBIT, TransactionType2.FEE, TransactionType2.PAYMENT, TransactionType2.TRANSFER_OUT, TransactionType2.INTEREST, TransactionType2.CREDIT, TransactionType2.ADJUSTMENT};
       // Resolved once at class load, so the Application instance and its budget must exist before
       // this class is first used.
-      ledger = Application.getInstance().getBudget().getName();
+      ledger = Application.getInstance().getBudget().getAccountList();
    }
 }

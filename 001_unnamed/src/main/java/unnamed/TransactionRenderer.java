@@ -61,10 +61,10 @@ public class TransactionRenderer extends JPanel implements ListCellRenderer {
         else
             dateLabel.setText("--/--/----");
         
-        final AccountSummary[] transactions = entry.getTransactions();
+        final TreeNode[] transactions = entry.getTransactions();
         // One HTML bullet per transaction description; an empty array gives an empty list.
         final StringBuffer content = new StringBuffer("<html><ul>");
-        for (final AccountSummary t : transactions)
+        for (final TreeNode t : transactions)
             content.append("<li>").append(t.getDescription());
         
         content.append("</ul><html>");

@@ -114,13 +114,13 @@ public class TransactionSearchPanel extends JPanel implements ActionListener, Ob
         
         panel.add(expenseButton);
         expenseCategoryBox = new CategoryComboBox();
-        expenseCategoryBox.setType(TransactionType.EXPENSE);
+        expenseCategoryBox.setKind(TransactionType.EXPENSE);
         panel.add(expenseCategoryBox);
         
         panel.add(Box.createHorizontalStrut(6));
         panel.add(incomeButton);
         incomeCategoryBox = new CategoryComboBox();
-        incomeCategoryBox.setType(TransactionType.INCOME);
+        incomeCategoryBox.setKind(TransactionType.INCOME);
         panel.add(incomeCategoryBox);
         
         return panel;
@@ -282,7 +282,7 @@ public class TransactionSearchPanel extends JPanel implements ActionListener, Ob
         final JPanel datePanel = SwingUtils.createVerticalPanel(null);
         
         // search date range
-        final Budget[] budgets = Application.getInstance().getBudget().getAllBudgets().toArray();
+        final Budget[] budgets = Application.getInstance().getBudget().getAccountList().getAccounts();
         // Starts at today and moves back to the earliest budget period; with no budgets the range
         // list starts at today.
         DateKey oldest = CheckConstants.today;

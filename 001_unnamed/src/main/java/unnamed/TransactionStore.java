@@ -26,7 +26,7 @@ import javax.crypto.CipherOutputStream;
  * account for outstanding records. Buckets load lazily and are written back only when dirty.
  */
 public class TransactionStore
-implements Store {
+implements EntryStore {
   
   /**
    * Filter out all but those that match the expected year and month.
@@ -104,7 +104,7 @@ implements Store {
     if (other == bucket)
     other.dirty = true;
     else {
-      boolean status = ((trans.getKind() & 2) == 2);
+      boolean status = ((trans.getFlags() & 2) == 2);
       needsNotification = (!bucket.key.endsWith("outstanding") ^ status);
       bucket.entries.remove(trans);
       bucket.dirty = true;
@@ -141,7 +141,7 @@ implements Store {
   /**
    * Bucket maps.
    */
-  private StoreConfig crypto;
+  private CacheSettings crypto;
   private Map buckets;
   private TransactionFilter filter;
   private StreamReader pool;
@@ -203,7 +203,7 @@ implements Store {
   private final TransactionBucket getBucketEntry(Integer id, Record trans) {
     String key = null;
     // The key's year slot takes getDay(), matching what TransactionFilter compares.
-    if ((trans.getKind() & 2) == 2) {
+    if ((trans.getFlags() & 2) == 2) {
       DateKey date = trans.getDate();
       key = bucketKey(id, date.getDay(), date.getMonth());
     } else
@@ -314,7 +314,7 @@ implements Store {
   /**
    * Constructor used with empty buckets.
    */
-  public TransactionStore(ZipFile zf, StoreConfig csd) {
+  public TransactionStore(ZipFile zf, CacheSettings csd) {
     super();
     zipFile = zf;
     crypto = csd;
@@ -328,7 +328,7 @@ implements Store {
   /**
    * Constructor that fills the buckets from the given accounts.
    */
-  public TransactionStore(ZipFile zf, EntryStore entries, Budget[] accs, StoreConfig csd) {
+  public TransactionStore(ZipFile zf, EntryStore entries, Budget[] accs, CacheSettings csd) {
     super();
     zipFile = zf;
     crypto = csd;

@@ -27,9 +27,9 @@ public class TransactionStore2 implements ProgressTask {
      * Out-of-range years or months outside 0..11 give an empty array. Stored entries come first,
      * then pending entries that fall in the same month.
      */
-    public synchronized Transaction[] getEntriesInRange(final Integer id, int year, int month) {
-        if(year < firstDate.getYear() || year > Amounts.today.getYear() || month < 0 || month > 11) {
-            return Transaction.EMPTY;
+    public synchronized Record[] getEntriesInRange(final Integer id, int year, int month) {
+        if(year < firstDate.getDay() || year > CheckConstants.today.getDay() || month < 0 || month > 11) {
+            return Record.EMPTY;
         }
         List pendingList = (List)pending.get(id);
         if(pendingList == null) pendingList = Collections.EMPTY_LIST;
@@ -37,8 +37,8 @@ public class TransactionStore2 implements ProgressTask {
         List pendingMonth = new ArrayList(count);
         SimpleDate testDate = new SimpleDate(year,month,1);
         for(Iterator it = pendingList.iterator(); it.hasNext();) {
-            Transaction entry = (Transaction)it.next();
-            if(DateComparator.compareDates(testDate,entry.getDate()) == 0) {
+            Record entry = (Record)it.next();
+            if(DateUtils.compareDates(testDate,entry.getDate()) == 0) {
                 pendingMonth.add(entry);
             }
         }
@@ -60,21 +60,21 @@ public class TransactionStore2 implements ProgressTask {
         }
         final int size = list.size();
         final int fullSize = size + pendingMonth.size();
-        Transaction[] entries = new Transaction[fullSize];
+        Record[] entries = new Record[fullSize];
         list.toArray(entries);
         for(int i = size;i < fullSize;i++) {
-            entries[i] = (Transaction)pendingMonth.get(i-size);
+            entries[i] = (Record)pendingMonth.get(i-size);
         }
         return entries;
     }
 
-    public Transaction[] getEntries(Integer id) {
+    public Record[] getEntries(Integer id) {
         List list = (List)pending.get(id);
         if(list == null) {
-            return Transaction.EMPTY;
+            return Record.EMPTY;
         }
         else {
-            return (Transaction[])list.toArray(Transaction.EMPTY);
+            return (Record[])list.toArray(Record.EMPTY);
         }
     }
 
@@ -82,7 +82,7 @@ public class TransactionStore2 implements ProgressTask {
     //   Modify
     //----------------------------------------------------------------
 
-    public synchronized boolean insertEntry(Integer id, Transaction entry) {
+    public synchronized boolean insertEntry(Integer id, Record entry) {
         // After listFor has created the list, the store map exists, so its StoreRecord is marked
         // active for the next write.
         boolean result = listFor(id,entry,true).add(entry);
@@ -93,7 +93,7 @@ public class TransactionStore2 implements ProgressTask {
         return result;
     }
 
-    public synchronized boolean updateEntry(Integer id, Transaction entry) {
+    public synchronized boolean updateEntry(Integer id, Record entry) {
         List list = listFor(id,entry,false);
         if(list != null) {
             boolean result = list.remove(entry);
@@ -106,12 +106,12 @@ public class TransactionStore2 implements ProgressTask {
         return false;
     }
 
-    public synchronized boolean deleteEntry(Integer id, Transaction entry) {
+    public synchronized boolean deleteEntry(Integer id, Record entry) {
         Map foundMap = findContainingMap(id,entry);
         if(foundMap == null) return false;
         // True when the entry moves between the pending store and a month store. Kind bit 2
         // decides the target, as in mapFor.
-        boolean result = (foundMap != pending) ^ ((entry.getKind() & 2) == 2);
+        boolean result = (foundMap != pending) ^ ((entry.getFlags() & 2) == 2);
         List foundList = (List)foundMap.get(id);
         List newList = listFor(id,entry,true);
         // Both the source and the target store are marked active so the next getProgress rewrites
@@ -136,19 +136,19 @@ public class TransactionStore2 implements ProgressTask {
     public synchronized void cancel() throws Exception {
         File tempFile = File.createTempFile("qfxtm",".tmp");
         RandomAccessFile tmp = new RandomAccessFile(tempFile,"rw");
-        for(int year = firstDate.getYear();year <= Amounts.today.getYear();year++) {
+        for(int year = firstDate.getDay();year <= CheckConstants.today.getDay();year++) {
             for(int month = 0;month < 12;month++) {
                 Map storeMap = locateMonth(year,month,false);
                 if(storeMap != null) {
                     StringBuffer storeString = MonthStoreCodec.writeMonthStore(storeMap);
-                    FileIo.writeEncryptedText(tmp,storeString,config.getEncryptCipher(),Amounts.defaultCharset);
+                    FileIo.writeEncryptedText(tmp,storeString,config.getEncryptCipher(),CheckConstants.defaultCharset);
                     StoreRecord rec = (StoreRecord)storeMap.get(metaKey);
                     rec.setActive(false);
                 }
             }
         }
         StringBuffer pendingString = PendingSerializer.toBuffer(pending);
-        FileIo.writeEncryptedText(tmp,pendingString,config.getEncryptCipher(),Amounts.defaultCharset);
+        FileIo.writeEncryptedText(tmp,pendingString,config.getEncryptCipher(),CheckConstants.defaultCharset);
         StoreRecord rec = (StoreRecord)pending.get(metaKey);
         rec.setActive(false);
         file.setLength(0);
@@ -192,7 +192,7 @@ public class TransactionStore2 implements ProgressTask {
                     prevEnd = rec.getStart() + rec.getEnd();
                     rec.setStart(file.getFilePointer());
                     StringBuffer storeString = MonthStoreCodec.writeMonthStore(storeMap);
-                    long endPos = FileIo.writeEncryptedText(file,storeString,config.getEncryptCipher(),Amounts.defaultCharset);
+                    long endPos = FileIo.writeEncryptedText(file,storeString,config.getEncryptCipher(),CheckConstants.defaultCharset);
                     // filePos sums the size change of rewritten stores. Later clean stores shift
                     // by it. The value returned by writeEncryptedText is kept as the new length.
                     filePos += endPos - rec.getEnd();
@@ -219,7 +219,7 @@ public class TransactionStore2 implements ProgressTask {
         rec.setStart(rec.getStart() + filePos);
         if(rec.isActive()) {
             StringBuffer pendingString = PendingSerializer.toBuffer(pending);
-            long endPos = FileIo.writeEncryptedText(file,pendingString,config.getEncryptCipher(),Amounts.defaultCharset);
+            long endPos = FileIo.writeEncryptedText(file,pendingString,config.getEncryptCipher(),CheckConstants.defaultCharset);
             filePos += endPos - rec.getEnd();
             rec.setEnd(endPos);
             rec.setActive(false);
@@ -246,7 +246,7 @@ public class TransactionStore2 implements ProgressTask {
     //   Operations
     //----------------------------------------------------------------
 
-    private final Map findContainingMap(Integer id, Transaction entry) {
+    private final Map findContainingMap(Integer id, Record entry) {
         List list = (List)pending.get(id);
         if((list != null) && list.contains(entry)) {
             return pending;
@@ -265,14 +265,14 @@ public class TransactionStore2 implements ProgressTask {
         return null;
     }
 
-    private final Map mapFor(Transaction entry,boolean create) {
+    private final Map mapFor(Record entry,boolean create) {
         // entries with kind bit 2 are kept in the month stores, the rest in the pending store
-        if((entry.getKind() & 2) != 2) {
+        if((entry.getFlags() & 2) != 2) {
             return pending;
         }
         else {
-            CellPosition date = entry.getDate();
-            int year = date.getYear();
+            DateKey date = entry.getDate();
+            int year = date.getDay();
             int month = date.getMonth();
             Map monthMap = getMonthMap(year,month,create);
             if(monthMap == null) {
@@ -287,7 +287,7 @@ public class TransactionStore2 implements ProgressTask {
         }
     }
 
-    private final List listFor(Integer id, Transaction entry, boolean create) {
+    private final List listFor(Integer id, Record entry, boolean create) {
         Map map = mapFor(entry,create);
         List list = (List)map.get(id);
         if((list == null) && create) {
@@ -299,7 +299,7 @@ public class TransactionStore2 implements ProgressTask {
     private final long loadPendingStart() throws Exception {
         pending = new HashMap();
         file.seek(storeOffset);
-        StringBuffer pendingString = FileIo.readTextBefore("<uncleared_store>",file,buffer,0,config.getDecryptCipher(),Amounts.defaultCharset);
+        StringBuffer pendingString = FileIo.readTextBefore("<uncleared_store>",file,buffer,0,config.getDecryptCipher(),CheckConstants.defaultCharset);
         int length = pendingString.length();
         if(length <= 0) {
             pending.put(metaKey,new StoreRecord(-1,-1,storeOffset,0,false));
@@ -339,20 +339,20 @@ public class TransactionStore2 implements ProgressTask {
             if(read <= 0) {
                 break;
             }
-            String str = new String(buffer,0,read,Amounts.defaultCharset);
-            String dateString = TextUtils.between("<trans_date>","</trans_date>",str);
-            CellPosition date = DateParser.parse(dateString);
+            String str = new String(buffer,0,read,CheckConstants.defaultCharset);
+            String dateString = TextUtil.between("<trans_date>","</trans_date>",str);
+            DateKey date = DateXml.parse(dateString);
             if(date == null) {
                 pos += read;
                 continue;
             }
-            int res = DateComparator.compareDates(test,date);
+            int res = DateUtils.compareDates(test,date);
             int dateOffset = str.indexOf("<trans_date>");
             if(res == 0) {
                 pos += dateOffset;
-                // Rounded down to a multiple of Amounts.defaultIndex, like the chunk sizes, so the
+                // Rounded down to a multiple of CheckConstants.defaultIndex, like the chunk sizes, so the
                 // next read starts on the same step.
-                pos -= pos % Amounts.defaultIndex;
+                pos -= pos % CheckConstants.defaultIndex;
                 return pos;
             }
             pos += read;
@@ -363,13 +363,13 @@ public class TransactionStore2 implements ProgressTask {
     private final Map readMonthStore(long offset, int year, int month) throws Exception {
         Map monthMap = getMonthMap(year,month,true);
         file.seek(offset);
-        StringBuffer storeStr = FileIo.readTextBefore("<month_store>",file,buffer,0,config.getDecryptCipher(),Amounts.defaultCharset);
+        StringBuffer storeStr = FileIo.readTextBefore("<month_store>",file,buffer,0,config.getDecryptCipher(),CheckConstants.defaultCharset);
         int before = storeStr.length();
         if(before <= 0) {
             return monthMap;
         }
         file.seek(offset);
-        StringBuffer storeStr2 = FileIo.readTextAfter("</month_store>",file,buffer,dataEnd,config.getDecryptCipher(),Amounts.defaultCharset);
+        StringBuffer storeStr2 = FileIo.readTextAfter("</month_store>",file,buffer,dataEnd,config.getDecryptCipher(),CheckConstants.defaultCharset);
         int after = storeStr2.length();
         if(after <= 0) {
             return monthMap;
@@ -377,11 +377,11 @@ public class TransactionStore2 implements ProgressTask {
         storeStr.append(storeStr2);
         MonthStoreCodec.readMonthStore(storeStr,monthMap);
         int len = before + after;
-        int left = len % Amounts.defaultIndex;
-        // With a cipher, the length is padded to the next multiple of Amounts.defaultIndex. With a
+        int left = len % CheckConstants.defaultIndex;
+        // With a cipher, the length is padded to the next multiple of CheckConstants.defaultIndex. With a
         // step of 16, 100 becomes 112.
         if(left > 0 && (config.getDecryptCipher() != null)) {
-            len += Amounts.defaultIndex - left;
+            len += CheckConstants.defaultIndex - left;
         }
         StoreRecord rec = (StoreRecord)monthMap.get(metaKey);
         rec.setStart(offset - before);
@@ -390,7 +390,7 @@ public class TransactionStore2 implements ProgressTask {
     }
 
     private final Map getMonthMap(int year,int month,boolean create) {
-        int yearOffset = year - firstDate.getYear();
+        int yearOffset = year - firstDate.getDay();
         // A year before firstDate moves firstDate back when create is set. Example: first year
         // 2020, year 2018 prepends 2019, then 2018.
         if(yearOffset < 0) {
@@ -419,13 +419,13 @@ public class TransactionStore2 implements ProgressTask {
         return monthData;
     }
 
-    private final CellPosition readDateAt(long offset) throws Exception {
+    private final DateKey readDateAt(long offset) throws Exception {
         file.seek(offset);
         int len = FileIo.readDecrypted(file,buffer,0,chunkSize,config.getDecryptCipher());
         if(len <= 0) {
             return null;
         }
-        return DateParser.parse(new String(buffer,0,len,Amounts.defaultCharset));
+        return DateXml.parse(new String(buffer,0,len,CheckConstants.defaultCharset));
     }
 
     //----------------------------------------------------------------
@@ -436,7 +436,7 @@ public class TransactionStore2 implements ProgressTask {
         buffer = new byte[blockSize];
     }
 
-    public TransactionStore2(RandomAccessFile fileIn, long storeOffsetIn,StoreConfig config) throws Exception,FileNotFoundException {
+    public TransactionStore2(RandomAccessFile fileIn, long storeOffsetIn,CacheSettings config) throws Exception,FileNotFoundException {
         allocateBuffer();
         this.file = fileIn;
         this.storeOffset = storeOffsetIn;
@@ -446,15 +446,15 @@ public class TransactionStore2 implements ProgressTask {
         dataEnd = loadPendingStart();
         firstDate = readDateAt(0);
         if(firstDate == null) {
-            firstDate = Amounts.today;
+            firstDate = CheckConstants.today;
         }
         lastDate = readDateAt(Math.max(0,dataEnd-chunkSize));
         if(lastDate == null) {
-            lastDate = Amounts.today;
+            lastDate = CheckConstants.today;
         }
-        final int yearCount = Amounts.today.getYear()-firstDate.getYear() + 1;
+        final int yearCount = CheckConstants.today.getDay()-firstDate.getDay() + 1;
         months = new ArrayList(yearCount);
-        for(int count=0,year = firstDate.getYear();count < yearCount;count++,year++) {
+        for(int count=0,year = firstDate.getDay();count < yearCount;count++,year++) {
             months.add(new Integer(year));
         }
     }
@@ -479,13 +479,13 @@ public class TransactionStore2 implements ProgressTask {
 
     private byte[] buffer;
 
-    private StoreConfig config;
+    private CacheSettings config;
 
-    private CellPosition firstDate;
-    private CellPosition lastDate;
+    private DateKey firstDate;
+    private DateKey lastDate;
 
-    private static final int blockSize = 4096 - 4096 % Amounts.defaultIndex;
-    private static final int chunkSize = 512 - 512 % Amounts.defaultIndex;
+    private static final int blockSize = 4096 - 4096 % CheckConstants.defaultIndex;
+    private static final int chunkSize = 512 - 512 % CheckConstants.defaultIndex;
     /**
      * Each store map keeps its StoreRecord under this key next to the account ids. Ids must never
      * equal Integer.MIN_VALUE.

@@ -10,7 +10,7 @@ public class TransactionTypes
     /** collections of known types. */
     private static String[][] synonyms = new String[16][];
     /**
-     * A row's position here is its index into TransactionType.VALUE_LIST, so rows must stay in
+     * A row's position here is its index into TransactionType2.VALUE_LIST, so rows must stay in
      * that list's order. The array size of 16 must match the number of rows.
      */
     static
@@ -61,12 +61,12 @@ public class TransactionTypes
      * Maps strings to known transaction types.
      * 
      * @param input string describing the transaction type
-     * @return {@link TransactionType}, null if no matching type is found.
+     * @return {@link TransactionType2}, null if no matching type is found.
      * 
      * @see TransactionTypes#synonyms
-     * @see TransactionType
+     * @see TransactionType2
      */
-    public static TransactionType findType( String input )
+    public static TransactionType2 findType( String input )
     {
         // input must not be null. Blank or whitespace-only text returns null without consulting
         // the table.
@@ -80,7 +80,7 @@ public class TransactionTypes
                                         false))
             {
                 // Relies on VALUE_LIST having at least as many entries as synonyms has rows.
-                return (TransactionType) TransactionType.VALUE_LIST.get(index);
+                return (TransactionType2) TransactionType2.VALUE_LIST.get(index);
             }
         }
         return null;

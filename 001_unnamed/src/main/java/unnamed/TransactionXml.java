@@ -8,7 +8,7 @@ public class TransactionXml {
     public static Transaction fromXml( StringBuffer buffer ) {
         final String TRANSACTION_OPEN = "<transaction>";
         final String TRANSACTION_CLOSE = "</transaction>";
-        String s = XmlUtil.extractBetween( TRANSACTION_OPEN, TRANSACTION_CLOSE, buffer );
+        String s = TextUtil.extractBetween( TRANSACTION_OPEN, TRANSACTION_CLOSE, buffer );
         if ( s == null ) return null;
         StringBuffer buffer2 = new StringBuffer( s );
         int type;
@@ -23,27 +23,27 @@ public class TransactionXml {
         LedgerEntry category;
 
         
-        type = Integer.parseInt( XmlUtil.extractBetween( "<type>", "</type>", buffer2 ) );
+        type = Integer.parseInt( TextUtil.extractBetween( "<type>", "</type>", buffer2 ) );
         // The stored type is an index into VALUE_LIST (see toXml), so reordering that list changes
         // the meaning of saved data.
         TransactionType2 type2 = (TransactionType2) TransactionType2.VALUE_LIST.get( type );
-        status = Integer.parseInt( XmlUtil.extractBetween( "<status>", "</status>", buffer2 ) );
-        id = XmlUtil.extractBetween( openTags[0], closeTags[0], buffer2 );
+        status = Integer.parseInt( TextUtil.extractBetween( "<status>", "</status>", buffer2 ) );
+        id = TextUtil.extractBetween( openTags[0], closeTags[0], buffer2 );
         // toXml writes a null id as the text "null", because StringBuffer.append(String) does
         // that, and this maps it back.
         if ( id == null || id.equals( "null" ) ) id = null;
-        description = XmlUtil.extractBetween( openTags[1], closeTags[1], buffer2 );
-        memo = XmlUtil.extractBetween( openTags[2], closeTags[2], buffer2 );
+        description = TextUtil.extractBetween( openTags[1], closeTags[1], buffer2 );
+        memo = TextUtil.extractBetween( openTags[2], closeTags[2], buffer2 );
         // A full budget category element is preferred. Otherwise a plain category name gets an
         // account typed as expense or income from the transaction type.
         category = BudgetCategoryCodec.readBudgetCategory( buffer2 );
         if ( category == null ) {
-            String name = XmlUtil.extractBetween( openTags[3], closeTags[3], buffer2 );
+            String name = TextUtil.extractBetween( openTags[3], closeTags[3], buffer2 );
             category = Account.getInstance( name, ( type2.isExpense() ? TransactionType.EXPENSE : TransactionType.INCOME ) );
         }
-        transDate = DateXml.parse( XmlUtil.extractBetween( "<trans_date>", "</trans_date>", buffer2 ) );
-        postDate = DateXml.parse( XmlUtil.extractBetween( "<post_date>", "</post_date>", buffer2 ) );
-        amount = MoneyParser.parse( XmlUtil.extractBetween( "<amount>", "</amount>", buffer2 ) );
+        transDate = DateXml.parse( TextUtil.extractBetween( "<trans_date>", "</trans_date>", buffer2 ) );
+        postDate = DateXml.parse( TextUtil.extractBetween( "<post_date>", "</post_date>", buffer2 ) );
+        amount = MoneyParser.parse( TextUtil.extractBetween( "<amount>", "</amount>", buffer2 ) );
         
         result = new SpecialAccount(
             type2, status, id, description, memo, category, transDate, postDate, amount

@@ -117,7 +117,7 @@ public class TypeColumn implements TableColumnSpec
 			presenter.setTransaction(newType);
 			
 			Category originalAccount = drag.getCategory();
-			LedgerEntry account = (LedgerEntry) value;
+			LedgerEntry account = value instanceof LedgerEntry ? (LedgerEntry) value : null;
 					
 			if (account != null && account.equals(originalAccount) == false)
 			{
@@ -149,7 +149,7 @@ public class TypeColumn implements TableColumnSpec
 	{
 		// Loaded on the first call and cached in the static field.
 		return columnClass != null ? columnClass : (columnClass
-			= loadClass("[LhZ;", false));
+			= loadClass(TransactionType2[].class.getName(), false));
 	}
 	
 	/**

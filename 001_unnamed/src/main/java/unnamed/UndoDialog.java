@@ -44,10 +44,10 @@ public class UndoDialog extends JDialog implements ActionListener {
                     // Expunge removes the account only for an InactiveAccountNode.
                     if (item instanceof InactiveAccountNode) {
                         InactiveAccountNode in = (InactiveAccountNode) item;
-                        Application.getInstance().getBudget().getAccounts().remove(in.getAccount());
+                        Application.getInstance().getBudget().getAccountList().removeAccount(in.getAccount());
                     }
                 }
-                Application.getInstance().getBudget().getUndoList().push(item);
+                Application.getInstance().getBudget().getContext().removeItem(item);
             }
         }
         else if (src == closeButton) {

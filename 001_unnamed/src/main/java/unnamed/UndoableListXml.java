@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * @see UndoableList
+ * @see TransactionListener
  */
 public class UndoableListXml {
     
@@ -12,10 +12,10 @@ public class UndoableListXml {
     
     // Parse method ---------------------------------------------------------
     
-    public static UndoableList parseUndoables(StringBuffer xml) {
+    public static TransactionListener parseUndoables(StringBuffer xml) {
         // Always returns a list, empty when the tags are absent, never null.
         UndoableArrayList result = new UndoableArrayList();
-        String body = TextUtils.extractBetween(START_TAG, END_TAG, xml);
+        String body = TextUtil.extractBetween(START_TAG, END_TAG, xml);
         if (body == null) {
             return result;
         }
@@ -24,7 +24,7 @@ public class UndoableListXml {
         // Ends only when UndoableXml.parse returns null, so each call must consume its item from
         // the buffer.
         for (;;) {
-            Undoable item = UndoableXml.parse(xml);
+            DatedItem item = UndoableXml.parse(xml);
             if (item == null) {
                 break;
             }
@@ -35,13 +35,13 @@ public class UndoableListXml {
     
     // Serialize method ---------------------------------------------------
     
-    public static StringBuffer toXml(UndoableList list) {
+    public static StringBuffer toXml(TransactionListener list) {
         // Items follow the start tag directly, each followed by a newline; an empty list gives the
         // two tags back to back.
         StringBuffer xml = new StringBuffer(START_TAG);
-        Undoable[] items = list.getItems();
+        DatedItem[] items = list.getItems();
         for (int i = 0, len = items.length; i < len; ++i) {
-            Undoable item = items[i];
+            DatedItem item = items[i];
             xml.append(UndoableXml.serialize(item));
             xml.append('\n');
         }

@@ -115,7 +115,7 @@ public class UrlUtil {
     /**
      * A string made only of these characters is returned unchanged.
      */
-    private static String stripUrlSuffix(String url) {
+    static String stripUrlSuffix(String url) {
         boolean done = false;
 
         for (int chPtr = url.length() - 1; chPtr >= 0; --chPtr) {

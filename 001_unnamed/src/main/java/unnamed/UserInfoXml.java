@@ -52,7 +52,7 @@ public class UserInfoXml
 			String y = TextUtil.between(
 				"<y>", "</y>", content);
 			
-			ui.setStartTime(Integer.parseInt(x), Integer.parseInt(y));
+			ui.setLocation(Integer.parseInt(x), Integer.parseInt(y));
 			
 			x = TextUtil.between(
 				"<width>", "</width>", content);

@@ -94,6 +94,7 @@ public class UserStore implements SecretStore, Observer {
 
     public boolean store(CacheSettings credentials, char[] password) {
         users.add(credentials);
+        userNames.add(credentials.getUserName());
         try {
             createKey(credentials, password);
         } catch (Exception _ex) {
@@ -170,7 +171,7 @@ public class UserStore implements SecretStore, Observer {
 
             responseBuffer = new StringBuffer();
 
-            Page response =
+            PageRequest response =
                 PageFetcher.getInstance().fetch(request, responseBuffer,
                     null, false);
 
@@ -224,7 +225,7 @@ public class UserStore implements SecretStore, Observer {
     }
 
     public void clear() {
-        Application.getInstance().getMainWindow().setVisible(false);
+        Application.getInstance().getMainWindow().setEnabled(false);
 
         try {
             saveUsers();
@@ -390,7 +391,7 @@ public class UserStore implements SecretStore, Observer {
 
         raf.seek(Math.max(raf.length() - (long) buffer.length, 0L));
 
-        int bytesRead = CipherFileUtil.readDecrypted(raf, buffer, 0, buffer.length, null);
+        int bytesRead = FileIo.readDecrypted(raf, buffer, 0, buffer.length, null);
 
         String s;
 
@@ -416,11 +417,12 @@ public class UserStore implements SecretStore, Observer {
 
         BinaryRecord keyRecord = PasswordDataCodec.parsePasswordData(s, buffer);
 
-        if (keyRecord.getLabel() == null) {
+        // Without password data the file is not encrypted and there is no record to complete.
+        if (keyRecord != null && keyRecord.getLabel() == null) {
             keyRecord.setTitle(CIPHER_MODE);
         }
 
-        if (keyRecord.getPath() == null) {
+        if (keyRecord != null && keyRecord.getPath() == null) {
             keyRecord.setLabel(PADDING);
         }
 
@@ -456,7 +458,8 @@ public class UserStore implements SecretStore, Observer {
         if (arg instanceof EventType) {
             EventType message = (EventType) arg;
 
-            if (message.getIndex() == EventType.CHANGED) {
+            if (message.getIndex() == EventType.CHANGED || message.getIndex() == EventType.DATA_FILE
+                    || message.getIndex() == EventType.OUTPUT_FILE) {
                 try {
                     saveUsers();
                 } catch (IOException _ex) {

@@ -61,7 +61,7 @@ public class UserXml {
 
         ItemCollection itemCollection = PreferencesParser.parse(buffer);
         // parse the undoable list
-        UndoableList undoables = UndoableListXml.parseUndoables(buffer);
+        TransactionListener undoables = UndoableListXml.parseUndoables(buffer);
         return new AppContext(userCommands, accountList, container, itemProvider, store, itemCollection, undoables);
     }
 
@@ -76,9 +76,9 @@ public class UserXml {
         buffer.append(
                 CommandFactory.serialize(user.getLayoutModel())).append('\n');
         buffer.append(AccountListCodec.writeAccounts(user.getSettings())).append('\n');
-        buffer.append(BudgetXml.toXml(user.getFormatter())).append('\n');
-        buffer.append(AutomatorXml.format(user.getDataSource())).append('\n');
-        buffer.append(WebSiteParser.format(user.getRenderer())).append('\n');
+        buffer.append(BudgetXml.toXml(user.getEntryContainer())).append('\n');
+        buffer.append(AutomatorXml.format(user.getItemProvider())).append('\n');
+        buffer.append(WebSiteParser.toXml(user.getAccountStore())).append('\n');
         buffer.append(PreferencesParser.format(user.getValidator())).append('\n');
         buffer.append(UndoableListXml.toXml(user.getContext())).append('\n');
         buffer.append("</user>").append('\n');

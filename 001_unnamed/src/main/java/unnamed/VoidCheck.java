@@ -6,7 +6,7 @@ package unnamed;
 public class VoidCheck extends AbstractNamedItem
 {
 
-    private static final CellPosition VOID_DATE;
+    private static final DateKey VOID_DATE;
     private String checkNumber;
     private int accountId;
 
@@ -18,22 +18,22 @@ public class VoidCheck extends AbstractNamedItem
     public void refresh()
     {
         Account account = (Account)Application.getInstance().getBudget().getAccountList().getAccount(accountId);
-        for(Transaction txn : account.getItemsInRange(VOID_DATE, Amounts.today))
+        for(Transaction txn : account.getItemsInRange(VOID_DATE, CheckConstants.today))
         {
-            if(txn.getType() != TransactionType.CHECK)
+            if(txn.getType() != TransactionType2.CHECK)
                 continue;
             if(!txn.getNumber().equals(checkNumber))
                 continue;
             Amount amount = txn.getAmount();
             CategoryEntry entry = EntryLookup.findEntry(txn);
-            CellPosition date = txn.getDate();
+            DateKey date = txn.getDate();
             int day = date.getDay();
             int month = date.getMonth();
-            EntryLookup.addToCell((CellGrid)entry, day, month, amount);
-            EntryLookup.addToCell((CellGrid)txn.getCategory(), day, month, amount);
-            ((EditableCell)txn).setFlags(txn.getFlags() & -3);
+            EntryLookup.addToCell((TransactionRegister)entry, day, month, amount);
+            EntryLookup.addToCell((TransactionRegister)txn.getCategory(), day, month, amount);
+            ((StatementPresenter)txn).setFlags(txn.getFlags() & -3);
             account.updateItem(txn);
-            ((EditableCell)txn).setFlags(txn.getFlags() & -5);
+            ((StatementPresenter)txn).setFlags(txn.getFlags() & -5);
             account.updateItem(txn);
         }
 
@@ -49,7 +49,7 @@ public class VoidCheck extends AbstractNamedItem
         return accountId;
     }
 
-    public VoidCheck(String checkNumber, int accountId, CellPosition date)
+    public VoidCheck(String checkNumber, int accountId, DateKey date)
     {
         this.checkNumber = checkNumber;
         this.accountId = accountId;
@@ -59,7 +59,7 @@ public class VoidCheck extends AbstractNamedItem
 
     static 
     {
-        CellPosition temp = DateComparator.addMonths(Amounts.today, -1);
+        DateKey temp = DateUtils.addMonths(CheckConstants.today, -1);
         // Built from addMonths(today, -1) with the last part set to 1. It is fixed at class load.
         VOID_DATE = new SimpleDate(temp.getDay(), temp.getMonth(), 1);
     }

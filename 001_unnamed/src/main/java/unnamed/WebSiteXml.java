@@ -15,10 +15,10 @@ public	class	WebSiteXml
 	 * @param source characters describing XML to be parsed - contents are not cleared or reset before parsing starts.
 	 * @return specification of web site found in source doc, or null if none is found or its url is malformed.
 	 */
-	public	static	WebSite	readWebSite( StringBuffer source )
+	public	static	Account3	readWebSite( StringBuffer source )
 	{
 		// get value contained inside web_site and return if not found
-		String	xmlText=	TextUtils.between(	"<web_site>","</web_site>",source	);
+		String	xmlText=	TextUtil.between(	"<web_site>","</web_site>",source	);
 
 		// nothing to return if segment does not exist.
 		if(	xmlText==	null	)
@@ -30,12 +30,12 @@ public	class	WebSiteXml
 		StringBuffer	buffer=	new	StringBuffer(	xmlText	);
 
 		// read description and url
-		String	description=	TextUtils.between(	"<description>","</description>",buffer	);
+		String	description=	TextUtil.between(	"<description>","</description>",buffer	);
 		URL		baseUrl=		null;
 
 		try
 		{
-			baseUrl=	new	URL(	TextUtils.between(	"<url>","</url>",buffer	)	);
+			baseUrl=	new	URL(	TextUtil.between(	"<url>","</url>",buffer	)	);
 		} 
 		catch( MalformedURLException e )
 		{
@@ -54,10 +54,10 @@ public	class	WebSiteXml
 			// past the account it returned.
 			resources.add( bankRequest );
 		}
-		WebSite	result=	SourceFactory.create(	description,baseUrl,(TreeNode[])	resources.toArray(	TreeNode.EMPTY	)	);
+		Account3	result=	SourceFactory.create(	description,baseUrl,(TreeNode[])	resources.toArray(	TreeNode.EMPTY	)	);
 
 		// cached values are stored in the site's property map
-		xmlText=	TextUtils.between(	"<cache>","</cache>",buffer	);
+		xmlText=	TextUtil.between(	"<cache>","</cache>",buffer	);
 		// Cached values are written straight into the site's own property map.
 		Map	keyValues=	result.getProperties();
 		
@@ -66,12 +66,12 @@ public	class	WebSiteXml
 			buffer	=	new	StringBuffer(	xmlText	);
 
 			// parse and iterate until all match items are added or updated
-			for( String	item; (item = TextUtils.between( "<item>", "</item>", buffer )) != null; )
+			for( String	item; (item = TextUtil.between( "<item>", "</item>", buffer )) != null; )
 			{
 				// Each item needs both an id and a value element, or trim throws. A later item
 				// with the same id overwrites an earlier one.
-				String	id=		TextUtils.between(	"<id>",		"</id>",		item	).trim();
-				String	value=	TextUtils.between(	"<value>",	"</value>",		item	).trim();
+				String	id=		TextUtil.between(	"<id>",		"</id>",		item	).trim();
+				String	value=	TextUtil.between(	"<value>",	"</value>",		item	).trim();
 				
 				// don't bother recording empty values.
 				if(	value.length()	>	0	)
@@ -83,7 +83,7 @@ public	class	WebSiteXml
 		return	result;
 	}
 
-	public	static	StringBuffer	writeWebSite( WebSite site	)
+	public	static	StringBuffer	writeWebSite( Account3 site	)
 	{
 		StringBuffer original=	new	StringBuffer();
 

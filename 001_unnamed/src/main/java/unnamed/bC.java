@@ -93,7 +93,7 @@ public class bC {
   public static ImageIcon loadIcon(String name) {
     Class loader = loaderClass;
     if (loader == null) {
-      loader = loadClass("[LbC;", false);
+      loader = loadClass("[Lunnamed.bC;", false);
       loaderClass = loader;
     }
     return new ImageIcon(loader.getClassLoader().getResource(name));

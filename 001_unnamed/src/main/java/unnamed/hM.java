@@ -33,7 +33,7 @@ public class hM extends JFrame implements ActionListener, Runnable, ChangeListen
 
     public static Class klass;
 
-    public static final ImageIcon ICON = new ImageIcon( ( klass == null ? (klass = classFor( "[LhM;", false ) ) : klass ).getClassLoader().getResource("images/frame-icon.gif"));
+    public static final ImageIcon ICON = new ImageIcon( ( klass == null ? (klass = classFor( "[Lunnamed.hM;", false ) ) : klass ).getClassLoader().getResource("images/frame-icon.gif"));
 
     private static final hM INSTANCE = new hM();
 
@@ -122,7 +122,7 @@ public class hM extends JFrame implements ActionListener, Runnable, ChangeListen
             try {
                 BrowserLauncher
                     .openURL("https://www.fundtrack.example/secure/password_forgotten.php");
-            } catch (IOException _ex) {
+            } catch (Exception _ex) {
                 _ex.printStackTrace();
             }
 

@@ -68,7 +68,7 @@ public abstract class ParentNode extends ChildNode {
      */
     public Node getLastChild() {
         // The first child's previousSibling is the tail of the child list, so no walk is needed.
-        return this.hasChildNodes() ? childList.item(0).getPreviousSibling() : null;
+        return this.hasChildNodes() ? ((ChildNode) childList.item(0)).previousSibling : null;
     }
 
     /**

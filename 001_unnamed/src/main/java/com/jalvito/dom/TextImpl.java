@@ -52,6 +52,28 @@ public class TextImpl extends CharacterDataImpl implements Text {
     }
 
     /**
+     * @see org.w3c.dom.Text#isElementContentWhitespace()
+     */
+    public boolean isElementContentWhitespace() {
+        return false;
+    }
+
+    /**
+     * The text of this node only; adjacent text nodes are not joined.
+     */
+    public String getWholeText() {
+        return data;
+    }
+
+    /**
+     * @see org.w3c.dom.Text#replaceWholeText(String)
+     */
+    public Text replaceWholeText(String content) throws DOMException {
+        this.setNodeValue(content);
+        return this;
+    }
+
+    /**
      * @see org.w3c.dom.Node#getNodeType()
      */
     public short getNodeType() {

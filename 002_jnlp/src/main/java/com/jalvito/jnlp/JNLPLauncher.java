@@ -41,7 +41,7 @@ public class JNLPLauncher {
         // Check for demo data file
         File demoFile = new File(installDir, "demo_monechron.data");
         if (demoFile.exists()) {
-            String targetPath = System.getProperty("user.home") + "/Monechron_Data/";
+            String targetPath = System.getProperty("user.home") + "/Fundtrack_Data/";
             File targetDir = new File(targetPath);
             if (!targetDir.exists()) {
                 // Make data directory

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.html.dom.HTMLFormControl;
-import org.apache.html.dom.HTMLFormControlImpl;
+import org.apache.html.dom.HTMLElementImpl;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.w3c.dom.Text;
@@ -110,11 +110,11 @@ public class HTMLFormUtils {
         // for non-null control arguments, check that the control is actually a member
         // of the form.
 
-        if (control instanceof HTMLFormControlImpl) {
+        if (control instanceof HTMLElementImpl) {
 
             // A control from another form, or of another implementation, is ignored, and the whole
             // form is scanned.
-            if (form != ((HTMLFormControlImpl) control).getForm()) {
+            if (form != ((HTMLElementImpl) control).getForm()) {
                 control = null;
             }
 

@@ -1,6 +1,6 @@
 package com.jalvito.dom.util;
 
-import com.jalvito.dom.NodeImpl;
+import org.apache.xerces.dom.NodeImpl;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -21,6 +21,7 @@ import org.w3c.dom.html.HTMLOptionElement;
 import org.w3c.dom.html.HTMLParagraphElement;
 import org.w3c.dom.html.HTMLSelectElement;
 
+import unnamed.ScriptHelper;
 import unnamed.TextUtil;
 
 /**
@@ -198,16 +199,16 @@ public class NodeUtils {
     /**
      * Walks up through HTMLElement ancestors. The first ancestor that is not an HTMLElement (the
      * document or null) ends the walk with true. Only NodeImpl nodes are checked themselves:
-     * through the scriptable's "display" property if one is attached, otherwise by parsing the
+     * through the display of the scriptable's style if one is attached, otherwise by parsing the
      * style attribute.
      */
     public static boolean isVisible(Node node) {
         if (node instanceof HTMLElement) {
             if (node instanceof NodeImpl) {
-                Scriptable scrNode = ((NodeImpl)node).getScriptable();
+                Scriptable scrNode = (Scriptable) node.getUserData(ScriptHelper.SCRIPTABLE);
                 if (scrNode != null) {
                     Object displayProperty =
-                        scrNode.get("display", scrNode);
+                        ((Scriptable) scrNode.get("style", scrNode)).get("display", scrNode);
                     if (displayProperty.equals("none")) { return false; }
                 } else {
                     String style =

@@ -1,6 +1,6 @@
 package com.jalvito.js.obj;
 
-import com.jalvito.dom.NodeImpl;
+import org.apache.xerces.dom.NodeImpl;
 import com.jalvito.dom.util.HTMLCollectionFactory;
 
 import java.util.Arrays;
@@ -10,6 +10,8 @@ import org.mozilla.javascript.Scriptable;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.w3c.dom.html.HTMLDocument;
+
+import unnamed.ScriptHelper;
 
 /**
  * A JS Object implementing the W3C Document interface.
@@ -41,7 +43,7 @@ public class Document extends HostObject {
     public Document(Scriptable scope, HTMLDocument doc) {
         super(scope, doc);
         if (doc instanceof NodeImpl) {
-        	((NodeImpl) doc).setScriptable(this);
+        	((NodeImpl) doc).setUserData(ScriptHelper.SCRIPTABLE, this, null);
         }
     }
     

@@ -1,6 +1,6 @@
 package com.jalvito.js.obj;
 
-import com.jalvito.dom.NodeImpl;
+import org.apache.xerces.dom.NodeImpl;
 
 import org.apache.html.dom.NameNodeListImpl;
 import org.mozilla.javascript.Scriptable;

@@ -1,6 +1,6 @@
 package com.jalvito.js.obj;
 
-import com.jalvito.dom.NodeImpl;
+import com.jalvito.dom.PageDocument;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.apache.html.dom.HTMLDocumentImpl;
+import org.apache.xerces.dom.NodeImpl;
 import org.mozilla.javascript.Scriptable;
 import org.w3c.dom.html.HTMLDocument;
 import org.w3c.dom.html.HTMLElement;
@@ -19,6 +19,7 @@ import unnamed.LocationListener;
 import unnamed.PageFetcher;
 import unnamed.ResourceRegistry;
 import unnamed.ScriptEngine;
+import unnamed.ScriptHelper;
 import unnamed.ScriptLoader;
 import unnamed.UrlUtil;
 
@@ -116,7 +117,7 @@ public class Frame extends Element implements LocationListener {
         
         this.jsProcessor = new ScriptLoader(this, registry);
         if (this.javaObject instanceof NodeImpl) {
-        	((NodeImpl) this.javaObject).setScriptable(this);
+        	((NodeImpl) this.javaObject).setUserData(ScriptHelper.SCRIPTABLE, this, null);
         }
         if (url != null) {
         	this.location.setURL((URL) url);
@@ -289,7 +290,7 @@ public class Frame extends Element implements LocationListener {
             return (HTMLDocument) jsDoc.unwrap();
         }
         // No document yet: create an empty one.
-        HTMLDocumentImpl doc = new HTMLDocumentImpl();
+        PageDocument doc = new PageDocument();
         URL url = this.location.getURL();
         if (url != null) {
             doc.setURL(url);

@@ -1,0 +1,25 @@
+package unnamed;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * The program's start, the main-class of its JNLP descriptor: sets up the
+ * ciphers and HTTPS off the Swing thread, then opens the login window.
+ */
+public class Main {
+
+    public static void main(String[] args) {
+        Thread crypto = new Thread("Crypto") {
+            public void run() {
+                UserStore.getInstance().initCrypto();
+                PageFetcher.getInstance().setRandom(CheckConstants.getSecureRandom());
+            }
+        };
+        crypto.start();
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                hM.showFrame();
+            }
+        });
+    }
+}
