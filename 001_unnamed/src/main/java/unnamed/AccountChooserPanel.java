@@ -100,7 +100,7 @@ public class AccountChooserPanel
         for (int i = splits.length - 1; i >= 0; --i) {
             Transaction t = splits[i];
             if (t.getType() == TransactionType2.OPENING_BALANCE) {
-                openBalance = Integer.parseInt(t.getNotes());
+                openBalance = Integer.parseInt(t.getNumber());
             }
         }
         // The statement runs from the open date to today, starting at the opening balance.

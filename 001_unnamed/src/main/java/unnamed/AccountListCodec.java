@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 
@@ -30,7 +31,7 @@ public class AccountListCodec {
 
   public static StringBuffer writeAccounts(AccountList acctList) {
     StringBuffer sb = new StringBuffer("<accounts>").append('\n');
-    Collection list = acctList.getAccounts();
+    Collection list = Arrays.asList(acctList.getAccounts());
     Budget acct;
     for (Iterator iter = list.iterator(); iter.hasNext(); ) {
       acct = (Budget) iter.next();

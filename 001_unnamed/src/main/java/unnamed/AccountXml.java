@@ -62,7 +62,7 @@ public class AccountXml {
             internalId = Integer.parseInt(temp);
         }
 
-        EntryListBase account = null;
+        Institution account = null;
 
         String creditLine = TextUtil.substringBetween("<credit_line>", "</credit_line>", s);
         // A credit_line tag selects DefaultAccount, which also carries the credit line and
@@ -131,16 +131,16 @@ public class AccountXml {
 
         DateKey temp;
         result.append("<account>");
-        result.append("<internal_id>").append(account.getInternalId()).
+        result.append("<internal_id>").append(account.getOrder()).
                 append("</internal_id>").append('\n');
         result.append("<description>");
-        result.append(account.getDescription()).append("</description>").
+        result.append(account.getTitle()).append("</description>").
                 append('\n');
-        result.append("<id>").append(account.getId()).append("</id>").
+        result.append("<id>").append(account.getName()).append("</id>").
                 append('\n');
-        result.append("<active>").append(account.isActive()).append("</active>").
+        result.append("<active>").append(account.isHidden()).append("</active>").
                 append('\n');
-        result.append("<balance>").append(account.getBalance()).append("</balance>").
+        result.append("<balance>").append(account.getCurrency()).append("</balance>").
                 append('\n');
 
         if (account instanceof DateRange) {
@@ -172,13 +172,13 @@ public class AccountXml {
             EntryListBase trackingAccount = (EntryListBase) account;
             result.append("<account_metadata>");
             result.append("<earliest_trans_date>").append(
-                    DateXml.formatDate(trackingAccount.getEarliestDate())).append("</earliest_trans_date>");
+                    DateXml.formatDate(trackingAccount.getPeriod())).append("</earliest_trans_date>");
             result.append("<last_sync_date>");
-            if ((temp = trackingAccount.getLastSyncDate()) != null)
+            if ((temp = trackingAccount.getNextPeriod()) != null)
                 result.append(DateXml.formatDate(temp));
             result.append("</last_sync_date>");
-            result.append("<last_check_num>").append(trackingAccount.getLastCheckNum()).append("</last_check_num>");
-            result.append("<statement_date>").append(trackingAccount.getStatementDate()).append("</statement_date>");
+            result.append("<last_check_num>").append(trackingAccount.getIndex()).append("</last_check_num>");
+            result.append("<statement_date>").append(trackingAccount.getPeriodCount()).append("</statement_date>");
             result.append("</account_metadata>").append('\n');
         }
 

@@ -168,12 +168,12 @@ public final class Application implements ObserverRegistry {
   }
 
 
-  public final void addUpdateObserver(Observer o) {
+  public final void addObserver(Observer o) {
     observable.addObserver(o);
   }
 
 
-  public final void removeUpdateObserver(Observer o) {
+  public final void removeObserver(Observer o) {
     observable.deleteObserver(o);
   }
 
@@ -191,6 +191,8 @@ public final class Application implements ObserverRegistry {
     autoUpdate = false;
     note = "";
     budget.getItemProvider();
+    // the undo helper records deleted transactions, voided checks and deleted categories
+    getHelper().attach(budget);
 
     tutorialCount = 1;
     tutorialIndex = tutorialCount;

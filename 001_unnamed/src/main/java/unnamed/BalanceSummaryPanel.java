@@ -16,7 +16,7 @@ public class BalanceSummaryPanel extends SummaryPanel {
      * Cleared balance plus the uncleared transactions (credits add, debits subtract).
      */
     public static Amount currentBalance(Institution account) {
-        return account.getClearedBalance().add2(CellBinder.sumAmounts(account.getAllItems()));
+        return account.getClearedBalance().add2(TransactionUtil.sumAmounts(account.getAllItems()));
     }
 
     public void initLayout() {
@@ -34,7 +34,7 @@ public class BalanceSummaryPanel extends SummaryPanel {
 
     public void refresh() {
         showAmount(clearedLabel, selection.getClearedBalance());
-        showAmount(unclearedLabel, CellBinder.sumAmounts(selection.getAllItems()));
+        showAmount(unclearedLabel, TransactionUtil.sumAmounts(selection.getAllItems()));
         showAmount(currentLabel, currentBalance(selection));
     }
 

@@ -20,7 +20,7 @@ public abstract class BaseEntry extends AbstractTransaction implements Statement
 		account = value;
 	}
 	
-	public void setBalance(Amount value)
+	public void setAmount(Amount value)
 	{
 		balance = value;
 	}

@@ -34,7 +34,7 @@ public class BudgetCategoryCodec {
 
     // A type not in VALUE_LIST is written as -1.
     int lineType =
-        TransactionType.VALUE_LIST.indexOf(item.getType());
+        TransactionType.VALUE_LIST.indexOf(item.getGroup());
     sb.append("<type>").append(lineType).append("</type>");
 
     Frequency date = item.getDate();

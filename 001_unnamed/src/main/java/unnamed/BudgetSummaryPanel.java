@@ -94,10 +94,10 @@ public class BudgetSummaryPanel
       actualTotal = actualTotal.multiply(budgetPos2).multiply(actualPos2);
       pendingItems.add(data);
       listItems.add(data);
-      budgetPos1Total = budgetPos1Total.add(budgetPos1);
-      actualPos1Total = actualPos1Total.add(actualPos1);
-      budgetPos2Total = budgetPos2Total.add(budgetPos2);
-      actualPos2Total = actualPos2Total.add(actualPos2);
+      budgetPos1Total = budgetPos1Total.add2(budgetPos1);
+      actualPos1Total = actualPos1Total.add2(actualPos1);
+      budgetPos2Total = budgetPos2Total.add2(budgetPos2);
+      actualPos2Total = actualPos2Total.add2(actualPos2);
 
       // The date reaches January on the row labelled December, so a year header always follows
       // that December row. totalRow ends up at the last header added.
@@ -197,16 +197,16 @@ public class BudgetSummaryPanel
         
         // Expense rows are held in historyItems and summed into the *IncomeTotal variables. They
         // are appended after the Expense header once all entries are read.
-        if (entry.getType() == TransactionType.EXPENSE)
+        if (entry.getGroup() == TransactionType.EXPENSE)
         {
-          actualIncomeTotal = actualIncomeTotal.add(actualEntry);
-          budgetIncomeTotal = budgetIncomeTotal.add(budgetEntry);
+          actualIncomeTotal = actualIncomeTotal.add2(actualEntry);
+          budgetIncomeTotal = budgetIncomeTotal.add2(budgetEntry);
           historyItems.add(data);
         } 
         else // income
         {
-          actualTotal = actualTotal.add(actualEntry);
-          budgetTotal = budgetTotal.add(budgetEntry);
+          actualTotal = actualTotal.add2(actualEntry);
+          budgetTotal = budgetTotal.add2(budgetEntry);
           pendingItems.add(data);
           listItems.add(data);
         }
@@ -282,7 +282,7 @@ public class BudgetSummaryPanel
     for (Iterator iter = budgetModel.getSelectedEntries().iterator(); iter.hasNext();)
     {
       entry = (LedgerEntry)iter.next();
-      type = entry.getType();
+      type = entry.getGroup();
 
       if ((type == TransactionType.EXPENSE) && expense ||
           (type == TransactionType.INCOME) && !expense)
@@ -313,7 +313,7 @@ public class BudgetSummaryPanel
     for (Iterator iter = budgetModel.getSelectedEntries().iterator(); iter.hasNext();)
     {
       entry = (LedgerEntry)iter.next();
-      type = entry.getType();
+      type = entry.getGroup();
 
       if ((type == TransactionType.EXPENSE) && expense ||
           (type == TransactionType.INCOME) && !expense)

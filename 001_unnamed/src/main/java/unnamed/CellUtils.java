@@ -9,13 +9,13 @@ public class CellUtils {
     
     public static Transaction copyCell(Transaction cell) {
         // Snapshot of nine cell fields into a CellCopy.
-        return new CellCopy(cell.getType(),
+        return new DetailedTransaction(cell.getType(),
                             cell.getFlags(),
-                            cell.getValue(),
                             cell.getNumber(),
+                            cell.getTitle(),
                             cell.getDescription(),
                             cell.getCategory(),
-                            cell.getPosition(),
+                            cell.getDate(),
                             cell.getAccount(),
                             cell.getAmount());
     }
@@ -26,7 +26,7 @@ public class CellUtils {
     public static StatementPresenter createEditor(Transaction cell) {
         // Starts from an empty editor so only what fillRecord copies from the cell is set.
         StatementPresenter editor = SpecialAccount.createEmpty();
-        CellBinder.fillRecord(cell, editor);
+        TransactionUtil.fillRecord(cell, editor);
         return editor;
     }
     

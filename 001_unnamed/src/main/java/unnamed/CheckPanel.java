@@ -226,7 +226,7 @@ public class CheckPanel extends JPanel implements ActionListener, Observer, Obse
 		if (operation.isRegister())
 		{
 			Institution register = (Institution) registers.getAccount(cell.getDays());
-			register.addTransaction(record);
+			register.isRemovable(record);
 				
 			if (operation == TransactionType2.TRANSFER_OUT)
 			{
@@ -236,7 +236,7 @@ public class CheckPanel extends JPanel implements ActionListener, Observer, Obse
 				{
 					StatementPresenter copy = CellUtils.createEditor(record);
 					copy.setTransaction(TransactionType2.DEPOSIT);
-					register.addTransaction(copy);
+					register.isRemovable(copy);
 				}
 			}
 		}

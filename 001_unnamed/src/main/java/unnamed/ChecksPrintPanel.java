@@ -55,7 +55,7 @@ public class ChecksPrintPanel extends JPanel implements ActionListener, Observer
         // The order matters: visibleTransactions is derived from allTransactions, which must
         // already hold only checks.
         this.allTransactions = (Transaction[]) filter.merge(
-            account.getTransactions(), Transaction.NO_TRANSACTIONS
+            account.getAllItems(), Transaction.NO_TRANSACTIONS
         );
         this.visibleTransactions = (Transaction[]) sorter.merge(
             this.allTransactions, Transaction.NO_TRANSACTIONS
@@ -64,7 +64,7 @@ public class ChecksPrintPanel extends JPanel implements ActionListener, Observer
         // so the table picks up the new arrays.
         if ( filterCombo.getSelectedIndex() < 0 ) filterCombo.setSelectedIndex( 0 );
         else actionPerformed( new ActionEvent( filterCombo, ActionEvent.ACTION_PERFORMED, filterCombo.getActionCommand() ) );
-        ListEntry layout = PrintingPreferences.getInstance().getLayoutAt( account.getLayoutIndex() );
+        ListEntry layout = PrintingPreferences.getInstance().getLayoutAt( account.getOrder() );
         typeCombo.setSelectedItem( layout );
     }
     
@@ -130,7 +130,7 @@ public class ChecksPrintPanel extends JPanel implements ActionListener, Observer
                 // print.
                 PrintUtil.pageable.setChecks(
                     transactions, (ListEntry) typeCombo.getSelectedItem(),
-                    this.account.getLayoutIndex()
+                    this.account.getOrder()
                 );
                 if ( source == previewButton )
                 {
@@ -157,7 +157,7 @@ public class ChecksPrintPanel extends JPanel implements ActionListener, Observer
                             // Remembers the chosen layout for this account, which setAccount
                             // restores into typeCombo.
                             PrintingPreferences.getInstance().setLayout(
-                                this.account.getLayoutIndex(), (ListEntry) typeCombo.getSelectedItem()
+                                this.account.getOrder(), (ListEntry) typeCombo.getSelectedItem()
                             );
                         }
                     }

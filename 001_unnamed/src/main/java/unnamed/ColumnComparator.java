@@ -24,16 +24,16 @@ public class ColumnComparator implements Comparator {
 	 */
 	public int compare(Object left,Object right) {
 		String s1, s2;
-		TransactionStore tran1 = (TransactionStore)left;
-		TransactionStore tran2 = (TransactionStore)right;
+		Transaction tran1 = (Transaction)left;
+		Transaction tran2 = (Transaction)right;
 		// Only columns 0, 2 and 11 are compared; for any other column every pair is reported
 		// equal.
 		if(column == 0) {
 			s1 = tran1.getNumber();
 			s2 = tran2.getNumber();
 		} else if(column == 2) {
-			s1 = tran1.getPayee();
-			s2 = tran2.getPayee();
+			s1 = tran1.getTitle();
+			s2 = tran2.getTitle();
 		} else if(column == 11) {
 			s1 = tran1.getDescription();
 			s2 = tran2.getDescription();

@@ -69,7 +69,7 @@ public class CreditAccount implements Account2 {
     private final void initTransactions() {
         DateRangeLayout sparseArray = new DateRangeLayout();
 
-        sparseArray.setSorted(true);
+        sparseArray.setAllowDuplicates(true);
         sparseArray.setComparator(comparator);
         transactions = sparseArray;
     }
@@ -336,8 +336,8 @@ public class CreditAccount implements Account2 {
             
             for (int i = 0; i < size; i++) {
                 StatementPresenter presenter = (StatementPresenter) transactions.get(i);
-                presenter.setType(TransactionUtil.oppositeType(presenter.getType()));
-                presenter.setCategory(TransactionUtil.categoryOrOther(presenter.getCategory()));
+                presenter.setTransaction(TransactionUtil.oppositeType(presenter.getType()));
+                presenter.setItem(TransactionUtil.categoryOrOther(presenter.getCategory()));
             }
         }
     }
@@ -448,7 +448,7 @@ public class CreditAccount implements Account2 {
                 buff.append(t.getTitle()).append(' ');
                 buff.append(t.getAmount()).append(' ');
                 buff.append(t.getType()).append(' ');
-                buff.append(t.getNotes());
+                buff.append(t.getNumber());
             }
         }
 

@@ -14,4 +14,9 @@ public interface DateRange extends PricedEntry {
    * Returns the entry's upper bound
    */
   public Amount getUpperBound ();
+
+  /**
+   * Returns the entry's value between the bounds
+   */
+  public Amount getMiddle ();
 }

@@ -55,7 +55,7 @@ public class DebitCreditColumn implements TableColumnSpec {
             return null;
         }
         // Cells with flag bit 4 set show CheckConstants.nullValue instead of their amount.
-        if ((cell.getKind() & 4) == 4) {
+        if ((cell.getFlags() & 4) == 4) {
             return CheckConstants.nullValue;
         }
         return cell.getAmount();
@@ -80,7 +80,7 @@ public class DebitCreditColumn implements TableColumnSpec {
     public boolean isCellEditable2(Transaction cell, int index) {
         // Editable only on the cell's own side and when flag bit 2 is clear.
         return isDebit == cell.getType().isDebit()
-            && (cell.getKind() & 2) != 2;
+            && (cell.getFlags() & 2) != 2;
     }
     
     public boolean canDropOn(Object value, Transaction cell, int index) {
@@ -91,7 +91,7 @@ public class DebitCreditColumn implements TableColumnSpec {
             // is taken out of and the new one put into the same row and column of two grids: the
             // cell's category and the grid EntryLookup.findEntry returns.
             if (!oldValue.equals(newValue)) {
-                ((StatementPresenter) cell).setBalance(newValue);
+                ((StatementPresenter) cell).setAmount(newValue);
                 DateKey position = cell.getDate();
                 int row = position.getDay();
                 int column = position.getMonth();

@@ -7,7 +7,7 @@ public class DefaultAccount extends LimitedItem {
      */
     public DefaultAccount(String name, String description, Amount balance, boolean isDebit, PeriodCursor envelope) {
         super(Application.getInstance().nextCategoryId(), name, description, balance, isDebit, null, envelope);
-        item = Application.getInstance().createItem(id);
+        entryStore = Application.getInstance().createItem(order);
     }
 
     public DefaultAccount(int index, String name, String description, Amount balance, boolean isDebit, ItemRegistry2 items, PeriodCursor envelope) {

@@ -11,7 +11,7 @@ public class DefaultEntry extends EntryListBase {
         super(Application.getInstance().nextCategoryId(), name, description,
               amount, selected, null, wrapped);
         
-        entryStore = Application.getInstance().createItem(categoryId);
+        entryStore = Application.getInstance().createItem(order);
     }
     
     /**

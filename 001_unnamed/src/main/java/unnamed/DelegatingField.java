@@ -27,7 +27,7 @@ public class DelegatingField implements RowSource
 			if (delegate.getTitle().length() == 0)
 				delegate.setFooter(original.getTitle());
 			if (mode == MatchResult.MISMATCHED)
-				delegate.setBalance(original.getAmount());
+				delegate.setAmount(original.getAmount());
 		}
 		else
 			delegate = CellUtils.createEditor(original);
@@ -68,12 +68,12 @@ public class DelegatingField implements RowSource
 	public void setPeriod(DateKey date)
 	{ delegate.setPeriod(date); }
 
-	public void setBalance(Amount balance)
-	{ delegate.setBalance(balance); }
+	public void setAmount(Amount balance)
+	{ delegate.setAmount(balance); }
 
 	public TransactionType2 getType() { return delegate.getType(); }
 	public int getFlags() { return delegate.getFlags(); }
-	public String getNotes() { return delegate.getNotes(); }
+	public String getNumber() { return delegate.getNumber(); }
 	public DateKey getDate() { return delegate.getDate(); }
 	public Category getCategory() { return delegate.getCategory(); }
 	public String getTitle() { return delegate.getTitle(); }

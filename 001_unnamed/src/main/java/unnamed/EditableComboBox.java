@@ -19,8 +19,8 @@ public class EditableComboBox extends JComboBox implements ItemListener {
 	 */
 	private final static TransactionType2 [] ITEMS = {
 
-		TransactionType2.CUSTOM, TransactionType2.SECOND_CHOICE, TransactionType2.THIRD_CHOICE, TransactionType2.FOURTH_CHOICE, TransactionType2.FIFTH_CHOICE, TransactionType2.SIXTH_CHOICE,
-		TransactionType2.SEVENTH_CHOICE, TransactionType2.EIGHTH_CHOICE, TransactionType2.NINTH_CHOICE, TransactionType2.TENTH_CHOICE, TransactionType2.ELEVENTH_CHOICE, TransactionType2.TWELFTH_CHOICE
+		TransactionType2.CUSTOM, TransactionType2.DEPOSIT, TransactionType2.WITHDRAWAL, TransactionType2.ATM, TransactionType2.CHECK, TransactionType2.DEBIT,
+		TransactionType2.FEE, TransactionType2.PAYMENT, TransactionType2.TRANSFER_OUT, TransactionType2.INTEREST, TransactionType2.CREDIT, TransactionType2.ADJUSTMENT
 	};
 
 	/**

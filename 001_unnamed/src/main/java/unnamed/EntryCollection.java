@@ -72,7 +72,7 @@ public class EntryCollection implements EntryContainer {
         
 		entries.add(entry);
 		// A non-null range value is announced as removed before the added entry is announced.
-		final Object expense = entries.getRangeValue();
+		final Object expense = entries.getLastReplaced();
 		
 		if (expense != null)
 			notifier.notifyTypeWithValue(EventType.ENTRY_REMOVED, expense);

@@ -12,6 +12,13 @@ public abstract class EntryListBase extends ObservableEntry implements Instituti
 
 	public ItemRegistry2 entryStore;
 
+	/** The opening amount plus the cleared transactions. **/
+	public Amount clearedBalance;
+
+	public Amount getClearedBalance() {
+		return clearedBalance;
+	}
+
 	// region: retrieval methods.
 
 	/**
@@ -50,21 +57,21 @@ public abstract class EntryListBase extends ObservableEntry implements Instituti
 	 **/
 	public boolean isRemovable(Transaction item) {
 		// Proceeds only if the store reports the item as included. It then adds the item to the
-		// budget and, if flag 2 is set, to the cleared balance. A cleared 30.00 expense lowers it
-		// by 30.00.
+		// budget and, if flag 2 is set and void flag 4 is not, to the cleared balance. A cleared
+		// 30.00 expense lowers it by 30.00.
 		if (!entryStore.isIncluded(item)) {
 			return false;
 		}
 
 		applyToBalance(item, true);
 
-		if ((item.getFlags() & 2) == 2) {
+		if ((item.getFlags() & 6) == 2) {
 			Amount amount = item.getAmount();
 			if (item.getType().isExpense()) {
-				clearedBalance = clearedBalance.subtract(amount);
+				clearedBalance = clearedBalance.subtract2(amount);
 			}
 			else {
-				clearedBalance = clearedBalance.add(amount);
+				clearedBalance = clearedBalance.add2(amount);
 			}
 		}
 
@@ -85,13 +92,13 @@ public abstract class EntryListBase extends ObservableEntry implements Instituti
 
 		applyToBalance(item, false);
 
-		if ((item.getFlags() & 2) == 2) {
+		if ((item.getFlags() & 6) == 2) {
 			Amount amount = item.getAmount();
 			if (item.getType().isExpense()) {
-				clearedBalance = clearedBalance.add(amount);
+				clearedBalance = clearedBalance.add2(amount);
 			}
 			else {
-				clearedBalance = clearedBalance.subtract(amount);
+				clearedBalance = clearedBalance.subtract2(amount);
 			}
 		}
 
@@ -114,9 +121,9 @@ public abstract class EntryListBase extends ObservableEntry implements Instituti
 			}
 
 			if ((item.getFlags() & 2) == 2)
-				clearedBalance = clearedBalance.add(amount);
+				clearedBalance = clearedBalance.add2(amount);
 			else {
-				clearedBalance = clearedBalance.subtract(amount);
+				clearedBalance = clearedBalance.subtract2(amount);
 			}
 		}
 
@@ -197,6 +204,7 @@ public abstract class EntryListBase extends ObservableEntry implements Instituti
 	public EntryListBase(int interval, String name, String description, Amount creditItem, boolean blocked, ItemRegistry2 entryList, PeriodCursor dateList) {
 		super(interval, name, description, creditItem, blocked, dateList);
 		this.entryStore = entryList;
+		this.clearedBalance = creditItem;
 	}
 	// endregion: constructors.
 }

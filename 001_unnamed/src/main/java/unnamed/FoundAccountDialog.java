@@ -98,13 +98,13 @@ public class FoundAccountDialog implements ActionListener {
 					// created below.
 					if (templateAccount.getOpeningBalance() != null || templateAccount.getClearedBalance() != null) {
 						DefaultAccount createdAccount = new DefaultAccount(name, code, CheckConstants.nullValue, true, accountStatement);
-						createdAccount.setOpeningBalance(templateAccount.getOpeningBalance());
-						createdAccount.setClearedBalance(templateAccount.getClearedBalance());
-						createdAccount.setUnclearedBalance(templateAccount.getUnclearedBalance());
-						createdAccount.setAccount(templateAccount.getAccount());
-						createdAccount.setCurrentBalance(templateAccount.getCurrentBalance());
-						createdAccount.setTargetAccount(templateAccount.getTargetAccount());
-						createdAccount.setMinimumBalance(templateAccount.getMinimumBalance());
+						createdAccount.setCreditLine(templateAccount.getOpeningBalance());
+						createdAccount.setAvailableCredit(templateAccount.getClearedBalance());
+						createdAccount.setFooterField(templateAccount.getUnclearedBalance());
+						createdAccount.setValueType(templateAccount.getAccount());
+						createdAccount.setBodyField(templateAccount.getCurrentBalance());
+						createdAccount.setUnitType(templateAccount.getTargetAccount());
+						createdAccount.setHeaderField(templateAccount.getMinimumBalance());
 						newAccount = createdAccount;
 					}
 				}

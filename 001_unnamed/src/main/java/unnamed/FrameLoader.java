@@ -300,8 +300,8 @@ public class FrameLoader {
 
     /**
      * Body onload runs before window onload, and the processor is reset afterwards. The first
-     * queued request with target "_blank", "_top", "_self" or empty wins, and the rest of the
-     * queue is cleared. Requests with other targets are dropped one at a time.
+     * queued request with target "_blank", "_top", "_self", empty or this frame's name wins, and
+     * the rest of the queue is cleared. Requests with other targets are dropped one at a time.
      */
     private static FormRequest takeNextRequest(Frame parent,
         ResourceRegistry context) {
@@ -322,7 +322,8 @@ public class FrameLoader {
             String target = next.getTarget();
 
             if (target.equals("_blank") || target.equals("_top") ||
-                target.equals("_self") || target.length() == 0) {
+                target.equals("_self") || target.length() == 0 ||
+                target.equals(parent.get("name", parent))) {
                 context.clear();
                 return next;
             }

@@ -16,6 +16,8 @@ public final class Frequency {
   public static final Frequency quarterly = new Frequency(1, PeriodUnit.QUARTER, "Quarterly");
   public static final Frequency semiannually = new Frequency(6, PeriodUnit.MONTH, "Semiannually");
   public static final Frequency annually = new Frequency(1, PeriodUnit.YEAR, "Annually");
+  /** The frequency of a blank check: monthly, the default of every new scheduled item. */
+  public static final Frequency unsavedValue = monthly;
   private static final Frequency[] values =
           new Frequency[] {
                   daily, weekly, monthly, quarterly, semiannually, annually

@@ -1,21 +1,22 @@
 package unnamed;
 
 public class InactiveAccountNode extends AbstractNamedItem {
-	public Account account;
+	public Institution account;
 
 	/**
-	 * Hides the account and removes it from the budget's settings.
+	 * Makes the account active again (setHidden stores the active flag) and tells the account
+	 * list's observers; Expunge in UndoDialog is what removes it.
 	 */
 	public void refresh() {
 		account.setHidden(true);
-		Application.getInstance().getBudget().getAccountList().removeAccount(account);
+		Application.getInstance().getBudget().getAccountList().replaceAccount(account);
 	}
 
-	public Account getAccount() {
+	public Institution getAccount() {
 		return account;
 	}
 
-	public InactiveAccountNode(Account account) {
+	public InactiveAccountNode(Institution account) {
 		this.account = account;
 		// Stamped with today's date when the node is created.
 		this.key = CheckConstants.today;

@@ -11,4 +11,9 @@ public interface Institution extends ItemSource2, Budget
 	static final Institution[] NONE = new Institution[0];
 
 	static final String UPDATING_SUFFIX = " - updating. . .";
+
+	/**
+	 * @return the opening amount plus the cleared transactions
+	 */
+	Amount getClearedBalance();
 }

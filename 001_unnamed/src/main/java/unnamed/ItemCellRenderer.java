@@ -121,7 +121,7 @@ public class ItemCellRenderer implements ListCellRenderer
             
          } else {
             values[ 0 ] = account.getClearedBalance();
-            values[ 1 ] = CellBinder.sumAmounts( items );
+            values[ 1 ] = TransactionUtil.sumAmounts( items );
             values[ 2 ] = values[ 0 ].add2( values[ 1 ] );
          }
    		int count = valueLabels.length;

@@ -176,7 +176,7 @@ public class KeyParser
     {
         if(value instanceof KeyParser)
             return (KeyParser)value;
-        ParsedLine line = (ParsedLine)value;
+        DataLabel line = (DataLabel)value;
         KeyParser result = parse(line.getDescription());
         result.setSelected(line.isSelected());
         return result;

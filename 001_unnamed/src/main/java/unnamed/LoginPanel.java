@@ -36,8 +36,8 @@ public class LoginPanel extends JPanel
 
     public String getEmail()
     {
-        // Requires a selected item. The chosen name is trimmed.
-        return emailBox.getSelectedItem().toString().trim();
+        // With no users nothing is selected, and "null" matches no user. The name is trimmed.
+        return String.valueOf(emailBox.getSelectedItem()).trim();
     }
 
     /**

@@ -11,7 +11,11 @@ public class Main {
     public static void main(String[] args) {
         Thread crypto = new Thread("Crypto") {
             public void run() {
-                UserStore.getInstance().initCrypto();
+                try {
+                    UserStore.getInstance().initCrypto();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 PageFetcher.getInstance().setRandom(CheckConstants.getSecureRandom());
             }
         };

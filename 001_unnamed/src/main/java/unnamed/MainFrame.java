@@ -47,7 +47,7 @@ public class MainFrame implements Runnable {
   	});
 		JPanel contentPanel = new JPanel();
 		this.frame.setContentPane(contentPanel);
-		this.frame.setIconImage(LoginFrame.ICON.getImage()); 
+		this.frame.setIconImage(hM.ICON.getImage()); 
   }
   
   public void showWindow() {
@@ -83,10 +83,10 @@ public class MainFrame implements Runnable {
   }
   
   public void saveAndExit() {
-		// Window geometry is stored before the user store is cleared. getLocationOnScreen requires
-		// the frame to be showing.
+		// Window geometry is stored before the user store is cleared. getLocation, unlike
+		// getLocationOnScreen, also answers while the frame is not showing.
 		CacheSettings mainWindow = Application.getInstance().getMainWindow();
-		Point point = this.frame.getLocationOnScreen();
+		Point point = this.frame.getLocation();
     mainWindow.setLocation(point.x, point.y);
     Dimension dim = this.frame.getSize();
     mainWindow.setSize(dim.width, dim.height);

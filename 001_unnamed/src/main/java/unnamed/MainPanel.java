@@ -128,7 +128,7 @@ public final class MainPanel extends JPanel implements Observer {
 				new ImageIcon(loader.getResource("images/exit.gif"))) {
 			public final void actionPerformed(ActionEvent ae) {
 				DebugLog.close();
-				MainFrame.getInstance().logout();
+				MainFrame.getInstance().saveAndExit();
 			}
 		};
 		helpAction =
@@ -271,6 +271,6 @@ public final class MainPanel extends JPanel implements Observer {
 		waitPanel = new JPanel();
 		// initialize() uses cards, content and waitPanel, so they are created first.
 		initialize();
-		Application.getInstance().addUpdateObserver(this);
+		Application.getInstance().addObserver(this);
 	}
 }

@@ -75,7 +75,7 @@ public class MismatchDialog
             // Transactions added through the table are also added to the register account.
             if (ev.getIndex() == EventType.TRANSACTION_ADDED) {
                 Transaction t = (Transaction) ev.getPayload();
-                register.addTransaction(t);
+                register.isRemovable(t);
             }
         }
     }

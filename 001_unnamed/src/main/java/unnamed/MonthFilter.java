@@ -17,7 +17,7 @@ public class MonthFilter extends ObjectFilter {
     /**
      * Non-Record items never match. month must use the same numbering as getDate().getMonth().
      */
-    public boolean accept(Object item) {
+    public boolean accepts(Object item) {
         if (item instanceof Record) {
             boolean result = false;
             Record temp = (Record) item;

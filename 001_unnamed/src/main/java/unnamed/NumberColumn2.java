@@ -18,7 +18,7 @@ public class NumberColumn2 extends EditableColumn {
     
     public Object getCellValue(Transaction cell, int index) {
         // Shows the cell's raw value; the index is ignored.
-        return cell.getNotes();
+        return cell.getNumber();
     }
     
     public String getTitle() {

@@ -12,7 +12,7 @@ import javax.swing.JTextField;
 /**
  * Holds the pay bills panel of the application.
  */
-public class PayBillsPanel implements SettingsPage, Observer {
+public class PayBillsPanel implements PreferencePanel, Observer {
     private String title, description, iconPath;
     private TransactionReviewPanel textInput;
     private CheckPanel listView;
@@ -88,7 +88,7 @@ public class PayBillsPanel implements SettingsPage, Observer {
         listView.addObserver(this);
         listView.setRecord((ListItem)null);
         textInput = new TransactionReviewPanel();
-        textInput.addListener(this);
+        textInput.addObserver(this);
         textInput.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 12));
     }
 

@@ -21,7 +21,7 @@ public class PeriodicTaskXml {
       storage = DateXml.format(goal);
       buffer.append("<deadline>").append(storage).append("</deadline>");
       buffer.append("<active>").append(task.isSelected()).append("</active>");
-      Transaction t = timer.getCategory2();
+      ReportSource t = timer.getCategory2();
       storage = TemplateIO.formatTemplate(t);
       buffer.append(storage).append('\n');
       StringBuffer metadata = TrackingMetadataXml.toXml(timer);

@@ -13,7 +13,7 @@ import javax.swing.border.Border;
 /**
  * Panel with options for print and file
  */
-public class PreferencesPanel implements ActionListener, SettingsPage {
+public class PreferencesPanel implements ActionListener, PreferencePanel {
 
     // Fields --------------------------------------------
 
@@ -32,11 +32,11 @@ public class PreferencesPanel implements ActionListener, SettingsPage {
         // Sources are compared by identity with the buttons from buildComponents; each dialog
         // opens without a parent.
         if (source == printSetupButton) {
-            PrintingSetupAction.showDialog(null);
+            PrintSetupDialog.showDialog(null);
         } else if (source == changePasswordButton) {
-            PasswordChangeAction.showDialog(null);
+            ChangePasswordDialog.showDialog(null);
         } else if (source == changeFolderButton) {
-            SaveFolderAction.display(null);
+            ChooseFolderDialog.display(null);
         }
     }
 

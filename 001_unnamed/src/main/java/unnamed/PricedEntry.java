@@ -15,4 +15,12 @@ public interface PricedEntry extends Institution {
 
   public DateKey getEndDate();
 
+  public void setFooterField(Amount subtotal);
+
+  public void setBodyField(Amount balance);
+
+  public void setValueType(DateKey start);
+
+  public void setUnitType(DateKey end);
+
 }

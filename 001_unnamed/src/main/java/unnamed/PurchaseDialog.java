@@ -47,7 +47,7 @@ public class PurchaseDialog extends JDialog implements ActionListener {
     catch (Exception e) {
       e.printStackTrace();
     }
-    MainFrame.getInstance ().close();
+    MainFrame.getInstance ().saveAndExit();
   }
 
   public static final void handleClose (PurchaseDialog thingy) {

@@ -86,7 +86,7 @@ public class ReconcilePanel extends JPanel implements Validator,
     */
    private final TreeNode findItemByCode()
    {
-      int code = account.getId();
+      int code = account.getOrder();
 
       TreeNode[] items = toolbar.getAccount().getTransactions();
       for ( TreeNode item : items )
@@ -273,7 +273,7 @@ public class ReconcilePanel extends JPanel implements Validator,
             {
                PeriodCursor period = (PeriodCursor) check;
                Institution account = (Institution) check;
-               TreeNode[] items = account.getItemsFor( period.getPeriod(),
+               Transaction[] items = account.getItemsInRange( period.getPeriod(),
                        CheckConstants.today );
                if ( items.length == 0 )
                   break;

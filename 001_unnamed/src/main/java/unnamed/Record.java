@@ -13,7 +13,7 @@ public interface Record {
     Record[] EMPTY = new Record[0];
  
     int getFlags();
-    String getNotes();
+    String getNumber();
     String getTitle();
     DateKey getDate();
     Amount getAmount();

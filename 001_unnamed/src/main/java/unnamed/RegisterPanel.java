@@ -105,7 +105,7 @@ public class RegisterPanel
 		Transaction selectedItem = entryTable.getSelectedEntry();
 		boolean enabled = false;
 		if (selectedItem != null) {
-			int transactionFlag = selectedItem.getKind();
+			int transactionFlag = selectedItem.getFlags();
 			// bit 2 is set once the transaction has been voided
 			enabled = (selectedItem.getType() == TransactionType2.CHECK && (transactionFlag & 2) != 2);
 		}
@@ -137,7 +137,7 @@ public class RegisterPanel
 				month,
 				totalAmount);
 			// Setting bit 2 keeps the Void button disabled for this transaction from now on.
-			item.setPage(item.getKind() | 4 | 2);
+			item.setFlags(item.getFlags() | 4 | 2);
 			currentAccount.isVisible(item);
 		}
 	}

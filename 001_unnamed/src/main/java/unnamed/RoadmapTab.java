@@ -31,7 +31,7 @@ public class RoadmapTab implements PreferencePanel {
    */
   public void populate(JPanel panel) {
     if (content == null) {
-      content = new RoadmapPanel();
+      content = new GettingStartedPanel();
     }
     panel.setLayout(layout);
     panel.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
@@ -39,12 +39,12 @@ public class RoadmapTab implements PreferencePanel {
   }
 
 
-  public void addUpdateObserver(Observer o) {
+  public void addObserver(Observer o) {
     observable.addObserver(o);
   }
 
 
-  public void removeUpdateObserver(Observer o) {
+  public void removeObserver(Observer o) {
     observable.deleteObserver(o);
   }
 
@@ -75,5 +75,5 @@ public class RoadmapTab implements PreferencePanel {
   private LayoutManager layout;
 
 
-  private RoadmapPanel content;
+  private GettingStartedPanel content;
 }

@@ -185,7 +185,7 @@ public class ScoutImportPanel extends JPanel implements ActionListener, ListSele
 
 		Transaction[] list = account.getChildren();
 		for (int i = 0; i < list.length; i++) {
-			if (name.equals(list[i].getName())) {
+			if (name.equals(list[i].getNumber())) {
 				// check the register.
 				DateKey date = list[i].getDate();
 
@@ -199,7 +199,7 @@ public class ScoutImportPanel extends JPanel implements ActionListener, ListSele
 						continue;
 					}
 
-					if (name.equals(t.getName())) {
+					if (name.equals(t.getNumber())) {
 						register.isSelectable(t);
 						return;
 					}
@@ -224,7 +224,7 @@ public class ScoutImportPanel extends JPanel implements ActionListener, ListSele
 		if (entry != null) {
 			if (entry.getMatchResult() == MatchResult.MISMATCHED) {
 				// Captured before the dialog, because confirmMatch may replace the entry's match.
-				String oldName = entry.getMatch().getName();
+				String oldName = entry.getMatch().getNumber();
 
 				JTable table = entryTable.getTable();
 				int selectedRow = table.getSelectedRow();
@@ -240,7 +240,7 @@ public class ScoutImportPanel extends JPanel implements ActionListener, ListSele
 				// The dialog is anchored at the bottom-left corner of that cell.
 				boolean match = MismatchDialog.confirmMatch(table, hr.x, hr.y + hr.height, entry, account);
 				if (match) {
-					String name = entry.getMatch().getName();
+					String name = entry.getMatch().getNumber();
 					if (!oldName.equals(name)) {
 						// the user has chosen a different match; remove its other copy from the register.
 						removeDuplicateEntry(name, entry.getMatch());

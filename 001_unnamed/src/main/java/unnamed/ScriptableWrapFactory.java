@@ -8,6 +8,7 @@ import org.apache.xerces.dom.NodeImpl;
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.WrapFactory;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.w3c.dom.html.HTMLCollection;
 import org.w3c.dom.html.HTMLElement;
@@ -59,10 +60,11 @@ public class ScriptableWrapFactory extends WrapFactory {
       s = (Scriptable) nodeImpl.getUserData(ScriptHelper.SCRIPTABLE);
     }
     if (s == null) {
+      // Xerces's elements are also NodeLists (of their children); they are wrapped as elements.
       if (obj instanceof List) {
         s = new com.jalvito.js.obj.Collection(scope,
             HTMLCollectionFactory.create((List) obj));
-      } else if (obj instanceof NodeList) {
+      } else if (obj instanceof NodeList && !(obj instanceof Node)) {
         s = new com.jalvito.js.obj.Collection(scope,
             HTMLCollectionFactory.create((NodeList) obj));
       } else if (obj instanceof HTMLCollection) {

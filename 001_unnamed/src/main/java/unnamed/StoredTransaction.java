@@ -12,7 +12,7 @@ public class StoredTransaction extends RecordField {
 		// Takes a fresh id from the application and passes no registry. The category is created
 		// only after the superclass constructor has run, from the inherited categoryId.
 		super(Application.getInstance().nextCategoryId(), name, description, amount, noFollowPeriod, null, parent);
-        category= Application.getInstance().createItem(categoryId);
+        entryStore= Application.getInstance().createItem(order);
 	}
     
     /**

@@ -156,12 +156,12 @@ public class SummaryPanel2
                         total };
 
                     if (item instanceof CategoryEntry) {
-                        DateKey key = ((CategoryEntry) item).getCategory2();
-                        Transaction cat = key.getTransaction();
+                        ReportSource key = ((CategoryEntry) item).getCategory2();
+                        Transaction cat = key.getQuery();
                         if (cat.getType().isDebit()) {
                             // Transfer categories are summed separately and kept out of the income
                             // and expense totals.
-                            if (cat.getCategory().getKind() == TransactionType.TRANSFER) {
+                            if (cat.getCategory().getGroup() == TransactionType.TRANSFER) {
                                 total6 = total6.add2(total);
                             }
                             else {
@@ -172,7 +172,7 @@ public class SummaryPanel2
                             historyItems.add(prop);
                         }
                         else {
-                            if (cat.getCategory().getKind() == TransactionType.TRANSFER) {
+                            if (cat.getCategory().getGroup() == TransactionType.TRANSFER) {
                                 total5 = total5.add2(total);
                             }
                             else {
@@ -235,16 +235,16 @@ public class SummaryPanel2
 
                 Amount total = reg.getValue(year, month);
                 if (item instanceof CategoryEntry) {
-                    DateKey key = ((CategoryEntry) item).getCategory2();
-                    Transaction cat = key.getTransaction();
+                    ReportSource key = ((CategoryEntry) item).getCategory2();
+                    Transaction cat = key.getQuery();
                     if (cat.getType().isDebit()) {
-                        if (cat.getCategory().getKind() == TransactionType.TRANSFER)
+                        if (cat.getCategory().getGroup() == TransactionType.TRANSFER)
                             transfersIn = transfersIn.add2(total);
                         else
                             expenses = expenses.add2(total);
                     }
                     else {
-                        if (cat.getCategory().getKind() == TransactionType.TRANSFER)
+                        if (cat.getCategory().getGroup() == TransactionType.TRANSFER)
                             transfersOut = transfersOut.add2(total);
                         else
                             income = income.add2(total);

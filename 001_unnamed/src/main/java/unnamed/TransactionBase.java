@@ -21,7 +21,7 @@ public abstract class TransactionBase implements Record {
 	}
 
 	@Override
-	public String getNotes() {
+	public String getNumber() {
 		return (this.number);
 	}
 
@@ -76,10 +76,10 @@ public abstract class TransactionBase implements Record {
 			final Transaction rhs = (Transaction) obj;
 
 			if (this.number == null) {
-				if (rhs.getNotes() != null)
+				if (rhs.getNumber() != null)
 					return (false);
 			} else {
-				if (!this.number.equals(rhs.getNotes()))
+				if (!this.number.equals(rhs.getNumber()))
 					return (false);
 			}
 

@@ -496,7 +496,7 @@ public class TransactionBuilder implements RecordListener
     @Override
 	public void reset()
     {
-        if (CellBinder.hasAmountAndAccount( current ) && !ignored && (amountCount > 0  || count == 0))
+        if (TransactionUtil.hasAmountAndAccount( current ) && !ignored && (amountCount > 0  || count == 0))
         {
             // The first record with amount lines discards any records kept before it.
             if (count == 0 && amountCount > 0)

@@ -50,10 +50,10 @@ public class TransactionCache
             Budget category = categories[i];
             // Categories without a start date get only the bucket for the month holding today.
             if(category instanceof DefaultEntry)
-                date = ((DefaultEntry)category).getStartDate();
+                date = ((DefaultEntry)category).getPeriod();
             else
             if(category instanceof DefaultAccount)
-                date = ((DefaultAccount)category).getStartDate();
+                date = ((DefaultAccount)category).getPeriod();
             else
                 date = CheckConstants.today;
             Integer key = new Integer(category.getOrder());
@@ -62,7 +62,7 @@ public class TransactionCache
             {
                 int day = date.getDay();
                 int month = date.getMonth();
-                Record records[] = (Record[])filter.bounds(store.getEntriesInRange(key, day, month), Record.EMPTY);
+                Record records[] = (Record[])filter.merge(store.getEntriesInRange(key, day, month), Record.EMPTY);
                 String id = periodKey(key, day, month);
                 Bucket bucket = new Bucket(this, id, new ArrayList(Arrays.asList(records)));
                 bucket.dirty = true;
@@ -80,22 +80,22 @@ public class TransactionCache
 
     /**
      * Combines the stored period bucket with the outstanding records whose date matches the same
-     * pair. rangeFilter is shared, so setRange and bounds must stay inside this synchronized
+     * pair. rangeFilter is shared, so setRange and merge must stay inside this synchronized
      * method.
      */
-    public synchronized Record[] getByPeriod(Integer categoryKey, int priority, int range)
+    public synchronized Record[] getEntriesInRange(Integer categoryKey, int priority, int range)
     {
         Bucket bucket = bucketFor(periodKey(categoryKey, priority, range));
         Record bounded[] = (Record[])bucket.items.toArray(Record.EMPTY);
         rangeFilter.setRange(priority, range);
-        Record bounded2[] = (Record[])rangeFilter.bounds(getPending(categoryKey), Record.EMPTY);
+        Record bounded2[] = (Record[])rangeFilter.merge(getEntries(categoryKey), Record.EMPTY);
         Record records[] = new Record[bounded.length + bounded2.length];
         System.arraycopy(bounded, 0, records, 0, bounded.length);
         System.arraycopy(bounded2, 0, records, bounded.length, bounded2.length);
         return records;
     }
 
-    public synchronized Record[] getPending(Integer key)
+    public synchronized Record[] getEntries(Integer key)
     {
         Bucket bucket = bucketFor(outstandingKey(key));
         return (Record[])bucket.items.toArray(Record.EMPTY);
@@ -105,7 +105,7 @@ public class TransactionCache
      * Records with kind bit 2 go to the period bucket for their date, and all others go to the
      * outstanding bucket. If the list rejects the record, the bucket stays clean.
      */
-    public synchronized boolean add(Integer categoryKey, Record newRecord)
+    public synchronized boolean insertEntry(Integer categoryKey, Record newRecord)
     {
         Bucket bucket = bucketOf(categoryKey, newRecord);
         boolean added = bucket.items.add(newRecord);
@@ -115,7 +115,7 @@ public class TransactionCache
         return added;
     }
 
-    public synchronized boolean remove(Integer categoryKey, Record record)
+    public synchronized boolean updateEntry(Integer categoryKey, Record record)
     {
         Bucket bucket = findBucket(categoryKey, record);
         if(bucket == null)
@@ -132,11 +132,11 @@ public class TransactionCache
      * outstanding bucket and a period bucket. A move between two period buckets, or within one
      * bucket, returns false.
      */
-    public synchronized boolean move(Integer categoryKey, Record record)
+    public synchronized boolean deleteEntry(Integer categoryKey, Record record)
     {
         Bucket source = findBucket(categoryKey, record);
         if(source == null)
-            return add(categoryKey, record);
+            return insertEntry(categoryKey, record);
         boolean result = false;
         Bucket target = bucketOf(categoryKey, record);
         if(target == source)

@@ -55,7 +55,7 @@ public class TransactionList implements ItemProvider, AccountLookup {
     // Adding may evict another item. That item is reported as CHANGED unless it is the one just
     // added.
     items.add(item);
-    Object purged = items.lastRemoved();
+    Object purged = items.getLastReplaced();
 
     if (purged != null
         && purged != item)

@@ -169,7 +169,7 @@ public class TransactionListPanel2 extends JPanel implements ActionListener, Lis
 		
 		if (src == deleteButton)
 		{
-			selectedEntry.removeTransaction(statement);
+			selectedEntry.isSelectable(statement);
 		}
 		else if (src == voidButton)
 		{
@@ -181,10 +181,10 @@ public class TransactionListPanel2 extends JPanel implements ActionListener, Lis
 			// The amount is removed from the entry found for the statement and from its secondary
 			// cell, at the date's year (getDay()) and month.
 			EntryLookup.removeFromCell((TransactionRegister) info, year, month, amount);
-			EntryLookup.removeFromCell((TransactionRegister) statement.getSecondaryCell(), year, month, amount);
+			EntryLookup.removeFromCell((TransactionRegister) statement.getCategory(), year, month, amount);
 			// Bit 2 disables Void for this row afterwards. The printed bit 1 is kept.
 			statement.setFlags(statement.getFlags() | 4 | 2);
-			selectedEntry.markVoided(statement);
+			selectedEntry.isVisible(statement);
 		}
 	}
 	

@@ -57,7 +57,7 @@ public class TransactionPanel extends JPanel implements ItemListener, DocumentLi
       // the transfer box as the only account and keep the typed memo.
       if (t.hasCategory()) {
          if (t == TransactionType2.CHECK) {
-            q.setCode(this.numberField.getText().trim());
+            q.setTitle(this.numberField.getText().trim());
          }
 
          categoryAccount = (Institution)this.categoryBox.getSelectedItem();
@@ -75,8 +75,8 @@ public class TransactionPanel extends JPanel implements ItemListener, DocumentLi
       }
 
       // -1 stands for "no account" on whichever side this type does not use.
-      int categoryIndex = categoryAccount == null ? -1 : categoryAccount.getIndex();
-      int transferIndex = transferAccount == null ? -1 : transferAccount.getIndex();
+      int categoryIndex = categoryAccount == null ? -1 : categoryAccount.getOrder();
+      int transferIndex = transferAccount == null ? -1 : transferAccount.getOrder();
       return new TokenSpan(q, categoryIndex, transferIndex);
    }
 
@@ -93,7 +93,7 @@ public class TransactionPanel extends JPanel implements ItemListener, DocumentLi
       this.statusBox.setAmount(CheckConstants.today);
       this.payeeBox.setSelectedItem(u.getCategory());
       this.referenceField.setText(u.getDescription());
-      String memo = u.getMemo();
+      String memo = u.getTitle();
       this.memoField.setText(memo);
       // If an account is not found, that box keeps its current selection.
       Budget from = ledger.getAccount(t.getDays());
@@ -265,9 +265,9 @@ public class TransactionPanel extends JPanel implements ItemListener, DocumentLi
       DefaultListCellRenderer subRen = new DefaultListCellRenderer() {
          public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
             Institution node = (Institution)value;
-            Transaction[] items = node.getTransactions();
+            Transaction[] items = node.getAllItems();
             Amount total = TransactionUtil.sumAmounts(items);
-            Amount q = node.getBalance().add2(total);
+            Amount q = node.getCurrency().add2(total);
             String str = node.getTitle();
             if (str.length() > 20) {
                str = (new StringBuffer(String.valueOf(str.substring(0, 20)))).append("...").toString();

@@ -32,7 +32,7 @@ public class TransactionReviewPanel extends JPanel implements ActionListener,
 	private ObservableValue notifier;
 	private DateKey cutoffDate;
 	/**
-	 * The cutoff date lies this many days before today.
+	 * The cutoff date lies this many days after today: bills due by then are listed first.
 	 */
 	private int days;	
 	
@@ -141,12 +141,12 @@ public class TransactionReviewPanel extends JPanel implements ActionListener,
 		return (AccountView) model.getTransactionAt(row);
 	}	
 	
-	public void addListener(Observer observer)
+	public void addObserver(Observer observer)
 	{
 		notifier.addObserver(observer);
 	}
 		
-	public void removeListener(Observer observer)
+	public void removeObserver(Observer observer)
 	{
 		notifier.deleteObserver(observer);
 	}
@@ -161,9 +161,9 @@ public class TransactionReviewPanel extends JPanel implements ActionListener,
 	public TransactionReviewPanel()
 	{
 		// initState sets days, so it must run before the cutoff is computed. With 7, the cutoff is
-		// a week before today.
+		// a week after today, so a reminder is listed as due from a week before its date.
 		initState();
-		cutoffDate = DateUtils.addDays(CheckConstants.today, -days);
+		cutoffDate = DateUtils.addDays(CheckConstants.today, days);
 		
 	    setPreferredSize(new Dimension(250, 300));
 		setLayout(new BorderLayout());
@@ -206,6 +206,6 @@ public class TransactionReviewPanel extends JPanel implements ActionListener,
 		this.add(buttonPanel, BorderLayout.SOUTH);
 				
 		// The application helper observes every event this panel sends.
-		addListener(Application.getInstance().getHelper());
+		addObserver(Application.getInstance().getHelper());
 	}
 }

@@ -31,7 +31,7 @@ implements EntryStore {
   /**
    * Filter out all but those that match the expected year and month.
    */
-  public synchronized Record[] getEntries(Integer id, int year, int month) {
+  public synchronized Record[] getEntriesInRange(Integer id, int year, int month) {
     TransactionBucket bucket = getBucket(new StringBuffer(prefix).append(id.toString()).append("-y").append(year).append('m').append(month).toString());
     Record[] results = (Record[]) bucket.entries.toArray(Record.EMPTY);
     // The shared filter is reset to this month on every call, so the method must stay
@@ -39,7 +39,7 @@ implements EntryStore {
     filter.setDate(year, month);
     // Outstanding records dated in this month follow the monthly ones; 3 monthly plus 2 matching
     // outstanding gives 5, monthly first.
-    Record[] outstanding = (Record[]) filter.merge(getOutstandingEntries(id), Record.EMPTY);
+    Record[] outstanding = (Record[]) filter.merge(getEntries(id), Record.EMPTY);
     Record[] combined = new Record[results.length + outstanding.length];
     System.arraycopy(results, 0, combined, 0, results.length);
     System.arraycopy(outstanding, 0, combined, results.length, outstanding.length);
@@ -50,7 +50,7 @@ implements EntryStore {
   /**
    * Handles loading of outstanding entries.
    */
-  public synchronized Record[] getOutstandingEntries(Integer id) {
+  public synchronized Record[] getEntries(Integer id) {
     StringBuffer sb = new StringBuffer(prefix);
     sb.append(id.toString()).append("-outstanding");
     TransactionBucket bucket = getBucket(sb.toString());
@@ -62,7 +62,7 @@ implements EntryStore {
    * The record's kind picks the bucket: bit 2 set means the dated bucket, otherwise the
    * outstanding one. Only a real change marks it dirty.
    */
-  public synchronized boolean addEntry(Integer id, Record trans) {
+  public synchronized boolean insertEntry(Integer id, Record trans) {
     TransactionBucket bucket = getBucketEntry(id, trans);
     boolean didAdd = bucket.entries.add(trans);
     if (didAdd)
@@ -73,7 +73,7 @@ implements EntryStore {
   }
 
 
-  public synchronized boolean removeEntry(Integer id, Record trans) {
+  public synchronized boolean updateEntry(Integer id, Record trans) {
     // Only buckets already in memory are searched, so a record held only in an unloaded bucket
     // counts as absent.
     TransactionBucket bucket = findBucketEntry(id, trans);
@@ -92,11 +92,11 @@ implements EntryStore {
    * between a dated bucket and the outstanding one: leaving outstanding with bit 2 set gives true,
    * and moving between two dated buckets gives false. A record found nowhere is simply added.
    */
-  public synchronized boolean moveEntry(Integer id, Record trans) {
+  public synchronized boolean deleteEntry(Integer id, Record trans) {
     // Test if contained in the map:
     TransactionBucket bucket = findBucketEntry(id, trans);
     if (bucket == null)
-    return addEntry(id, trans);
+    return insertEntry(id, trans);
     
     boolean needsNotification = false;
     TransactionBucket other = getBucketEntry(id, trans);
@@ -351,9 +351,9 @@ implements EntryStore {
       DateKey date;
       // Accounts of other types start at today and get a single monthly bucket.
       if (account instanceof DefaultEntry) {
-        date = ((DefaultEntry) account).getStartDate();
+        date = ((DefaultEntry) account).getPeriod();
       } else if (account instanceof DefaultAccount) {
-        date = ((DefaultAccount) account).getStartDate();
+        date = ((DefaultAccount) account).getPeriod();
       } else
       date = CheckConstants.today;
       Integer id = new Integer(account.getOrder());

@@ -425,7 +425,7 @@ public class TransactionStore2 implements ProgressTask {
         if(len <= 0) {
             return null;
         }
-        return DateXml.parse(new String(buffer,0,len,CheckConstants.defaultCharset));
+        return DateXml.parse(TextUtil.between("<trans_date>","</trans_date>",new String(buffer,0,len,CheckConstants.defaultCharset)));
     }
 
     //----------------------------------------------------------------

@@ -39,6 +39,9 @@ public final class TransactionType2 {
     public static final TransactionType2 MISCELLANEOUS = new TransactionType2("Miscellaneous", true);
     public static final TransactionType2 CHARGE = new TransactionType2("Charge", true);
 
+    /** EditableComboBox's entry for typed text; it is never stored, so not in VALUE_LIST. */
+    public static final TransactionType2 CUSTOM = new TransactionType2("Custom", false);
+
     private static final TransactionType2[] ALL_VALUES = new TransactionType2[] {
         CHECK, DEPOSIT, ATM, WITHDRAWAL, PAYMENT, AMBIGUOUS, ACH_WITHDRAWAL, TRANSFER, TRANSFER_OUT,
         INTEREST, DIVIDEND, PAIRED, PAIRED_OPPOSITE, FEE, CREDIT, DEBIT,
@@ -70,8 +73,12 @@ public final class TransactionType2 {
         return debit;
     }
 
+    /**
+     * True for debits: CellBinder.sumAmounts subtracts these, so its sum is the change in the
+     * balance (ItemCellRenderer, BalanceSummaryPanel2 and the account combos add it to a balance).
+     */
     public boolean isInflow() {
-        return !debit;
+        return debit;
     }
 
     /**

@@ -62,8 +62,8 @@ public class TransactionXml {
     public static StringBuffer toXml( Transaction t ) {
         StringBuffer buffer = new StringBuffer( "<transaction>" ).append( '\n' );
         buffer.append( "<type>" ).append( TransactionType2.VALUE_LIST.indexOf( t.getType() ) ).append( "</type>" ).append( '\n' );
-        buffer.append( "<status>" ).append( t.getStatus() ).append( "</status>" ).append( '\n' );
-        buffer.append( "<id>" ).append( t.getId() ).append( "</id>" ).append( '\n' );
+        buffer.append( "<status>" ).append( t.getFlags() ).append( "</status>" ).append( '\n' );
+        buffer.append( "<id>" ).append( t.getNumber() ).append( "</id>" ).append( '\n' );
         buffer.append( "<description>" ).append( t.getTitle() ).append( "</description>" ).append( '\n' );
         buffer.append( "<memo>" ).append( t.getDescription() ).append( "</memo>" ).append( '\n' );
         buffer.append( BudgetCategoryCodec.writeBudgetCategory( (LedgerEntry) t.getCategory() ) );

@@ -3,8 +3,8 @@ package unnamed;
 public class UndoableXml {
     /**
      * Returns null when there is no undoable element or no known payload inside it. Kinds are
-     * tried in a fixed order and the first match wins. A payload that also carries a later kind's
-     * tag is therefore read as the earlier kind.
+     * tried in a fixed order and the first match wins. A budget category is taken only from a
+     * payload without a transaction: transaction and periodic task payloads hold one of their own.
      */
     public static DatedItem parse(StringBuffer buf) {
         String tree = TextUtil.extractBetween("<undoable>", "</undoable>", buf);
@@ -12,7 +12,7 @@ public class UndoableXml {
 
         DatedItem result;
         StringBuffer buf2 = new StringBuffer(tree);
-        LedgerEntry chk = BudgetCategoryCodec.readBudgetCategory(buf2);
+        LedgerEntry chk = tree.indexOf("<transaction>") < 0 ? BudgetCategoryCodec.readBudgetCategory(buf2) : null;
         if (chk != null) {
             DateKey date = DateXml.parseDate(buf2);
             result = new DeleteCategoryCommand(chk, date);

@@ -75,7 +75,7 @@ public class UserXml {
         StringBuffer buffer = new StringBuffer("<user>").append('\n');
         buffer.append(
                 CommandFactory.serialize(user.getLayoutModel())).append('\n');
-        buffer.append(AccountListCodec.writeAccounts(user.getSettings())).append('\n');
+        buffer.append(AccountListCodec.writeAccounts(user.getAccountList())).append('\n');
         buffer.append(BudgetXml.toXml(user.getEntryContainer())).append('\n');
         buffer.append(AutomatorXml.format(user.getItemProvider())).append('\n');
         buffer.append(WebSiteParser.toXml(user.getAccountStore())).append('\n');

@@ -17,7 +17,7 @@ public class VoidCheck extends AbstractNamedItem
      */
     public void refresh()
     {
-        Account account = (Account)Application.getInstance().getBudget().getAccountList().getAccount(accountId);
+        Institution account = (Institution)Application.getInstance().getBudget().getAccountList().getAccount(accountId);
         for(Transaction txn : account.getItemsInRange(VOID_DATE, CheckConstants.today))
         {
             if(txn.getType() != TransactionType2.CHECK)
@@ -32,9 +32,9 @@ public class VoidCheck extends AbstractNamedItem
             EntryLookup.addToCell((TransactionRegister)entry, day, month, amount);
             EntryLookup.addToCell((TransactionRegister)txn.getCategory(), day, month, amount);
             ((StatementPresenter)txn).setFlags(txn.getFlags() & -3);
-            account.updateItem(txn);
+            account.isVisible(txn);
             ((StatementPresenter)txn).setFlags(txn.getFlags() & -5);
-            account.updateItem(txn);
+            account.isVisible(txn);
         }
 
     }

@@ -321,7 +321,7 @@ public class WebScoutPanel extends JPanel implements ActionListener, ListSelecti
 		emailPanel.setAlignmentX(0.0f);
 		
 		emailField = new JTextField(
-			Application.getInstance().getMainWindow().getEmailAddress());
+			Application.getInstance().getMainWindow().getUserName());
 			
 		JPanel emailRow = SwingUtils.createVerticalPanel(null);
 		emailRow.add(Box.createHorizontalStrut(24));

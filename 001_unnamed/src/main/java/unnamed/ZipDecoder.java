@@ -51,6 +51,7 @@ public class ZipDecoder implements Session, Observer {
         store = new TransactionStore(zipFile, data.getEntries(), context.getAccountList().getAccounts(), settings);
         data.close();
         save(false);
+        zipFile.close();
         empty.delete();
         open();
     }

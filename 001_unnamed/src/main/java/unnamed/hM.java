@@ -212,8 +212,8 @@ public class hM extends JFrame implements ActionListener, Runnable, ChangeListen
 
                 MainFrame mainFrame = MainFrame.getInstance();
 
-                mainFrame.build();
-                mainFrame.prepare();
+                mainFrame.showWindow();
+                mainFrame.showHelp();
 
                 SwingUtilities.invokeLater(mainFrame);
 
@@ -223,7 +223,7 @@ public class hM extends JFrame implements ActionListener, Runnable, ChangeListen
                 }
 
                 if (secretStore.getLicenseDays() < 0 && secretStore.isTrial()) {
-                    TrialDialog.handleClose(MainFrame.getDialog());
+                    PurchaseDialog.showFor(MainFrame.getFrame());
                 }
             } else {
                 loginPanel.showIncorrectPassword();
@@ -231,7 +231,7 @@ public class hM extends JFrame implements ActionListener, Runnable, ChangeListen
             }
         } else {
             if (newUserPanel.isEmailValid()) {
-                LicenseDialog.show();
+                LicenseDialog.showLicense();
 
                 CacheSettings credentials = newUserPanel.createAccount();
 
@@ -244,10 +244,13 @@ public class hM extends JFrame implements ActionListener, Runnable, ChangeListen
 
                     MainFrame mainFrame = MainFrame.getInstance();
 
-                    mainFrame.build();
-                    mainFrame.prepare();
+                    mainFrame.showWindow();
+                    mainFrame.showHelp();
 
                     SwingUtilities.invokeLater(mainFrame);
+                } else {
+                    // Refused (no licence answer): back to the form.
+                    cardLayout.show(cards, CARD_LOGIN);
                 }
             } else {
                 cardLayout.show(cards, "Login");

@@ -8,16 +8,27 @@ import static org.junit.Assert.fail;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.security.KeyStore;
+import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.apache.commons.httpclient.HttpException;
 import org.junit.After;
@@ -31,6 +42,7 @@ import org.junit.Test;
 public class PageFetcherTest {
 
     private HttpServer server;
+    private HttpHandler handler;
     private URL root;
     private Registry registry;
 
@@ -48,7 +60,7 @@ public class PageFetcherTest {
     @Before
     public void startServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new HttpHandler() {
+        handler = new HttpHandler() {
             public void handle(HttpExchange ex) throws IOException {
                 String path = ex.getRequestURI().getPath();
                 String reply;
@@ -80,7 +92,8 @@ public class PageFetcherTest {
                 out.write(bytes);
                 out.close();
             }
-        });
+        };
+        server.createContext("/", handler);
         server.start();
         root = new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/");
         registry = new Registry();
@@ -183,6 +196,62 @@ public class PageFetcherTest {
         FormRequest get = new FormRequest(new URL(root, "echo"), null);
         get.setBody("q=find");
         assertTrue(new GeneratedReport(get, registry).getText().startsWith("GET q=find "));
-        assertFalse(post.equals(get));
+    }
+
+    @Test
+    public void samePageIsVisitedOnce() throws IOException {
+        // CookieSweeper keeps the requests it handed out in a HashSet and skips repeats
+        Set seen = new HashSet();
+        assertTrue(seen.add(new FormRequest(new URL(root, "echo"), null)));
+        assertFalse(seen.add(new FormRequest(new URL(root, "echo#"), null)));
+        FormRequest post = new FormRequest(new URL(root, "echo"), null);
+        post.setMethod("POST");
+        post.setBody("user=me");
+        assertTrue(seen.add(post));
+    }
+
+    @Test
+    public void httpsPageIsReadOnlyFromATrustedServer() throws Exception {
+        File store = File.createTempFile("server", ".p12");
+        store.delete();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool",
+                "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048",
+                "-validity", "2", "-dname", "CN=127.0.0.1", "-storetype", "PKCS12",
+                "-keystore", store.getPath(), "-storepass", "secret", "-keypass", "secret")
+                .inheritIO().start();
+        assertEquals(0, keytool.waitFor());
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        keys.load(new FileInputStream(store), "secret".toCharArray());
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "secret".toCharArray());
+        SSLContext serverContext = SSLContext.getInstance("TLS");
+        serverContext.init(kmf.getKeyManagers(), null, null);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(serverContext));
+        https.createContext("/", handler);
+        https.start();
+        URL page = new URL("https://127.0.0.1:" + https.getAddress().getPort() + "/echo");
+        try {
+            // as the program's start does: the platform's trusted certificates, which lack this one
+            PageFetcher.getInstance().setRandom(new SecureRandom());
+            try {
+                new GeneratedReport(new FormRequest(page, null), registry);
+                fail("a certificate nobody vouches for must be refused");
+            } catch (IOException expected) {
+            }
+
+            System.setProperty("javax.net.ssl.trustStore", store.getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "secret");
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            PageFetcher.getInstance().setRandom(new SecureRandom());
+            GeneratedReport report = new GeneratedReport(new FormRequest(page, null), registry);
+            assertTrue(report.getText(), report.getText().startsWith("GET null"));
+        } finally {
+            System.clearProperty("javax.net.ssl.trustStore");
+            System.clearProperty("javax.net.ssl.trustStorePassword");
+            System.clearProperty("javax.net.ssl.trustStoreType");
+            https.stop(0);
+            store.delete();
+        }
     }
 }

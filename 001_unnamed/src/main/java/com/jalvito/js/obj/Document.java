@@ -93,7 +93,7 @@ public class Document extends HostObject {
                 // limitedGet is used because Frame.get falls back to this document, and calling it
                 // here would recurse between the two.
                 Object value = frame.limitedGet(name, this.parent);
-                if (value != null) {
+                if (value != Scriptable.NOT_FOUND) {
                     return value;
                 }
             }

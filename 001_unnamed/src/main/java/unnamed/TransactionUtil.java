@@ -3,7 +3,7 @@ package unnamed;
 /**
  *  Utility methods for Cell instances.
  */
-public class CellBinder {
+public class TransactionUtil {
 
     /**
      * @return true if the cell has an amount and an account
@@ -62,12 +62,12 @@ public class CellBinder {
         // getDescription feeds setNote and getAccount feeds setDueDate, not fields of the same
         // name.
         form.setTransaction(item.getType());
-        form.setKind(item.getKind());
-        form.setNotes(item.getNotes());
-        form.setTitle(item.getTitle());
+        form.setFlags(item.getFlags());
+        form.setTitle(item.getNumber());
+        form.setFooter(item.getTitle());
         form.setNote(item.getDescription());
         form.setItem(item.getCategory());
-        form.setDate(item.getDate());
+        form.setPeriod(item.getDate());
         form.setDueDate(item.getAccount());
         form.setAmount(item.getAmount());
     }
@@ -80,7 +80,7 @@ public class CellBinder {
         if (item.getType() == null) {
             return false;
         }
-        if (item.getNotes() == null) {
+        if (item.getNumber() == null) {
             return false;
         }
         if (item.getTitle() == null) {
@@ -114,21 +114,21 @@ public class CellBinder {
     public static TransactionType2 oppositeType(TransactionType2 type) {
         TransactionType2 ret;
 
-        // PAIRED and PAIRED_OPPOSITE swap, and TRANSFER_OUT and TRANSFER swap. Any other outflow
-        // gives DEBIT and any other inflow gives CREDIT. A null type throws.
+        // PAIRED and PAIRED_OPPOSITE swap, and TRANSFER_OUT and TRANSFER swap. Any other credit
+        // gives DEBIT and any other debit gives CREDIT. A null type throws.
         if (!type.isInflow()) {
-            if (type == TransactionType2.PAIRED) {
-                ret = TransactionType2.PAIRED_OPPOSITE;
-            } else if (type == TransactionType2.TRANSFER_OUT) {
-                ret = TransactionType2.TRANSFER;
-            } else {
-                ret = TransactionType2.DEBIT;
-            }
-        } else {
             if (type == TransactionType2.PAIRED_OPPOSITE) {
                 ret = TransactionType2.PAIRED;
             } else if (type == TransactionType2.TRANSFER) {
                 ret = TransactionType2.TRANSFER_OUT;
+            } else {
+                ret = TransactionType2.DEBIT;
+            }
+        } else {
+            if (type == TransactionType2.PAIRED) {
+                ret = TransactionType2.PAIRED_OPPOSITE;
+            } else if (type == TransactionType2.TRANSFER_OUT) {
+                ret = TransactionType2.TRANSFER;
             } else {
                 ret = TransactionType2.CREDIT;
             }
@@ -146,6 +146,6 @@ public class CellBinder {
         }
     }
 
-    private CellBinder() {
+    private TransactionUtil() {
     }
 }

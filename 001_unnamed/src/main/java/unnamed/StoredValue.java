@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks an object that a ValueHolder may hold.
+ */
+public interface StoredValue {
+}
