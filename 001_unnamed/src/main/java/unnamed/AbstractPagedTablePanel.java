@@ -97,6 +97,13 @@ public abstract class AbstractPagedTablePanel extends JPanel implements ActionLi
     }
 
     public void refresh() {
+        showOverview();
+    }
+
+    /**
+     * Resets to the initial range; subclasses that override refresh call this for the overview.
+     */
+    public void showOverview() {
         currentFirst = initialFirst;
         currentLast = initialLast;
         loadRange(currentFirst, currentLast);
@@ -196,11 +203,11 @@ public abstract class AbstractPagedTablePanel extends JPanel implements ActionLi
         } else {
             label.setForeground(AbstractPagedTablePanel.normalColor);
         }
-        label.setText(CurrencyFormats.primaryFormat.format(value));
+        label.setText(CurrencyFormats.parenFormat.format(value));
     }
 
     public static void setAmountLabel(JLabel label, Amount value) {
-        label.setText(CurrencyFormats.primaryFormat.format(value));
+        label.setText(CurrencyFormats.parenFormat.format(value));
     }
 
     public static Class arrayClass;

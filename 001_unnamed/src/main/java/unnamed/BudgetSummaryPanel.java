@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.Color;
 import java.awt.event.ActionEvent;
+import java.util.Arrays;
 import java.util.Iterator;
 
 import javax.swing.Box;
@@ -100,10 +101,10 @@ public class BudgetSummaryPanel
       actualPos2Total = actualPos2Total.add2(actualPos2);
 
       // The date reaches January on the row labelled December, so a year header always follows
-      // that December row. totalRow ends up at the last header added.
+      // that December row. anchorRow ends up at the last header added.
       if (year != currentYear)  // new year
       {
-        totalRow = pendingItems.size();  // index of the new year's header row
+        anchorRow = pendingItems.size();  // index of the new year's header row
         currentYear = year;
         pendingItems.add(new Object[] { String.valueOf(year), null, null, null, null });
       }
@@ -176,7 +177,7 @@ public class BudgetSummaryPanel
     Amount actualEntry;
     Object[] data;
     // Every selected entry is cast to TransactionRegister, so each one must implement it.
-    Iterator iter = budgetModel.getSelectedEntries().iterator();
+    Iterator iter = Arrays.asList(budgetModel.getSelectedEntries()).iterator();
     
     while (iter.hasNext())
     {
@@ -279,7 +280,7 @@ public class BudgetSummaryPanel
     LedgerEntry entry;
     TransactionType type;
 
-    for (Iterator iter = budgetModel.getSelectedEntries().iterator(); iter.hasNext();)
+    for (Iterator iter = Arrays.asList(budgetModel.getSelectedEntries()).iterator(); iter.hasNext();)
     {
       entry = (LedgerEntry)iter.next();
       type = entry.getGroup();
@@ -310,7 +311,7 @@ public class BudgetSummaryPanel
     LedgerEntry entry;
     TransactionType type;
 
-    for (Iterator iter = budgetModel.getSelectedEntries().iterator(); iter.hasNext();)
+    for (Iterator iter = Arrays.asList(budgetModel.getSelectedEntries()).iterator(); iter.hasNext();)
     {
       entry = (LedgerEntry)iter.next();
       type = entry.getGroup();

@@ -38,8 +38,8 @@ public class BudgetTabPanel extends JPanel implements Observer, ChangeListener {
     budgetListPanel = new ChartPanel();
 
     AccountList list = Application.getInstance().getBudget().getAccountList();
-    list.replaceAccount(spendingView);
-    list.replaceAccount(budgetView);
+    list.addObserver(spendingView);
+    list.addObserver(budgetView);
 
     spendingModel.addObserver(this);
     budgetModel.addObserver(this);
@@ -79,9 +79,9 @@ public class BudgetTabPanel extends JPanel implements Observer, ChangeListener {
   public void refreshSelectedView() {
     // Index 0 is Spending, because of the order the tabs were added.
     if (tabbedPane.getSelectedIndex() == 0) {
-      spendingView.refresh3();
+      spendingView.refresh();
     } else {
-      budgetView.refresh2();
+      budgetView.reload();
     }
   }
 

@@ -8,7 +8,7 @@ public class CategoryLoaderImpl extends ObjectFilter {
      * Matches only the identical group object, not an equal one. With positive false the result
      * flips to categories outside the group, but non-Category items are rejected either way.
      */
-    public boolean accept(Object item) {
+    public boolean accepts(Object item) {
         if (item instanceof Category) {
             boolean result = false;
             Category c = (Category) item;

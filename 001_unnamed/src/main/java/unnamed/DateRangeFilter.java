@@ -12,13 +12,13 @@ public class DateRangeFilter
     private DateKey end;
 
     /** @return the first date given to the constructor. */
-    public DateKey getEndPeriod()
+    public DateKey getStartPeriod()
     {
         return start;
     }
 
     /** @return the second date given to the constructor. */
-    public DateKey getStartPeriod()
+    public DateKey getEndPeriod()
     {
         return end;
     }

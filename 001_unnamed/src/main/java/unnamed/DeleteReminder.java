@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Undo-history item for a deleted reminder. refresh removes it again from the current budget's
+ * Undo-history item for a deleted reminder. refresh files it back among the current budget's
  * reminders.
  */
 public class DeleteReminder extends AbstractNamedItem {

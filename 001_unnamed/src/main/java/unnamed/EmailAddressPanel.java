@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
@@ -43,7 +44,7 @@ public class EmailAddressPanel extends JPanel {
             messageLabel.setText("Please enter your e-mail address.");
             return false;
         }
-        if (UserStore.getInstance().lookup(email) != null) {
+        if (Arrays.asList(UserStore.getInstance().getNames()).contains(email)) {
             messageLabel.setText("There is already a user with this e-mail address.");
             return false;
         }
@@ -90,6 +91,8 @@ public class EmailAddressPanel extends JPanel {
         add(emailPanel, BorderLayout.NORTH);
 
         passwordPanel = new PasswordPanel();
-        add(passwordPanel, BorderLayout.CENTER);
+        JPanel passwordRow = SwingUtils.createBorderPanel((Border) null);
+        passwordRow.add(passwordPanel, BorderLayout.NORTH);
+        add(passwordRow, BorderLayout.CENTER);
     }
 }

@@ -35,6 +35,11 @@ public class HtmlFrameParser extends Parser {
     public void parse(Reader reader, ParserCallback handler, boolean ignoreCharSet)
             throws IOException {
 
+        // Text given without a page URL (JEditorPane.setText) is shown by Swing's parser.
+        if (baseUrl == null) {
+            parseWithDelegate(reader, handler);
+            return;
+        }
         parseWithFrame(reader, handler, null);
     }
 

@@ -13,10 +13,10 @@ public interface ItemProvider
     /** @return items that belong to the specified date */
     LedgerItem[] getItemsFor( DateKey key );
 
-    /** Removes the argument from the collection. */
+    /** Files the argument into the active items (TransactionList merges an equal retired one). */
     void removeItem( LedgerItem row );
 
-    /** Adds the argument to the collection. */
+    /** Retires the argument from the active items (TransactionList keeps it if it has records). */
     void addItem( LedgerItem row );
 
     /** @return items that are visible */

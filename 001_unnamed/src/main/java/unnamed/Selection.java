@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Observable;
 
 /**
- * Observable holder for one selected entry; a listener reads all fields after each setValues call.
+ * Observable holder for one selected entry; a listener reads all fields after each setSeries call.
  */
 public class Selection extends Observable {
     private String[] values;
@@ -45,7 +45,7 @@ public class Selection extends Observable {
         return secondaryAccount;
     }
 
-    public void setValues(int index, List items, Amount primaryAccount, Amount secondaryAccount, String[] values) {
+    public void setSeries(int index, List items, Amount primaryAccount, Amount secondaryAccount, String[] values) {
         this.index = index;
         this.items = items;
         this.primaryAccount = primaryAccount;

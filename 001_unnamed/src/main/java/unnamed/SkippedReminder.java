@@ -4,15 +4,15 @@ public class SkippedReminder extends AbstractNamedItem {
   private String reminderName;
 
   /**
-   * Removes every ledger item whose text equals the reminder name, disposing it first. A matching
-   * item must be an AccountView, or the cast throws.
+   * Moves every ledger item whose text equals the reminder name back one period and files it
+   * again. A matching item must be an AccountView, or the cast throws.
    */
   public void refresh () {
     LedgerItem[] items = Application.getInstance ().getBudget().getItemProvider().getItems();
     for (int i = 0, n = items.length; i < n; i++) {
       LedgerItem item = items[i];
       if (item.toString().equals (reminderName)) {
-        // remove the reminder from the ledger
+        // move the reminder back one period and file it again
         ((AccountView) item).dispose ();
         Application.getInstance ().getBudget().getItemProvider().removeItem(item);
       }

@@ -13,8 +13,8 @@ public class TransactionEventObserver implements Observer {
 
   /**
    * Listens to every account of the budget, to accounts added later, and to the budget's
-   * categories. The account list itself is not observed here: its REMOVED is a deleted transaction's
-   * code.
+   * categories. The account list itself is not observed here: its REMOVED is the code of a deleted
+   * transaction.
    */
   public void attach(ContextProvider budget) {
     Budget[] accounts = budget.getAccountList().getAccounts();

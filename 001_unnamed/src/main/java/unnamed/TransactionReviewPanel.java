@@ -65,8 +65,8 @@ public class TransactionReviewPanel extends JPanel implements ActionListener,
 		
 		if (source == skipButton)
 		{
-			// Skip refreshes the transaction, adds it to the provider and removes it again, then
-			// announces SKIP to observers.
+			// Skip moves the reminder to its next period, retires it and files it again (see
+			// TransactionList), then announces SKIP to observers.
 			transaction.refresh();
 			actions.addItem(transaction);
 			actions.removeItem(transaction);
@@ -88,6 +88,7 @@ public class TransactionReviewPanel extends JPanel implements ActionListener,
 	
 		if (source == deleteButton)
 		{
+			// addItem retires the reminder from the active items
 			actions.addItem(transaction);
 			notifier.notifyTypeWithValue(EventType.DELETE, transaction);
 			updateButtons();

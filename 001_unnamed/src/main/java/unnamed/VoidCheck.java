@@ -11,14 +11,15 @@ public class VoidCheck extends AbstractNamedItem
     private int accountId;
 
     /**
-     * Only checks dated from VOID_DATE to today are considered. Each match has its amount added
+     * Only checks dated from VOID_DATE to today are considered (the range's end is excluded, so it
+     * ends with tomorrow). Each match has its amount added
      * back to its entry and category cells. Then flag 2 is cleared (& -3) and saved, and flag 4 is
      * cleared (& -5) and saved again.
      */
     public void refresh()
     {
         Institution account = (Institution)Application.getInstance().getBudget().getAccountList().getAccount(accountId);
-        for(Transaction txn : account.getItemsInRange(VOID_DATE, CheckConstants.today))
+        for(Transaction txn : account.getItemsInRange(VOID_DATE, DateUtils.addDays(CheckConstants.today, 1)))
         {
             if(txn.getType() != TransactionType2.CHECK)
                 continue;

@@ -125,8 +125,12 @@ public class ZipDecoder implements Session, Observer {
             if (settings.getKeyStore() != null) {
                 metadata.append(PasswordDataCodec.toXml(settings.getKeyStore()));
             }
-            ZipUtils.writeStoredEntry(zos, new ZipEntry(METADATA),
-                metadata.toString().getBytes(CheckConstants.defaultCharset));
+            byte[] bytes = metadata.toString().getBytes(CheckConstants.defaultCharset);
+            // Not deflated: UserStore.readDataVersion reads the entry with a single read.
+            ZipEntry entry = new ZipEntry(METADATA);
+            entry.setMethod(ZipEntry.STORED);
+            entry.setSize(bytes.length);
+            ZipUtils.writeStoredEntry(zos, entry, bytes);
 
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             OutputStream os = new DeflaterOutputStream(new CipherOutputStream(bos, settings.getEncryptCipher()));

@@ -1,11 +1,10 @@
 package com.jalvito.dom.util;
 
-import org.apache.xerces.dom.NodeImpl;
-
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.apache.xerces.dom.NodeImpl;
 import org.mozilla.javascript.Scriptable;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;

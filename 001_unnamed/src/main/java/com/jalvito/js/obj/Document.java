@@ -1,10 +1,10 @@
 package com.jalvito.js.obj;
 
-import org.apache.xerces.dom.NodeImpl;
 import com.jalvito.dom.util.HTMLCollectionFactory;
 
 import java.util.Arrays;
 
+import org.apache.xerces.dom.NodeImpl;
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.Scriptable;
 import org.w3c.dom.Node;

@@ -1,8 +1,7 @@
 package com.jalvito.js.obj;
 
-import org.apache.xerces.dom.NodeImpl;
-
 import org.apache.html.dom.NameNodeListImpl;
+import org.apache.xerces.dom.NodeImpl;
 import org.mozilla.javascript.Scriptable;
 import org.w3c.dom.Node;
 import org.w3c.dom.html.HTMLFormElement;
