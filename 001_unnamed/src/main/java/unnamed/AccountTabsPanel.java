@@ -93,7 +93,7 @@ public class AccountTabsPanel
 		webScoutPanel = new ReconcilePanel();
 		webScoutPanel.setBorder(
 			BorderFactory.createEmptyBorder(3, 3, 3, 3));
-		webScoutPanel.addStateObserver(this);
+		webScoutPanel.addObserver(this);
 		tabs.addTab("Web Scout", webScoutPanel);
 		// Form 3 - Print options
 		printPanel = new PrintTabsPanel();

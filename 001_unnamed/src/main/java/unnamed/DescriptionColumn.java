@@ -68,6 +68,7 @@ public class DescriptionColumn
 			DateKey date = row.getDate();
 
 			// bind the transaction to a new entry
+			boolean created = current == null;
 			if( current == null ) 
 			{
 				TokenSpan newTokens = new TokenSpan( row );
@@ -76,9 +77,6 @@ public class DescriptionColumn
 				// When no entry exists for the new description, a monthly entry is created for it
 				// and added to the budget.
 				current = new ListItem( Frequency.monthly, newTokens, date, false, newDetail );
-				ContextProvider budget = Application.getInstance().getBudget();
-				
-				budget.getItemProvider().addItem( current );
 			}
 
 			Amount amount = row.getAmount();
@@ -88,6 +86,15 @@ public class DescriptionColumn
 			// Moves the row's amount between the two entries' cells for the row's day and month.
 			EntryLookup.removeFromCell( (TransactionRegister) old, dayNumber, monthNumber, amount );
 			EntryLookup.addToCell( (TransactionRegister) current, dayNumber, monthNumber, amount );
+
+			// A new entry is filed once it holds the amount, as EntryListBase files a new
+			// template: the provider lists only entries that have records.
+			if( created )
+			{
+				ItemProvider provider = Application.getInstance().getBudget().getItemProvider();
+				provider.removeItem( current );
+				provider.addItem( current );
+			}
 		}
 		// Also returns true when the description is unchanged, in which case nothing is modified.
 		return true;

@@ -93,7 +93,7 @@ public class DocumentReader
     clear();
   }
   
-  public void notifyOption(TreeNode node)
+  public void accountAdded(TreeNode node)
   { eventDispatcher.notifyTypeWithValue(EventType.ADDED, node); }
 
   public void addObserver(Observer observer)

@@ -24,4 +24,7 @@ public interface FillTarget extends ItemContainer {
 
     void setForms(HTMLFormElement[] forms);
 
+    /** The caption filter whose seen captions reset when the next account starts. */
+    void setListener(KeywordFormScanner scanner);
+
 }

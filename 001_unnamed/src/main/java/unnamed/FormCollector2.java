@@ -63,7 +63,7 @@ public class FormCollector2 extends DefaultHtmlHandler implements ItemSource {
     public boolean endForm() {
         // Incomplete forms are dropped. Complete ones get the range from the start date to today.
         if (classifier.isComplete()) {
-            forms.add(currentForm);
+            forms.add(form);
             classifier.applyTo(date, CheckConstants.today);
             return true;
         } else {

@@ -6,7 +6,7 @@ import java.util.List;
 import org.w3c.dom.html.HTMLFormElement;
 import org.w3c.dom.html.HTMLSelectElement;
 
-public class FormCollector3 extends BaseFormFilter implements FormSource {
+public class FormCollector3 extends DefaultHtmlHandler implements FormSource {
     public void visitSelect(HTMLSelectElement select) {
         inSelect = true;
     }

@@ -9,18 +9,18 @@ import java.util.Map;
 
 import org.w3c.dom.html.HTMLFormElement;
 
-public class FormDataQueue implements FormSource2
+public class FormDataQueue implements FormCollector
 {
 
     private Map cache;
 
-    private CacheDecider cachePolicy;
+    private Validator cachePolicy;
 
     private List forms;
 
     private List lists;
 
-    private FormConfig config;
+    private FormSubmissionTracker config;
 
     private ResourceRegistry context;
 
@@ -40,17 +40,17 @@ public class FormDataQueue implements FormSource2
     }
 
     /**
-     * Returns one queued entry per call, draining data lists before forms. Returns Item.NONE when
+     * Returns one queued entry per call, draining data lists before forms. Returns FormRequest.NONE when
      * both are empty.
      */
-    public Item[] getItems()
+    public FormRequest[] getItems()
     {
-        Item[] items = Item.NONE;
+        FormRequest[] items = FormRequest.NONE;
 
         if (!lists.isEmpty())
         {
         	Object data = lists.remove( 0 );
-            items = FormItems.resolveActions( data, config, context );
+            items = ElementActionResolver.resolveActions( data, config, context );
         }
         else
         if (!forms.isEmpty())
@@ -66,7 +66,7 @@ public class FormDataQueue implements FormSource2
                 HTMLFormUtils.putInCache( formItems, cache );
             }
 
-            items = FormItems.resolveActions( document, config, context );
+            items = ElementActionResolver.resolveActions( document, config, context );
         }
 
         return( items );
@@ -85,7 +85,7 @@ public class FormDataQueue implements FormSource2
         forms.clear();
     }
 
-    public FormDataQueue(Map cache, CacheDecider filter, FormConfig config, ResourceRegistry formController)
+    public FormDataQueue(Map cache, Validator filter, FormSubmissionTracker config, ResourceRegistry formController)
     {
         this.cache = cache;
         cachePolicy = filter;

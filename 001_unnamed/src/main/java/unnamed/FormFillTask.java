@@ -9,7 +9,7 @@ import java.util.Map;
 import org.w3c.dom.html.HTMLFormElement;
 
 /**
- * Turns candidate forms and category entries into form requests. getItems hands out the current
+ * Turns candidate forms and clickable elements into form requests. getItems hands out the current
  * form first, then pending entries one at a time.
  */
 public class FormFillTask implements FormSelectionListener {
@@ -89,7 +89,7 @@ public class FormFillTask implements FormSelectionListener {
     // entries are tried instead.
     if (currentForm != null && submitCurrentForm()) {
       submitted = true;
-      result = ElementActionResolver.resolveHref(
+      result = ElementActionResolver.resolveActions(
         currentForm,
         null,
         requestContext);
@@ -98,7 +98,7 @@ public class FormFillTask implements FormSelectionListener {
     else
       while (!pendingEntries.isEmpty() && result.length == 0)
         result = ElementActionResolver.resolveActions(
-          (CategoryEntry) pendingEntries.remove(0),
+          pendingEntries.remove(0),
           fillContext,
           requestContext);
 

@@ -4,6 +4,7 @@ import com.jalvito.dom.util.NodeUtils;
 
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
 import org.w3c.dom.Node;
@@ -15,7 +16,9 @@ import org.w3c.dom.html.HTMLSelectElement;
 
 public class FormUtil {
 	public static JComponent inputComponent(HTMLInputElement reference) {
-		return null;
+		if (reference.getType().equalsIgnoreCase("password"))
+			return new JPasswordField(reference.getValue(), 20);
+		return createTextField(reference);
 	}
 	
 	/**
@@ -40,7 +43,7 @@ public class FormUtil {
 	}
 	
 	private static JTextField createTextField(HTMLInputElement element) {
-	    return null;
+	    return new JTextField(element.getValue(), 20);
 	}
 	
 	/**

@@ -38,9 +38,9 @@ public class FrameFetchTask implements LoadTask {
         }
       }
       catch (IOException e) {
-        // An unknown host ends the run with ImportException and skips sink.reset(). Other IO
-        // errors are printed, and the loop moves on.
-        if (e instanceof UnknownHostException)
+        // An unknown host, or a site whose own first page cannot be loaded, ends the run with
+        // ImportException and skips sink.reset(). Other IO errors are printed, and the loop moves on.
+        if (e instanceof UnknownHostException || request == start)
           throw new ImportException(e, request);
 
         e.printStackTrace();

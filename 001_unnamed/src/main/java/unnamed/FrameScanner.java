@@ -10,7 +10,7 @@ import org.w3c.dom.html.HTMLDocument;
 /**
  * Scans a frame for matching elements.
  */
-public abstract class FrameScanner implements ScanTarget {
+public abstract class FrameScanner implements FrameView {
     
     // Fields ----------------------------------------------------------------
     

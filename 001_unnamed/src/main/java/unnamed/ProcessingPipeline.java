@@ -79,6 +79,7 @@ public class ProcessingPipeline
         boolean haveMatches = fillCookieLists(sc);
 
         FillTarget sf = src.getFilter();
+        sf.setListener(addressSource);
         boolean hasImages = fillImages(sf);
 
         boolean lastTran = true, locations = true;
@@ -205,7 +206,7 @@ public class ProcessingPipeline
     {
         StatementPresenter[] links = linkSource.getTransactions();
         if (links.length > 0)
-            return sf.addTransactions(links, linkSource.getCount());
+            return sf.addKeys(links, linkSource.getCount());
 
         return false;
     }

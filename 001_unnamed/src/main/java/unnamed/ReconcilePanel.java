@@ -50,7 +50,7 @@ public class ReconcilePanel extends JPanel implements Validator,
       if ( this.session != null )
       {
          this.session.removeObserver( this );
-         this.session.getType().setValidator( null );
+         this.session.getType().setErrorSink( null );
       }
 
       this.session = session;
@@ -68,7 +68,7 @@ public class ReconcilePanel extends JPanel implements Validator,
       toolbar.setAccount( session );
       session.addObserver( this );
       statusPanel.setSource( session );
-      session.getType().setValidator( this );
+      session.getType().setErrorSink( this );
 
       if ( session.isOpen() )
          cards.show( cardHolder, STATUS_CARD );
@@ -98,12 +98,12 @@ public class ReconcilePanel extends JPanel implements Validator,
       return null;
    }
 
-   public void addStateObserver( Observer observer )
+   public void addObserver( Observer observer )
    {
       notifier.addObserver( observer );
    }
 
-   public void removeStateObserver( Observer observer )
+   public void removeObserver( Observer observer )
    {
       notifier.deleteObserver( observer );
    }
@@ -152,7 +152,7 @@ public class ReconcilePanel extends JPanel implements Validator,
          // card.
          if ( session.getIndex() == 0 )
          {
-            ErrorMessageBuilder message2 = session.getType().getError();
+            ErrorMessageBuilder message2 = session.getType().getRecord();
             if ( message2 != null )
             {
                JOptionPane.showMessageDialog( this, message2.getErrorMessage(),

@@ -93,7 +93,9 @@ public class Registration implements Account3, ObserverRegistry, Observer {
       worker.start ();
     }
     catch (ImportException e) {
-      worker.setErrorSink (new ErrorMessageBuilder (e));
+      worker.setRecord (new ErrorMessageBuilder (e));
+      // The failed run's task is dropped, so isOpen() turns false and Scout is enabled again.
+      worker.reset ();
     }
     finally {
       ScriptEngine.exitContext();

@@ -6,7 +6,7 @@ package unnamed;
 public interface Scannable {
     
     public HtmlNodeProcessor[] getTables();
-    public void addListener(TableListener listener);
+    public void addListener(DataSource listener);
     public void scan();
     
 }

@@ -222,9 +222,9 @@ public class ScoutImportPanel extends JPanel implements ActionListener, ListSele
 		// if the user selects a row that has a mismatch, they get a pop-up to choose a transaction.
 		RowSource entry = (RowSource) entryTable.getSelectedEntry();
 		if (entry != null) {
-			if (entry.getMatchResult() == MatchResult.MISMATCHED) {
+			if (entry.getFormatter() == MatchResult.MISMATCHED) {
 				// Captured before the dialog, because confirmMatch may replace the entry's match.
-				String oldName = entry.getMatch().getNumber();
+				String oldName = entry.getRow().getNumber();
 
 				JTable table = entryTable.getTable();
 				int selectedRow = table.getSelectedRow();
@@ -240,10 +240,10 @@ public class ScoutImportPanel extends JPanel implements ActionListener, ListSele
 				// The dialog is anchored at the bottom-left corner of that cell.
 				boolean match = MismatchDialog.confirmMatch(table, hr.x, hr.y + hr.height, entry, account);
 				if (match) {
-					String name = entry.getMatch().getNumber();
+					String name = entry.getRow().getNumber();
 					if (!oldName.equals(name)) {
 						// the user has chosen a different match; remove its other copy from the register.
-						removeDuplicateEntry(name, entry.getMatch());
+						removeDuplicateEntry(name, entry.getRow());
 					}
 
 					setAccount(account);	// refresh the view.
@@ -289,14 +289,14 @@ public class ScoutImportPanel extends JPanel implements ActionListener, ListSele
 				entry.setFlags(entry.getFlags() | 2);
 
 				// get the match result flag.
-				MatchResult result = entry.getMatchResult();
+				MatchResult result = entry.getFormatter();
 
 				if (result == MatchResult.NO_MATCH) {
 					register.isRemovable(entry);
 				}
 				else if (result == MatchResult.MATCHED) {
 					// get the transaction from the entry.
-					Transaction t = entry.getMatch();
+					Transaction t = entry.getRow();
 
 					// record the appropriate information.
 					TransactionUtil.fillRecord(entry, (StatementPresenter) t);

@@ -84,7 +84,7 @@ public class TableRowUtil {
             prev         =  cnt;
 
             for (Object z : cnt.getItems()) {
-                ParsedLine pl = ParsedLine.fromObject(z);
+                DataLabel pl = DataLabel.fromObject(z);
 
                 // Codes 0 and 3 count for both sides, while 2 and 8 add two to their side. Code 18
                 // and other unlisted codes without a description count nowhere.

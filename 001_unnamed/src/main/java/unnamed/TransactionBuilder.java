@@ -9,7 +9,7 @@ import java.util.StringTokenizer;
  * Builds one EditableCell per record from handle() calls; reset() closes the record and keeps it
  * if it qualifies. typeFlags and the kept list persist across records until reset4().
  */
-public class TransactionBuilder implements RecordListener
+public class TransactionBuilder implements EventSink
 {
     /**
      * Bit flags in typeFlags; both may be set at once.
@@ -44,7 +44,6 @@ public class TransactionBuilder implements RecordListener
         return( count );
     }
 
-    @Override
 	public void reset4()
     {
         transactions.clear();
@@ -56,7 +55,7 @@ public class TransactionBuilder implements RecordListener
     }
 
     @Override
-	public void handle(final ParsedLine line, final KeyParser token)
+	public void handle(final DataLabel line, final KeyParser token)
     {
         final int code = line.getCount();
 
@@ -133,7 +132,7 @@ public class TransactionBuilder implements RecordListener
 			final int tokenType) {
 		if (tokenType == 14)
         {
-            current.setNumber( data.toString() );
+            current.setTitle( data.toString() );
         }
 
         // Dispatch is by the runtime class of the value.
@@ -152,16 +151,16 @@ public class TransactionBuilder implements RecordListener
         	applyAmount(data);
         }
 
-        if (data instanceof String && current.getPayee() == null && data != null)
+        if (data instanceof String && current.getTitle() == null && data != null)
         {
-            current.setPayee( data.toString() );
+            current.setFooter( data.toString() );
         }
 	}
 
 	private final void setPayeeIfMissing(final Object data) {
-		if (current.getPayee() == null && data != null)
+		if (current.getTitle() == null && data != null)
         {
-            current.setPayee( data.toString() );
+            current.setFooter( data.toString() );
         }
 	}
 
@@ -169,7 +168,7 @@ public class TransactionBuilder implements RecordListener
 		// The type's text serves as payee only when no payee is set yet.
 		setPayeeIfMissing(data.toString());
 		final TransactionType2 newCode = (TransactionType2) data;
-		TransactionType2 oldCode = current.getTransaction();
+		TransactionType2 oldCode = current.getType();
 
 		if (oldCode != null)
 		{
@@ -241,21 +240,21 @@ public class TransactionBuilder implements RecordListener
 		}
 
 		final DateKey date = (DateKey) data;
-		final DateKey last = current.getPostDate();
+		final DateKey last = current.getAccount();
 
 		// An earlier or equal date replaces the post date; otherwise the date goes to the due date
 		// and the post date is kept.
 		if (last != null && date.compareTo( last ) <= 0)
 		{
-			current.setPostDate( date );	
+			current.setPeriod( date );	
 		} else {
 			current.setDueDate( date );
-			current.setPostDate( last );	
+			current.setPeriod( last );	
 		}
 
-		if (current.getDueDate() == null)
+		if (current.getDate() == null)
 		{
-		    current.setPostDate( date );
+		    current.setPeriod( date );
 		}
 	}
 
@@ -283,7 +282,7 @@ public class TransactionBuilder implements RecordListener
 		        }
 		    }
 
-		    if (amount.compareTo( CheckConstants.nullValue ) < 0 && current.getTransaction() != null)
+		    if (amount.compareTo( CheckConstants.nullValue ) < 0 && current.getType() != null)
 		    {
 		        amount = amount.negate();
 		    }
@@ -297,14 +296,14 @@ public class TransactionBuilder implements RecordListener
 		if (tokenType != 13 && tokenType != 12)
 		{
 		    String description = TextUtil.normalize( token.getDescription() ).trim();
-		    current.setPayee( description );
+		    current.setFooter( description );
 		}
 	}
     
     private final void applyPayee(Object data) {
-		current.setPayee( data.toString() );
+		current.setFooter( data.toString() );
 
-		TransactionType2 oldCode = current.getTransaction();
+		TransactionType2 oldCode = current.getType();
 
 		if (oldCode == null || oldCode.isDebit())
 		{
@@ -314,9 +313,9 @@ public class TransactionBuilder implements RecordListener
 
 	private final void applyNumber(Object data) {
 		// The value is stored as payee, not as number.
-		current.setPayee( data.toString() );
+		current.setFooter( data.toString() );
 
-		if (current.getTransaction() == null)
+		if (current.getType() == null)
 		{
 		    setTypeAdjusted( TransactionType2.DEBIT );
 		}
@@ -325,13 +324,13 @@ public class TransactionBuilder implements RecordListener
 	private final void applyMemo(Object data) {
 		String memo = data.toString();
 
-		if (current.getTransaction() == null)
+		if (current.getType() == null)
 		{
 		    // Set directly, without the sign adjustment of setTypeAdjusted.
 		    current.setTransaction( TransactionType2.DEBIT );
 		}
 
-		current.setNumber( memo );
+		current.setTitle( memo );
 	}
 	
 	private final void applyTypeValue(final Object data, final int tokenType) {
@@ -365,7 +364,7 @@ public class TransactionBuilder implements RecordListener
 		}
 	}
 
-	private final void applyAmountWithSign(final ParsedLine line, final Object data) {
+	private final void applyAmountWithSign(final DataLabel line, final Object data) {
 		Amount amount = (Amount) data;
 		final String description = line.getDescription().toLowerCase();
 
@@ -385,10 +384,10 @@ public class TransactionBuilder implements RecordListener
 		    }
 		}
 
-		TransactionType2 type = current.getTransaction();
+		TransactionType2 type = current.getType();
 
-		// Matching is by substring, so one description can match both groups; "checking" contains
-		// "check" and "in", and the credit block runs last, so its sign wins.
+		// Matching is by substring, except "in", which must be a word of its own ("Money In"), so
+		// "checking" or "interest" stay debits; the credit block runs last, so its sign wins.
 		if (description.indexOf( "debit" ) >= 0 ||
 		    description.indexOf( "withdraw" ) >= 0 ||
 		    description.indexOf( "out" ) >= 0 ||
@@ -418,7 +417,7 @@ public class TransactionBuilder implements RecordListener
 
 		if (description.indexOf( "credit" ) >= 0 ||
 		    description.indexOf( "deposit" ) >= 0 ||
-		    description.indexOf( "in" ) >= 0 ||
+		    (" " + description + " ").indexOf( " in " ) >= 0 ||
 		    description.equals( "cr" ))
 		{
 		    if (amount.compareTo( CheckConstants.nullValue ) < 0)
@@ -444,9 +443,9 @@ public class TransactionBuilder implements RecordListener
 
 	private final void applyPostDate(final Object data) {
 		final DateKey date = (DateKey) data;
-		current.setPostDate( date );
+		current.setPeriod( date );
 
-		if (current.getPostDate() == null)
+		if (current.getAccount() == null)
 		{
 		    current.setDueDate( date );
 		}
@@ -456,9 +455,9 @@ public class TransactionBuilder implements RecordListener
 		final DateKey date = (DateKey) data;
 		current.setDueDate( date );
 
-		if (current.getDueDate() == null)
+		if (current.getDate() == null)
 		{
-		    current.setPostDate( date );
+		    current.setPeriod( date );
 		}
 	}
 
@@ -527,14 +526,14 @@ public class TransactionBuilder implements RecordListener
         typeFlags |= pFlag;
 
         // Runs at most once per reset4(), because an already-set flag returns early. Kept records
-        // always have a type, so getTransaction() is non-null.
+        // always have a type, so getType() is non-null.
         if (pFlag == CREDIT && (typeFlags & DEBIT) != DEBIT)
         {
             // credit seen before any debit, flip the credit types collected so far
             for (Iterator i = transactions.iterator(); i.hasNext();)
             {
                 StatementPresenter q = (StatementPresenter) i.next();
-                TransactionType2 type = q.getTransaction();
+                TransactionType2 type = q.getType();
 
                 if (!type.isDebit())
                 {
@@ -545,11 +544,11 @@ public class TransactionBuilder implements RecordListener
     }
 
 	private final void finishRecord() {
-		TransactionType2 type = current.getTransaction();
+		TransactionType2 type = current.getType();
 
 		if (current.getNumber() != null)
 		{
-		    if (current.getPayee() == null)
+		    if (current.getTitle() == null)
 		    {
 			if (type == TransactionType2.DEBIT)
 			{
@@ -559,14 +558,14 @@ public class TransactionBuilder implements RecordListener
 			// Tests the type read on entry, not the one set just above.
 			if (type == TransactionType2.CHECK)
 			{
-			    current.setPayee( "Check" );
+			    current.setFooter( "Check" );
 			}
 		    }
 		}
 
-		if (current.getPayee() == null)
+		if (current.getTitle() == null)
 		{
-		    current.setPayee( "" );
+		    current.setFooter( "" );
 		}
 
 		if (type == null ||
@@ -582,17 +581,17 @@ public class TransactionBuilder implements RecordListener
 		    }
 
 		    // Refines the generic type from words in the payee.
-		    type = parseDescriptor( current.getPayee(), type );
+		    type = parseDescriptor( current.getTitle(), type );
 
 		    setTypeAdjusted( type );
 		}
 
-		if (current.getNote() == null)
+		if (current.getDescription() == null)
 		{
 		    current.setNote( "" );
 		}
 
-		if (current.getTransaction().isDebit())
+		if (current.getType().isDebit())
 		{
 		    current.setItem( Account.getInstance( "Miscellaneous", TransactionType.EXPENSE ) );
 		}
@@ -682,7 +681,7 @@ public class TransactionBuilder implements RecordListener
                     // count as non-numbers. The last numeric token wins.
                     int number = Integer.parseInt( token );
 
-                    current.setNumber( Integer.toString( number ) );
+                    current.setTitle( Integer.toString( number ) );
                     continue;
                 }
                 catch (NumberFormatException e)

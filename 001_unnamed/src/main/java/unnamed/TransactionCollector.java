@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Gathers selected parsed line elements into one ValidationRules instance.
  */
-public class TransactionCollector implements RecordListener {
+public class TransactionCollector implements EventSink {
     private ValidationRules collected = new ValidationRules();
 
     /**
@@ -13,7 +13,7 @@ public class TransactionCollector implements RecordListener {
      * @param pair parsed line
      * @param item the parse context
      */
-    public void handle(ParsedLine pair, KeyParser item) {
+    public void handle(DataLabel pair, KeyParser item) {
         int action;
 
         // Context code 16 skips the element whatever its kind.

@@ -114,7 +114,7 @@ public class TransactionImporter implements FillTarget {
         }
     }
 
-    public boolean hasPending() {
+    public boolean isEmpty2() {
         boolean ret = false;
         if (!current.getItems().isEmpty() || !pending.isEmpty())
             ret = true;

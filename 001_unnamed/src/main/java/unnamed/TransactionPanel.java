@@ -264,6 +264,7 @@ public class TransactionPanel extends JPanel implements ItemListener, DocumentLi
       // the balance plus the sum of the account's transactions in paren format.
       DefaultListCellRenderer subRen = new DefaultListCellRenderer() {
          public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+            if (value == null) return super.getListCellRendererComponent(list, "", index, isSelected, cellHasFocus);
             Institution node = (Institution)value;
             Transaction[] items = node.getAllItems();
             Amount total = TransactionUtil.sumAmounts(items);
@@ -279,10 +280,10 @@ public class TransactionPanel extends JPanel implements ItemListener, DocumentLi
       };
       this.categoryBox = new JComboBox(new AccountListModel2());
       this.categoryBox.setRenderer(subRen);
-      this.categoryBox.setSelectedIndex(0);
+      this.categoryBox.setSelectedIndex(Math.min(0, this.categoryBox.getItemCount() - 1));
       this.transferBox = new JComboBox(new AccountListModel2());
       this.transferBox.setRenderer(subRen);
-      this.transferBox.setSelectedIndex(0);
+      this.transferBox.setSelectedIndex(Math.min(0, this.transferBox.getItemCount() - 1));
       this.memoField = new JTextField("");
       this.memoField.getDocument().addDocumentListener(this);
       this.referenceField = new JTextField("");

@@ -41,7 +41,7 @@ public class UsernameFieldFinder
                     (name.indexOf("usr") >= 0) ||
                     (name.indexOf("id") >= 0))
                 {
-                    matches[0] = currentForm;
+                    matches[0] = form;
                 }
             }
         }

@@ -1,0 +1,526 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.jalvito.jnlp.JNLPLauncher;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JEditorPane;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPasswordField;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+import javax.swing.JToggleButton;
+import javax.swing.SwingUtilities;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.Document;
+
+import org.apache.commons.httpclient.protocol.DefaultProtocolSocketFactory;
+import org.apache.commons.httpclient.protocol.Protocol;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The start and the main window, run in order as a user goes: the login window, Forgot Password,
+ * a refused new user, the demo user's login and the six tabs, Help, and what Log Out saves.
+ * The program starts through Main. The hosts it names (licence check, help pages) are answered by
+ * a server on 127.0.0.1, which refuses the licence check as an unreachable server would; the
+ * browser launcher is configured (test resources) to record the URLs it is given.
+ * UserStore reads its folder when it loads, so this class needs a JVM of its own.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MainWindowTest {
+
+    private static File home;
+    private static File dataDir;
+    private static File updateDir;
+    private static File browserUrls;
+    private static HttpServer server;
+    private static final List requests = Collections.synchronizedList(new ArrayList());
+
+    @BeforeClass
+    public static void start() throws Exception {
+        home = Files.createTempDirectory("mainwindow").toFile();
+        System.setProperty("user.home", home.getPath());
+        // The demo user as the launcher seeds it: an empty data file and its entry in tmusers.xml.
+        dataDir = new File(home, "Fundtrack_Data");
+        dataDir.mkdirs();
+        new File(dataDir, "demo_monechron.data").createNewFile();
+        FileWriter writer = new FileWriter(new File(dataDir, "tmusers.xml"));
+        writer.write("<?xml version=\"1.0\"?>\n<users><user_info>\n<id>demo</id><challenge></challenge>\n"
+            + "<primary_file>" + dataDir + "/demo_monechron.data</primary_file>\n"
+            + "<backup_file>" + dataDir + "/demo_monechron.bk</backup_file>\n"
+            + "<logged_in>false</logged_in>\n</user_info>\n</users>");
+        writer.close();
+        assertEquals("UserStore was loaded before user.home was set",
+            dataDir.getPath() + "/", UserStore.dataDir);
+
+        updateDir = new File(home, "update");
+        updateDir.mkdirs();
+        JNLPLauncher.updateDir = updateDir;
+
+        String tmp = System.getenv("TMPDIR");
+        browserUrls = new File(tmp != null ? tmp : "/tmp", "browser-urls-" + ProcessHandle.current().pid());
+        browserUrls.delete();
+
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange ex) throws IOException {
+                String path = ex.getRequestURI().getPath();
+                String query = ex.getRequestURI().getRawQuery();
+                requests.add(ex.getRequestHeaders().getFirst("Host") + path + (query == null ? "" : "?" + query));
+                byte[] body;
+                int status;
+                if (path.endsWith("helpindex.htm")) {
+                    body = "<html><body><p>Help index page</p></body></html>".getBytes("UTF-8");
+                    status = 200;
+                    ex.getResponseHeaders().add("Content-Type", "text/html");
+                } else {
+                    body = "unavailable".getBytes("UTF-8");
+                    status = 503;
+                }
+                ex.sendResponseHeaders(status, body.length);
+                OutputStream out = ex.getResponseBody();
+                out.write(body);
+                out.close();
+            }
+        });
+        server.start();
+        final int port = server.getAddress().getPort();
+        // PageFetcher's connections (commons-httpclient) and, by the proxy setting, Swing's page
+        // loader reach this server whatever host they name.
+        Protocol.registerProtocol("http", new Protocol("http", new DefaultProtocolSocketFactory() {
+            public Socket createSocket(String host, int p, InetAddress local, int localPort) throws IOException {
+                return new Socket("127.0.0.1", port);
+            }
+            public Socket createSocket(String host, int p) throws IOException {
+                return new Socket("127.0.0.1", port);
+            }
+        }, 80));
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+
+        Main.main(new String[0]);
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop(0);
+        browserUrls.delete();
+    }
+
+    @Test
+    public void a_loginWindowOpensAndReportsTheUpdateCheck() throws Exception {
+        hM login = loginWindow();
+        showing(login, JTabbedPane.class, null);
+        final JLabel status = LoginPanel.statusOf((LoginPanel) find(login, LoginPanel.class, null));
+        Thread.sleep(700);
+        assertEquals("", text(status));
+
+        JNLPLauncher.setMarker(updateDir);
+        waitFor("the update message", new Callable() {
+            public Object call() {
+                return Boolean.valueOf("Finished checking for updates.".equals(status.getText()));
+            }
+        });
+    }
+
+    @Test
+    public void b_forgotPasswordOpensThePageInTheBrowser() throws Exception {
+        click(showing(loginWindow(), JButton.class, "Forgot Password"));
+        waitForBrowser("https://www.fundtrack.example/secure/password_forgotten.php");
+    }
+
+    @Test
+    public void c_newUserIsRefusedWithoutALicenceAnswer() throws Exception {
+        final hM login = loginWindow();
+        final JTabbedPane tabs = (JTabbedPane) showing(login, JTabbedPane.class, null);
+        onEdt(new Runnable() {
+            public void run() {
+                tabs.setSelectedIndex(1);
+            }
+        });
+        EmailAddressPanel panel = (EmailAddressPanel) showing(login, EmailAddressPanel.class, null);
+        final List fields = findAll(panel, JTextField.class);
+        onEdt(new Runnable() {
+            public void run() {
+                ((JTextField) fields.get(0)).setText("new@user.example");
+                ((JTextField) fields.get(1)).setText("secret1");
+                ((JTextField) fields.get(2)).setText("secret1");
+            }
+        });
+        assertTrue(fields.get(1) instanceof JPasswordField);
+        click(find(login, JButton.class, "OK"));
+
+        final LicenseDialog[] licence = new LicenseDialog[1];
+        waitFor("the licence dialog", new Callable() {
+            public Object call() {
+                return licence[0] = (LicenseDialog) showing(LicenseDialog.class);
+            }
+        });
+        String page = text((JEditorPane) find(licence[0], JEditorPane.class, null));
+        assertTrue(page, page.indexOf("License Agreement") >= 0);
+        click(find(licence[0], JButton.class, "Accept"));
+
+        final String ask = "www.fundtrack.example/secure/mon_auth.php?&sha1=" + sha1Hex("new@user.example");
+        waitFor("the licence query", new Callable() {
+            public Object call() {
+                synchronized (requests) {
+                    for (int i = 0; i < requests.size(); i++) {
+                        if (ask.equalsIgnoreCase((String) requests.get(i))) {
+                            return Boolean.TRUE;
+                        }
+                    }
+                }
+                return null;
+            }
+        });
+        waitFor("the form again", new Callable() {
+            public Object call() {
+                return Boolean.valueOf(tabs.isShowing());
+            }
+        });
+        assertEquals(1, UserStore.getInstance().size());
+        assertNull(UserStore.getInstance().lookup("new@user.example"));
+        assertTrue(login.isShowing());
+    }
+
+    @Test
+    public void d_demoUserLogsInToTheRoadmap() throws Exception {
+        final hM login = loginWindow();
+        final JTabbedPane tabs = (JTabbedPane) showing(login, JTabbedPane.class, null);
+        onEdt(new Runnable() {
+            public void run() {
+                tabs.setSelectedIndex(0);
+            }
+        });
+        click(find(login, JButton.class, "OK"));
+        waitFor("the main window", new Callable() {
+            public Object call() {
+                JFrame frame = MainFrame.getFrame();
+                return Boolean.valueOf(frame.isShowing() && frame.getContentPane() instanceof MainPanel);
+            }
+        });
+        final MainPanel main = MainPanel.getInstance();
+        assertFalse(login.isShowing());
+        assertEquals(0, Application.getInstance().getBudget().getAccountList().getAccounts().length);
+
+        waitFor("the roadmap", new Callable() {
+            public Object call() {
+                return find(main.content, GettingStartedPanel.class, null);
+            }
+        });
+        assertTrue(((AbstractButton) findAll(main, JToggleButton.class).get(0)).isSelected());
+
+        // The page strip shows the tutorial notice first.
+        final JEditorPane strip = (JEditorPane) find(main.scrollPanel, JEditorPane.class, null);
+        waitFor("the welcome page", new Callable() {
+            public Object call() {
+                return Boolean.valueOf(text(strip).indexOf("Tutorial Lesson 1") >= 0);
+            }
+        });
+    }
+
+    @Test
+    public void e_everyTabOpensItsPanelAndTheRoadmapJumpsToThem() throws Exception {
+        final MainPanel main = MainPanel.getInstance();
+        final List toggles = findAll(main, JToggleButton.class);
+        assertEquals(6, toggles.size());
+        GettingStartedPanel roadmap = (GettingStartedPanel) find(main.content, GettingStartedPanel.class, null);
+
+        // Each tab fills the content panel with its own components; the last click goes back to
+        // the roadmap.
+        final List seen = new ArrayList();
+        seen.add(roadmap);
+        for (int i = 1; i <= 6; i++) {
+            final int tab = i % 6;
+            click((AbstractButton) toggles.get(tab));
+            seen.add(waitFor("tab " + tab, new Callable() {
+                public Object call() {
+                    if (main.content.getComponentCount() == 0 || !main.content.isShowing()) {
+                        return null;
+                    }
+                    Component c = main.content.getComponent(0);
+                    return seen.contains(c) != (tab == 0) ? null : c;
+                }
+            }));
+        }
+
+        // The roadmap's buttons jump to their tabs.
+        String[] sections = {"  Pay and Record", "  Accounts", "  Expenses and Budget", "  Find Transaction", "  Preferences"};
+        for (int i = 0; i < sections.length; i++) {
+            click(find(roadmap, JButton.class, sections[i]));
+            final AbstractButton toggle = (AbstractButton) toggles.get(i + 1);
+            waitFor(sections[i], new Callable() {
+                public Object call() {
+                    return Boolean.valueOf(toggle.isSelected());
+                }
+            });
+        }
+        click(find(roadmap, JButton.class, "Add New Account"));
+        final AddAccountDialog[] add = new AddAccountDialog[1];
+        waitFor("the new account dialog", new Callable() {
+            public Object call() {
+                return add[0] = (AddAccountDialog) showing(AddAccountDialog.class);
+            }
+        });
+        assertTrue(((AbstractButton) toggles.get(2)).isSelected());
+        click(find(add[0], JButton.class, "Cancel"));
+        waitFor("the dialog to close", new Callable() {
+            public Object call() {
+                return Boolean.valueOf(!add[0].isShowing());
+            }
+        });
+    }
+
+    @Test
+    public void f_pageStripShowsTheHelpIndex() throws Exception {
+        final JEditorPane strip = (JEditorPane) find(MainPanel.getInstance().scrollPanel, JEditorPane.class, null);
+        waitFor("the help index", new Callable() {
+            public Object call() {
+                return Boolean.valueOf(text(strip).indexOf("Help index page") >= 0);
+            }
+        });
+        assertTrue(requests.contains("www.budgetwise.example/helpindex.htm"));
+    }
+
+    @Test
+    public void g_helpLinksGoToTheBrowserAndTheErrorLogShowsTheReport() throws Exception {
+        click(find(MainPanel.getInstance(), JButton.class, "Help"));
+        final HelpDialog[] help = new HelpDialog[1];
+        waitFor("the help dialog", new Callable() {
+            public Object call() {
+                return help[0] = (HelpDialog) showing(HelpDialog.class);
+            }
+        });
+        String[] buttons = {"Report a Bug", "View Cashwise Tutorials", "View Cashwise Manual", "Go to the Cashwise Home Page"};
+        for (int i = 0; i < buttons.length; i++) {
+            click(find(help[0], JButton.class, buttons[i]));
+        }
+        waitForBrowser("http://www.cashwise.example/bugreport.htm");
+        waitForBrowser("http://www.cashwise.example/tutorials.htm");
+        waitForBrowser("http://www.cashwise.example/manual.htm");
+        waitForBrowser("http://www.cashwise.example");
+
+        DebugLog.open();
+        DebugLog.writeLine("a line of the scout log", false);
+        final File log = DebugLog.getTempFile();
+        click(find(help[0], JButton.class, "Send Error Log"));
+        final SendLogDialog[] send = new SendLogDialog[1];
+        waitFor("the log report", new Callable() {
+            public Object call() {
+                return send[0] = (SendLogDialog) showing(SendLogDialog.class);
+            }
+        });
+        JTabbedPane report = (JTabbedPane) find(send[0], JTabbedPane.class, null);
+        assertEquals("View Log", report.getTitleAt(1));
+        assertEquals("Filtering", report.getTitleAt(2));
+        String shown = text((JEditorPane) find(report.getComponentAt(1), JEditorPane.class, null));
+        assertTrue(shown, shown.indexOf("a line of the scout log") >= 0);
+        assertTrue(find(report.getComponentAt(2), JButton.class, "Add Word") != null);
+
+        click(find(send[0], JButton.class, "Cancel"));
+        waitFor("the log to go", new Callable() {
+            public Object call() {
+                return Boolean.valueOf(!send[0].isShowing() && !log.exists());
+            }
+        });
+        help[0].dispose();
+    }
+
+    @Test
+    public void h_logOutKeepsTheWindowPlaceAndSavesTheData() throws Exception {
+        final JFrame frame = MainFrame.getFrame();
+        onEdt(new Runnable() {
+            public void run() {
+                frame.setBounds(30, 40, 640, 480);
+            }
+        });
+        CacheSettings window = Application.getInstance().getMainWindow();
+        File data = window.getCacheDir();
+        data.setLastModified(0);
+
+        // What saveAndExit does before System.exit.
+        window.setLocation(frame.getLocation().x, frame.getLocation().y);
+        window.setSize(frame.getWidth(), frame.getHeight());
+        UserStore.getInstance().clear();
+        JNLPLauncher.updateCache();
+
+        assertTrue(data.lastModified() > 0);
+        String users = new String(Files.readAllBytes(new File(dataDir, "tmusers.xml").toPath()), "UTF-8");
+        CacheSettings next = UserInfoXml.parseUserInfo(new StringBuffer(
+            users.substring(users.indexOf("<user_info>"), users.indexOf("</user_info>") + 12)));
+        assertEquals("demo", next.getUserName());
+        assertEquals(30, next.getX());
+        assertEquals(40, next.getY());
+        assertEquals(640, next.getWidth());
+        assertEquals(480, next.getHeight());
+        assertFalse(next.isEnabled());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static hM loginWindow() throws Exception {
+        return (hM) waitFor("the login window", new Callable() {
+            public Object call() {
+                Frame[] frames = Frame.getFrames();
+                for (int i = 0; i < frames.length; i++) {
+                    if (frames[i] instanceof hM) {
+                        return frames[i];
+                    }
+                }
+                return null;
+            }
+        });
+    }
+
+    private static Window showing(Class type) {
+        Window[] windows = Window.getWindows();
+        for (int i = 0; i < windows.length; i++) {
+            if (type.isInstance(windows[i]) && windows[i].isShowing()) {
+                return windows[i];
+            }
+        }
+        return null;
+    }
+
+    /** Waits until a component of the type (and, for buttons, with the text) shows under root. */
+    private static Component showing(final Component root, final Class type, final String text) throws Exception {
+        return (Component) waitFor(type.getName() + " " + text, new Callable() {
+            public Object call() {
+                Component found = find(root, type, text);
+                return found != null && found.isShowing() ? found : null;
+            }
+        });
+    }
+
+    /** The first component of the type (and, for buttons, with the text) under root. */
+    private static Component find(Component root, Class type, String text) {
+        if (type.isInstance(root) && (text == null || text.equals(((AbstractButton) root).getText()))) {
+            return root;
+        }
+        if (root instanceof Container) {
+            Component[] children = ((Container) root).getComponents();
+            for (int i = 0; i < children.length; i++) {
+                Component found = find(children[i], type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List findAll(Component root, Class type) {
+        List found = new ArrayList();
+        if (type.isInstance(root)) {
+            found.add(root);
+        }
+        if (root instanceof Container) {
+            Component[] children = ((Container) root).getComponents();
+            for (int i = 0; i < children.length; i++) {
+                found.addAll(findAll(children[i], type));
+            }
+        }
+        return found;
+    }
+
+    /** Clicks later on the event thread, as a modal dialog it opens would hold a waiting click. */
+    private static void click(final Component button) {
+        assertTrue(button != null);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                ((AbstractButton) button).doClick();
+            }
+        });
+    }
+
+    private static void onEdt(Runnable r) throws Exception {
+        SwingUtilities.invokeAndWait(r);
+    }
+
+    private static String text(final Object component) {
+        final String[] result = new String[1];
+        try {
+            onEdt(new Runnable() {
+                public void run() {
+                    if (component instanceof JLabel) {
+                        result[0] = ((JLabel) component).getText();
+                    } else {
+                        Document doc = ((JEditorPane) component).getDocument();
+                        try {
+                            result[0] = doc.getText(0, doc.getLength());
+                        } catch (BadLocationException e) {
+                            throw new RuntimeException(e);
+                        }
+                    }
+                }
+            });
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        return result[0] == null ? "" : result[0];
+    }
+
+    /** Polls until the call gives something other than null or FALSE; fails after 30 s. */
+    private static Object waitFor(String what, Callable condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            Object result = condition.call();
+            if (result != null && !Boolean.FALSE.equals(result)) {
+                return result;
+            }
+            Thread.sleep(100);
+        }
+        fail("timed out waiting for " + what);
+        return null;
+    }
+
+    private static void waitForBrowser(final String url) throws Exception {
+        waitFor(url + " in the browser", new Callable() {
+            public Object call() throws IOException {
+                return Boolean.valueOf(browserUrls.exists()
+                    && Files.readAllLines(browserUrls.toPath()).contains(url));
+            }
+        });
+    }
+
+    private static String sha1Hex(String text) throws Exception {
+        byte[] hash = MessageDigest.getInstance("SHA").digest(text.getBytes());
+        StringBuffer hex = new StringBuffer();
+        for (int i = 0; i < hash.length; i++) {
+            hex.append(Integer.toHexString((hash[i] & 0xff) | 0x100).substring(1));
+        }
+        return hex.toString();
+    }
+}
