@@ -21,14 +21,13 @@ public class UndoableListXml {
         }
         // Later parsing reads only the text between the two tags.
         xml = new StringBuffer(body);
-        // Ends only when UndoableXml.parse returns null, so each call must consume its item from
-        // the buffer.
-        for (;;) {
+        // Each call consumes its item from the buffer; an item saved with only its date (a hidden
+        // account) reads back as null and is skipped.
+        while (xml.indexOf("<undoable>") >= 0) {
             DatedItem item = UndoableXml.parse(xml);
-            if (item == null) {
-                break;
+            if (item != null) {
+                result.addItem(item);
             }
-            result.addItem(item);
         }
         return result;
     }

@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -36,6 +35,7 @@ import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -63,10 +63,6 @@ public class PrintingTest {
             this.text = text;
             this.x = x;
             this.y = y;
-        }
-
-        public String toString() {
-            return "(" + x + "," + y + ") " + text;
         }
     }
 
@@ -296,7 +292,7 @@ public class PrintingTest {
                 null, CentAmount.of(cents));
     }
 
-    /** Opens the preview as a button does (modal), returns "Page i of n" and the painted page. */
+    /** Opens the preview as its button does (modal); returns "Page i of n" and the painted sheet. */
     static String preview(final Container panel, final BufferedImage[] page) throws Exception {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
@@ -321,9 +317,10 @@ public class PrintingTest {
                 for (int i = 0; i < labels.size(); i++)
                     if (((JLabel) labels.get(i)).getText().startsWith("Page"))
                         label[0] = ((JLabel) labels.get(i)).getText();
-                BufferedImage image = new BufferedImage(content.getWidth(), content.getHeight(),
+                Component sheet = ((JScrollPane) find(content, JScrollPane.class, 0)).getViewport().getView();
+                BufferedImage image = new BufferedImage(sheet.getWidth(), sheet.getHeight(),
                         BufferedImage.TYPE_INT_RGB);
-                content.paint(image.createGraphics());
+                sheet.paint(image.createGraphics());
                 page[0] = image;
                 button(content, "Close").doClick();
             }
