@@ -88,6 +88,8 @@ public class Registration implements Account3, ObserverRegistry, Observer {
   public void refresh () {
     try {
       count = 0;
+      // A run starts without the last run's error, which would otherwise be shown again.
+      worker.setRecord (null);
       ScriptEngine.enterWithWrapFactory ();
       notifier.notifyType (EventType.LOADING);
       worker.start ();

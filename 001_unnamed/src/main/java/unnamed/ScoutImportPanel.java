@@ -355,12 +355,13 @@ public class ScoutImportPanel extends JPanel implements ActionListener, ListSele
 
 		scoutSession = new SettingsModel(this);
 
-		// control panel: user prompt, balance scoutBar, and balance difference correction.
+		// control panel: balance scoutBar and balance difference correction; the user prompt sits
+		// above the results, so it shows while they are hidden.
 		JPanel controlPanel = SwingUtils.createHorizontalPanel(null);
 
 		// empty note at the start.
 		statusLabel = new JLabel(EMPTY_PROMPT_MESSAGE);
-		controlPanel.add(statusLabel);
+		add(statusLabel, BorderLayout.NORTH);
 		controlPanel.add(Box.createVerticalStrut(6));
 
 		balanceBar = new BalanceSummaryPanel2();

@@ -160,6 +160,7 @@ public class TransactionListPanel2 extends JPanel implements ActionListener, Lis
 			voidEnabled = (record.getType() == TransactionType2.CHECK) && ((status & 2) != 2);
 		}
 		voidButton.setEnabled(voidEnabled);
+		deleteButton.setEnabled(record != null);
 	}
 	
 	public void actionPerformed(ActionEvent event)

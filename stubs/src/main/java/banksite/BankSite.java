@@ -32,8 +32,9 @@ import java.util.Set;
  * again with a message;</li>
  * <li>"/accounts" lists the two accounts (name, number, balance), the second row written by a
  * script with document.write;</li>
- * <li>"/activity?acct=N" an account's transactions (date, description, debit, credit, balance),
- * from the site's own data, dated back from today;</li>
+ * <li>"/activity?acct=N" an account's recent transactions (date, description, debit, credit,
+ * balance), from the site's own data, dated back from today, with a link to its statements;</li>
+ * <li>"/statements?acct=N" the transactions of the last statement, those before the recent ones;</li>
  * <li>"/logout" ends the session.</li>
  * </ul>
  * The pages behind the login send a visitor without a valid session back to "/".
@@ -44,10 +45,15 @@ public class BankSite {
     public static final String USER = "demo";
     public static final String PASSWORD = "secret1";
 
-    /** Account name, number, opening balance; then per transaction: days ago, description, amount. */
+    /**
+     * Account name, number, opening balance; then per transaction: days ago, description, amount.
+     * The activity page shows the last STATEMENT_DAYS days, the statements page what came before.
+     */
     private static final Object[][] ACCOUNTS = {
         { "Checking", "1234567890", "1000.00",
           new Object[][] {
+              { new Integer(40), "MORTGAGE PAYMENT", "-650.00" },
+              { new Integer(35), "PAYROLL DEPOSIT ACME CORP", "1500.00" },
               { new Integer(20), "PAYROLL DEPOSIT ACME CORP", "1500.00" },
               { new Integer(17), "CHECK 1001", "-250.00" },
               { new Integer(12), "GROCERY MART", "-84.37" },
@@ -55,9 +61,12 @@ public class BankSite {
               { new Integer(3), "ATM WITHDRAWAL", "-60.00" } } },
         { "Savings", "9876543210", "5000.00",
           new Object[][] {
+              { new Integer(33), "INTEREST PAYMENT", "3.95" },
               { new Integer(25), "TRANSFER FROM CHECKING", "200.00" },
               { new Integer(1), "INTEREST PAYMENT", "4.12" } } }
     };
+
+    private static final int STATEMENT_DAYS = 30;
 
     private HttpServer server;
     private Set sessions = Collections.synchronizedSet(new HashSet());
@@ -128,7 +137,7 @@ public class BankSite {
             }
         } else if (path.equals("/accounts") && in) {
             send(ex, 200, accounts());
-        } else if (path.equals("/activity") && in) {
+        } else if ((path.equals("/activity") || path.equals("/statements")) && in) {
             int n = 0;
             try {
                 n = Integer.parseInt((String) params.get("acct"));
@@ -138,7 +147,7 @@ public class BankSite {
             if (n < 1 || n > ACCOUNTS.length) {
                 send(ex, 404, page("Not Found", "<p>No such account.</p>"));
             } else {
-                send(ex, 200, activity(n));
+                send(ex, 200, activity(n, path.equals("/statements")));
             }
         } else if (path.equals("/logout")) {
             if (session != null) {
@@ -147,7 +156,7 @@ public class BankSite {
             send(ex, 200, home("You have logged out."));
         } else if (path.equals("/")) {
             send(ex, 200, home(null));
-        } else if (path.equals("/accounts") || path.equals("/activity")) {
+        } else if (path.equals("/accounts") || path.equals("/activity") || path.equals("/statements")) {
             redirect(ex, "/");
         } else {
             send(ex, 404, page("Not Found", "<p>The page you asked for is not here.</p>"));
@@ -192,21 +201,27 @@ public class BankSite {
         return page("Accounts", body.toString());
     }
 
-    private static String activity(int account) {
+    private static String activity(int account, boolean statement) {
         Object[] acct = ACCOUNTS[account - 1];
         Object[][] rows = (Object[][]) acct[3];
         SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy");
         BigDecimal balance = new BigDecimal((String) acct[2]);
         StringBuffer body = new StringBuffer();
-        body.append("<p><a href=\"accounts\">Accounts</a> | <a href=\"logout\">Log Out</a></p>\n");
-        body.append("<h2>").append(acct[0]).append(' ').append(mask((String) acct[1])).append("</h2>\n");
+        body.append("<p><a href=\"accounts\">Accounts</a> | <a href=\"statements?acct=").append(account)
+                .append("\">Statements</a> | <a href=\"logout\">Log Out</a></p>\n");
+        body.append("<h2>").append(acct[0]).append(' ').append(mask((String) acct[1]))
+                .append(statement ? " - Last Statement" : " - Recent Activity").append("</h2>\n");
         body.append("<table border=\"1\">\n<tr><th>Date</th><th>Description</th><th>Debits</th>"
                 + "<th>Credits</th><th>Balance</th></tr>\n");
         for (int i = 0; i < rows.length; i++) {
-            Calendar day = Calendar.getInstance();
-            day.add(Calendar.DATE, -((Integer) rows[i][0]).intValue());
+            int daysAgo = ((Integer) rows[i][0]).intValue();
             BigDecimal amount = new BigDecimal((String) rows[i][2]);
             balance = balance.add(amount);
+            if ((daysAgo > STATEMENT_DAYS) != statement) {
+                continue;
+            }
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DATE, -daysAgo);
             body.append("<tr><td>").append(format.format(day.getTime())).append("</td><td>")
                     .append(rows[i][1]).append("</td><td>")
                     .append(amount.signum() < 0 ? money(amount.negate()) : "&nbsp;").append("</td><td>")
@@ -214,7 +229,7 @@ public class BankSite {
                     .append(money(balance)).append("</td></tr>\n");
         }
         body.append("</table>\n");
-        return page("Account Activity", body.toString());
+        return page(statement ? "Statements" : "Account Activity", body.toString());
     }
 
     private static String page(String title, String body) {
