@@ -100,9 +100,9 @@ public class BudgetSummaryPanel
       budgetPos2Total = budgetPos2Total.add2(budgetPos2);
       actualPos2Total = actualPos2Total.add2(actualPos2);
 
-      // The date reaches January on the row labelled December, so a year header always follows
-      // that December row. anchorRow ends up at the last header added.
-      if (year != currentYear)  // new year
+      // The date reaches January on the row labelled December, so a year header follows that
+      // December row when more rows follow. anchorRow ends up at the last header added.
+      if (year != currentYear && (year < endYear || year == endYear && month <= endMonth))  // new year
       {
         anchorRow = pendingItems.size();  // index of the new year's header row
         currentYear = year;

@@ -74,16 +74,24 @@ public class EntryTable extends JPanel implements ObserverRegistry {
 
     /**
      * Shows the given transactions, in the current sort order if one was chosen. The array itself
-     * is not reordered.
+     * is not reordered. The selected transaction stays selected: as many rows as before are only
+     * repainted, so selection listeners that reload the table hear nothing.
      */
     public void setEntries(Transaction[] entries) {
         Transaction selected = getSelectedEntry();
+        int count = rows.length;
         rows = (Transaction[]) entries.clone();
         if (sortComparator != null) {
             Arrays.sort(rows, sortComparator);
         }
-        model.fireTableDataChanged();
-        setSelectedTransaction(selected);
+        if (rows.length != count) {
+            model.fireTableDataChanged();
+        } else if (count > 0) {
+            model.fireTableRowsUpdated(0, count * linesPerRow - 1);
+        }
+        if (getSelectedEntry() != selected) {
+            setSelectedTransaction(selected);
+        }
     }
 
     public void setTransactions(Transaction[] entries) {

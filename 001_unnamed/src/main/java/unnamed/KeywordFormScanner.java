@@ -49,7 +49,7 @@ public class KeywordFormScanner extends DefaultHtmlHandler implements AnchorFilt
 
     public boolean matchesInput(HTMLInputElement element) {
         String type = element.getType().toLowerCase();
-        if (type.equals("submit") || type.equals("button")) {
+        if (type.equals("submit")) {
             return matchesText(element.getValue());
         }
         if (type.equals("image")) {

@@ -40,7 +40,8 @@ implements ActionListener, FocusListener {
       return;
     }
     
-    Transaction[] results = reportBuilder.getItemsInRange(from, to);
+    // The range's end is exclusive, so the day after To includes the To date itself.
+    Transaction[] results = reportBuilder.getItemsInRange(from, DateUtils.addDays(to, 1));
     String caption = reportBuilder.toString();
     // The shared pageable gets its content before either path uses it.
     PrintUtil.pageable.setContent(results, caption);

@@ -10,7 +10,7 @@ public class SpecialAccount extends BaseEntry {
     Account miscItem = Account.getInstance(
         "Miscellaneous", TransactionType.EXPENSE);
     return new SpecialAccount(
-        TransactionType2.MISCELLANEOUS, 0, "", "", "", miscItem,
+        TransactionType2.CHECK, 0, "", "", "", miscItem,
         CheckConstants.today, null, CheckConstants.nullValue);
   }
 

@@ -151,16 +151,16 @@ public class TransactionBuilder implements EventSink
         	applyAmount(data);
         }
 
-        if (data instanceof String && current.getTitle() == null && data != null)
+        if (data instanceof String && current.getDescription() == null && data != null)
         {
-            current.setFooter( data.toString() );
+            current.setNote( data.toString() );
         }
 	}
 
 	private final void setPayeeIfMissing(final Object data) {
-		if (current.getTitle() == null && data != null)
+		if (current.getDescription() == null && data != null)
         {
-            current.setFooter( data.toString() );
+            current.setNote( data.toString() );
         }
 	}
 
@@ -296,12 +296,12 @@ public class TransactionBuilder implements EventSink
 		if (tokenType != 13 && tokenType != 12)
 		{
 		    String description = TextUtil.normalize( token.getDescription() ).trim();
-		    current.setFooter( description );
+		    current.setNote( description );
 		}
 	}
     
     private final void applyPayee(Object data) {
-		current.setFooter( data.toString() );
+		current.setNote( data.toString() );
 
 		TransactionType2 oldCode = current.getType();
 
@@ -313,7 +313,7 @@ public class TransactionBuilder implements EventSink
 
 	private final void applyNumber(Object data) {
 		// The value is stored as payee, not as number.
-		current.setFooter( data.toString() );
+		current.setNote( data.toString() );
 
 		if (current.getType() == null)
 		{
@@ -386,8 +386,8 @@ public class TransactionBuilder implements EventSink
 
 		TransactionType2 type = current.getType();
 
-		// Matching is by substring, except "in", which must be a word of its own ("Money In"), so
-		// "checking" or "interest" stay debits; the credit block runs last, so its sign wins.
+		// Matching is by substring, so one description can match both groups; "checking" contains
+		// "check" and "in", and the credit block runs last, so its sign wins.
 		if (description.indexOf( "debit" ) >= 0 ||
 		    description.indexOf( "withdraw" ) >= 0 ||
 		    description.indexOf( "out" ) >= 0 ||
@@ -417,7 +417,7 @@ public class TransactionBuilder implements EventSink
 
 		if (description.indexOf( "credit" ) >= 0 ||
 		    description.indexOf( "deposit" ) >= 0 ||
-		    (" " + description + " ").indexOf( " in " ) >= 0 ||
+		    description.indexOf( "in" ) >= 0 ||
 		    description.equals( "cr" ))
 		{
 		    if (amount.compareTo( CheckConstants.nullValue ) < 0)
@@ -548,7 +548,7 @@ public class TransactionBuilder implements EventSink
 
 		if (current.getNumber() != null)
 		{
-		    if (current.getTitle() == null)
+		    if (current.getDescription() == null)
 		    {
 			if (type == TransactionType2.DEBIT)
 			{
@@ -558,14 +558,14 @@ public class TransactionBuilder implements EventSink
 			// Tests the type read on entry, not the one set just above.
 			if (type == TransactionType2.CHECK)
 			{
-			    current.setFooter( "Check" );
+			    current.setNote( "Check" );
 			}
 		    }
 		}
 
-		if (current.getTitle() == null)
+		if (current.getDescription() == null)
 		{
-		    current.setFooter( "" );
+		    current.setNote( "" );
 		}
 
 		if (type == null ||
@@ -581,14 +581,14 @@ public class TransactionBuilder implements EventSink
 		    }
 
 		    // Refines the generic type from words in the payee.
-		    type = parseDescriptor( current.getTitle(), type );
+		    type = parseDescriptor( current.getDescription(), type );
 
 		    setTypeAdjusted( type );
 		}
 
-		if (current.getDescription() == null)
+		if (current.getTitle() == null)
 		{
-		    current.setNote( "" );
+		    current.setFooter( "" );
 		}
 
 		if (current.getType().isDebit())

@@ -121,7 +121,7 @@ public class TransactionListPanel2 extends JPanel implements ActionListener, Lis
 	 */
 	public void valueChanged(ListSelectionEvent event)
 	{
-		if (event.getValueIsAdjusting() == false)
+		if (event.getValueIsAdjusting() == false && event.getSource() == resultList)
 		{
 			Object selectedValue = resultList.getSelectedValue();
 			

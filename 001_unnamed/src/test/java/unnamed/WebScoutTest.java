@@ -13,6 +13,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.io.StringReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URL;
@@ -42,6 +43,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.cyberneko.html.parsers.DOMParser;
+import org.w3c.dom.html.HTMLDocument;
+import org.xml.sax.InputSource;
 import org.w3c.dom.html.HTMLInputElement;
 
 /**
@@ -142,11 +146,11 @@ public class WebScoutTest {
         // the recent activity, then the last statement's older rows behind its "Statements" link
         Transaction[] rows = checking.getChildren();
         assertEquals(7, rows.length);
-        assertEquals("MORTGAGE PAYMENT", rows[0].getTitle());
+        assertEquals("MORTGAGE PAYMENT", rows[0].getDescription());
         assertEquals(DateUtils.addDays(TODAY, -40), rows[0].getDate());
         assertEquals(money("650.00"), rows[0].getAmount());
         assertTrue(rows[0].getType().isDebit());
-        assertEquals("PAYROLL DEPOSIT ACME CORP", rows[2].getTitle());
+        assertEquals("PAYROLL DEPOSIT ACME CORP", rows[2].getDescription());
         assertFalse(rows[2].getType().isDebit());
         assertSame(TransactionType2.CHECK, rows[3].getType());
         assertEquals("1001", rows[3].getNumber());
@@ -362,6 +366,35 @@ public class WebScoutTest {
         for (int i = 0; i < all.length; i++) {
             assertFalse(all[i].getTitle(), all[i].getTitle().endsWith(" - updating. . ."));
         }
+    }
+
+    @Test
+    public void aTransactionTableGivesEachRowItsDateAndPostedDateTypeAndSign() throws Exception {
+        DOMParser parser = new DOMParser();
+        parser.parse(new InputSource(new StringReader("<html><body><table>"
+            + "<tr><th>Trans. Date</th><th>Posted</th><th>Description</th><th>Check #</th><th>Amount</th></tr>"
+            + "<tr><td>03/02/2026</td><td>03/04/2026</td><td>Coffee Shop</td><td></td><td>-4.50</td></tr>"
+            + "<tr><td>03/05/2026</td><td>03/05/2026</td><td>Refund</td><td></td><td>20.00</td></tr>"
+            + "<tr><td>03/06/2026</td><td>03/09/2026</td><td>Check</td><td>1002</td><td>-75.00</td></tr>"
+            + "</table></body></html>")));
+        KeyParser.defaultDate = TODAY;
+        TransactionBuilder builder = new TransactionBuilder();
+        new TransactionMatcher(new EventSink[] {new TransactionCollector(), new EntryCollector(), builder})
+            .transform(((HTMLDocument) parser.getDocument()).getElementsByTagName("TR"));
+
+        StatementPresenter[] rows = builder.getTransactions();
+        assertEquals(3, rows.length);
+        assertEquals("Coffee Shop", rows[0].getDescription());
+        assertEquals(DateUtils.parseDate("03/02/2026"), rows[0].getDate());
+        assertEquals(DateUtils.parseDate("03/04/2026"), rows[0].getAccount());
+        assertEquals(money("4.50"), rows[0].getAmount());
+        assertTrue(rows[0].getType().isDebit());
+        assertEquals(DateUtils.parseDate("03/05/2026"), rows[1].getAccount());
+        assertFalse(rows[1].getType().isDebit());
+        assertSame(TransactionType2.CHECK, rows[2].getType());
+        assertEquals("1002", rows[2].getNumber());
+        assertEquals(DateUtils.parseDate("03/06/2026"), rows[2].getDate());
+        assertEquals(DateUtils.parseDate("03/09/2026"), rows[2].getAccount());
     }
 
     // ----------------------------------------------------------------------------------------
