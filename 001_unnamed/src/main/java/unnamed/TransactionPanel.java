@@ -109,7 +109,7 @@ public class TransactionPanel extends JPanel implements ItemListener, DocumentLi
       // The number is read back from the box's actual selection. The cursor index is zero-based
       // and the shown number one-based, so index 4 shows "5".
       Object item = this.categoryBox.getSelectedItem();
-      if (type == TransactionType2.CHECK) {
+      if (type == TransactionType2.CHECK && item != null) {
          this.numberField.setText(String.valueOf(((PeriodCursor)item).getIndex() + 1));
       }
 
