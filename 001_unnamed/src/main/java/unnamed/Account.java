@@ -31,14 +31,16 @@ public class Account implements LedgerEntry, TransactionRegister {
     }
 
     /**
-     * Makes a category with stored values. The first one made for a name and kind is also the
-     * one getInstance returns from then on.
+     * Makes a category with stored values, or returns the one already made for that name and
+     * kind: the budget's categories are read first, and every transaction read later shares them.
      */
     public static synchronized Account create(String name, TransactionType kind, Frequency date, Amount amount, TransactionRegister cells) {
-        Account account = new Account(name, kind, date, amount, cells);
         String key = keyOf(name, kind);
-        if (!instances.containsKey(key))
+        Account account = (Account)instances.get(key);
+        if (account == null) {
+            account = new Account(name, kind, date, amount, cells);
             instances.put(key, account);
+        }
         return account;
     }
 

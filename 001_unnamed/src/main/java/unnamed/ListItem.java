@@ -82,7 +82,7 @@ public class ListItem extends AbstractBudgetItem {
     }
 
     private static String descriptionOf(ReportSource template) {
-        String description = template.getQuery().getDescription();
+        String description = template.getQuery().getTitle();
         return description == null ? "" : description;
     }
 

@@ -100,12 +100,12 @@ public class SearchOptionsPanel extends JPanel implements ObserverRegistry, Item
             // The year is parsed from the item's text, so a non-numeric item throws
             // NumberFormatException.
             final int year= Integer.valueOf(yearBox.getSelectedItem().toString()).intValue();
-            // Both indexes are used directly: the month index is 0-based, and the day is the
-            // selected position in the day list.
+            // The month index is used directly (0-based); the day list starts at day 1, so the day
+            // is its selected position plus one.
             final int month = monthBox.getSelectedIndex();
             final int day = intervalBox.getSelectedIndex();
             if (month >= 0 && day >= 0) {
-                final DateKey start = new SimpleDate(year, month, day);
+                final DateKey start = new SimpleDate(year, month, day + 1);
                 // the statement ends one month and one day after its start.
                 final DateKey end= DateUtils.addDays(DateUtils.addMonths(start, 1), 1);
                 return new LabeledValue("statement", start, end);

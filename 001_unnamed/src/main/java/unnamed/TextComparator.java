@@ -12,7 +12,7 @@ public class TextComparator implements Comparator {
     }
 
     private static String textOf(Transaction t) {
-        String s = t.getDescription();
+        String s = t.getTitle();
         return s == null ? "" : s;
     }
 

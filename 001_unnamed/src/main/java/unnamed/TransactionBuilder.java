@@ -151,16 +151,16 @@ public class TransactionBuilder implements EventSink
         	applyAmount(data);
         }
 
-        if (data instanceof String && current.getDescription() == null && data != null)
+        if (data instanceof String && current.getTitle() == null && data != null)
         {
-            current.setNote( data.toString() );
+            current.setFooter( data.toString() );
         }
 	}
 
 	private final void setPayeeIfMissing(final Object data) {
-		if (current.getDescription() == null && data != null)
+		if (current.getTitle() == null && data != null)
         {
-            current.setNote( data.toString() );
+            current.setFooter( data.toString() );
         }
 	}
 
@@ -296,12 +296,12 @@ public class TransactionBuilder implements EventSink
 		if (tokenType != 13 && tokenType != 12)
 		{
 		    String description = TextUtil.normalize( token.getDescription() ).trim();
-		    current.setNote( description );
+		    current.setFooter( description );
 		}
 	}
     
     private final void applyPayee(Object data) {
-		current.setNote( data.toString() );
+		current.setFooter( data.toString() );
 
 		TransactionType2 oldCode = current.getType();
 
@@ -313,7 +313,7 @@ public class TransactionBuilder implements EventSink
 
 	private final void applyNumber(Object data) {
 		// The value is stored as payee, not as number.
-		current.setNote( data.toString() );
+		current.setFooter( data.toString() );
 
 		if (current.getType() == null)
 		{
@@ -548,7 +548,7 @@ public class TransactionBuilder implements EventSink
 
 		if (current.getNumber() != null)
 		{
-		    if (current.getDescription() == null)
+		    if (current.getTitle() == null)
 		    {
 			if (type == TransactionType2.DEBIT)
 			{
@@ -558,14 +558,14 @@ public class TransactionBuilder implements EventSink
 			// Tests the type read on entry, not the one set just above.
 			if (type == TransactionType2.CHECK)
 			{
-			    current.setNote( "Check" );
+			    current.setFooter( "Check" );
 			}
 		    }
 		}
 
-		if (current.getDescription() == null)
+		if (current.getTitle() == null)
 		{
-		    current.setNote( "" );
+		    current.setFooter( "" );
 		}
 
 		if (type == null ||
@@ -581,14 +581,14 @@ public class TransactionBuilder implements EventSink
 		    }
 
 		    // Refines the generic type from words in the payee.
-		    type = parseDescriptor( current.getDescription(), type );
+		    type = parseDescriptor( current.getTitle(), type );
 
 		    setTypeAdjusted( type );
 		}
 
-		if (current.getTitle() == null)
+		if (current.getDescription() == null)
 		{
-		    current.setFooter( "" );
+		    current.setNote( "" );
 		}
 
 		if (current.getType().isDebit())

@@ -209,7 +209,7 @@ public class AccountsTabTest {
         assertEquals(money("75.00"), bill.getAmount());
         assertEquals(earlier, bill.getDate());
         assertEquals("202", bill.getNumber());
-        assertEquals("City Power", bill.getDescription());
+        assertEquals("City Power", bill.getTitle());
         assertSame(TransactionType2.DEBIT, bill.getType());
         assertSame(medical, bill.getCategory());
         assertEquals(CheckConstants.nullValue, power.getValue(earlier.getDay(), earlier.getMonth()));

@@ -98,6 +98,9 @@ public class PayBillsUndoTest {
         assertEquals("Power Co", register[0].getTitle());
         assertEquals("101", register[0].getNumber());
         assertEquals(MoneyParser.parse("45.00"), register[0].getAmount());
+        // the blank form after Record is a check again, with the account's next number
+        Container form = (Container) all(content, TransactionPanel.class).get(0);
+        assertEquals("102", ((JTextField) all(form, JTextField.class).get(0)).getText());
         assertEquals(before.add2(MoneyParser.parse("45.00")),
             ((TransactionRegister) utilities).getValue(TODAY.getDay(), TODAY.getMonth()));
     }
@@ -116,19 +119,19 @@ public class PayBillsUndoTest {
             }
         });
         final JTable bills = (JTable) all(content, JTable.class).get(0);
-        int row = dueRow(bills, "Water bill");
+        int row = dueRow(bills, "Water Works");
         assertTrue("not in bills due", row >= 0);
         assertEquals(DUE, bills.getValueAt(row, 0));
 
         select(bills, row);
         click("Skip");
-        assertEquals(DateUtils.addMonths(DUE, 1), reminder("Water bill").getCategory());
-        assertEquals(-1, dueRow(bills, "Water bill"));
+        assertEquals(DateUtils.addMonths(DUE, 1), reminder("Water Works").getCategory());
+        assertEquals(-1, dueRow(bills, "Water Works"));
 
-        select(bills, row(bills, "Water bill"));
+        select(bills, row(bills, "Water Works"));
         click("Delete");
-        assertNull(reminder("Water bill"));
-        assertEquals(Arrays.asList("Deleted Reminder: Water bill", "Skipped Reminder: Water bill"),
+        assertNull(reminder("Water Works"));
+        assertEquals(Arrays.asList("Deleted Reminder: Water Works", "Skipped Reminder: Water Works"),
             undoNames());
     }
 
@@ -149,14 +152,14 @@ public class PayBillsUndoTest {
         hide(savings);
         hide(old);
         assertFalse(savings.isHidden());
-        assertEquals(Arrays.asList("Deleted Category: Cable", "Deleted Reminder: Water bill",
+        assertEquals(Arrays.asList("Deleted Category: Cable", "Deleted Reminder: Water Works",
             "Deleted Transaction: Water Works", "Inactive Account: Old Card", "Inactive Account: Savings",
-            "Skipped Reminder: Water bill", "Voided Check: #101"), undoNames());
+            "Skipped Reminder: Water Works", "Voided Check: #101"), undoNames());
 
         final JDialog undo = openUndoDialog();
         onEdt(new Runnable() {
             public void run() {
-                String[] restore = { "Deleted Reminder: Water bill", "Skipped Reminder: Water bill",
+                String[] restore = { "Deleted Reminder: Water Works", "Skipped Reminder: Water Works",
                     "Voided Check: #101", "Deleted Transaction: Water Works", "Deleted Category: Cable",
                     "Inactive Account: Savings" };
                 for (int i = 0; i < restore.length; i++) {
@@ -171,7 +174,7 @@ public class PayBillsUndoTest {
         });
 
         assertEquals(0, budget.getContext().getItems().length);
-        assertEquals(DUE, reminder("Water bill").getCategory());
+        assertEquals(DUE, reminder("Water Works").getCategory());
         assertEquals(0, checking.getItemsInRange(TODAY, TOMORROW)[0].getFlags() & 6);
         assertEquals(spent, ((TransactionRegister) utilities).getValue(TODAY.getDay(), TODAY.getMonth()));
         assertEquals(1, checking.getItemsInRange(DUE, DateUtils.addDays(DUE, 1)).length);
@@ -187,7 +190,7 @@ public class PayBillsUndoTest {
         voidCheck(checking.getItemsInRange(TODAY, TOMORROW)[0]);
         budget.getEntryContainer().removeEntry(category("Cable"));
         final JTable bills = (JTable) all(content, JTable.class).get(0);
-        select(bills, dueRow(bills, "Water bill"));
+        select(bills, dueRow(bills, "Water Works"));
         click("Skip");
         hide(addAccount("Spare"));
         List undone = undoNames();
@@ -199,13 +202,13 @@ public class PayBillsUndoTest {
         assertTrue(UserStore.getInstance().save(USER, PASSWORD.toCharArray()));
         budget = Application.getInstance().getBudget();
 
-        ListItem water = (ListItem) reminder("Water bill");
+        ListItem water = (ListItem) reminder("Water Works");
         assertNotNull(water);
         assertTrue(water.isEnabled());
         assertEquals(Frequency.monthly, water.getFrequency());
         assertEquals(DateUtils.addMonths(DUE, 1), water.getDueDate());
         assertEquals("Water Works", water.getCategory2().getQuery().getTitle());
-        assertNotNull(reminder("Electric"));
+        assertNotNull(reminder("Power Co"));
         assertEquals(undone, undoNames());
     }
 

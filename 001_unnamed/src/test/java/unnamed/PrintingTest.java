@@ -433,12 +433,13 @@ public class PrintingTest {
     @Test
     public void printsRegisterForDateRangeWithPreview() throws Exception {
         final DefaultEntry account = newAccount("Register Checking");
-        // the default range: from a month ago up to (not including) today
+        // the default range: from a month ago up to and including today
         DateKey from = DateUtils.addMonths(CheckConstants.today, -1);
         DateKey old = DateUtils.addMonths(CheckConstants.today, -3);
         for (int i = 0; i < 21; i++)
             account.isRemovable(check(String.valueOf(200 + i), "Payee " + i, "", 100 + i, from));
         account.isRemovable(check("199", "Too Old", "", 500, old));
+        account.isRemovable(check("221", "Paid Today", "", 300, CheckConstants.today));
 
         final PrintTabsPanel tabs = new PrintTabsPanel();
         onEdt(new Runnable() {
@@ -458,6 +459,7 @@ public class PrintingTest {
         assertTrue(printed("Payee 0"));
         assertTrue(printed("Payee 20"));
         assertFalse("outside the range", printed("Too Old"));
+        assertTrue("To's own day is in the range", printed("Paid Today"));
     }
 
     /**

@@ -118,7 +118,7 @@ public class UserDataTest {
         ListItem reminder = null;
         LedgerItem[] reminders = data.getItemProvider().getItems();
         for (int i = 0; i < reminders.length; i++) {
-            if (reminders[i].toString().equals("water")) {
+            if (reminders[i].toString().equals("City Water")) {
                 reminder = (ListItem) reminders[i];
             }
         }

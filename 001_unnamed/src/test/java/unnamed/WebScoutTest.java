@@ -146,11 +146,11 @@ public class WebScoutTest {
         // the recent activity, then the last statement's older rows behind its "Statements" link
         Transaction[] rows = checking.getChildren();
         assertEquals(7, rows.length);
-        assertEquals("MORTGAGE PAYMENT", rows[0].getDescription());
+        assertEquals("MORTGAGE PAYMENT", rows[0].getTitle());
         assertEquals(DateUtils.addDays(TODAY, -40), rows[0].getDate());
         assertEquals(money("650.00"), rows[0].getAmount());
         assertTrue(rows[0].getType().isDebit());
-        assertEquals("PAYROLL DEPOSIT ACME CORP", rows[2].getDescription());
+        assertEquals("PAYROLL DEPOSIT ACME CORP", rows[2].getTitle());
         assertFalse(rows[2].getType().isDebit());
         assertSame(TransactionType2.CHECK, rows[3].getType());
         assertEquals("1001", rows[3].getNumber());
@@ -384,7 +384,7 @@ public class WebScoutTest {
 
         StatementPresenter[] rows = builder.getTransactions();
         assertEquals(3, rows.length);
-        assertEquals("Coffee Shop", rows[0].getDescription());
+        assertEquals("Coffee Shop", rows[0].getTitle());
         assertEquals(DateUtils.parseDate("03/02/2026"), rows[0].getDate());
         assertEquals(DateUtils.parseDate("03/04/2026"), rows[0].getAccount());
         assertEquals(money("4.50"), rows[0].getAmount());
