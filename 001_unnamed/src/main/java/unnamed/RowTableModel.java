@@ -55,11 +55,6 @@ public class RowTableModel extends AbstractTableModel {
         return editable != null && editable[column];
     }
 
-    public void setValueAt(Object value, int row, int column) {
-        ((Object[]) rows.get(row))[column] = value;
-        fireTableCellUpdated(row, column);
-    }
-
     public RowTableModel(List rows, String[] names, Class[] classes, boolean[] editable) {
         this.rows = new ArrayList(rows);
         this.names = names;
