@@ -10,9 +10,5 @@ public interface AccountView extends CategoryEntry {
 
     void dispose();
 
-    Frequency getAccount();
-
-    void setAccount(Frequency frequency);
-
     DateKey getDueDate();
 }

@@ -12,9 +12,7 @@ public abstract class EntryListBase extends ObservableEntry implements Instituti
 
 	public ItemRegistry2 entryStore;
 
-	/** The opening amount plus the cleared transactions. **/
-	public Amount clearedBalance;
-
+	/** The account's balance (ObservableEntry's): the opening amount plus the cleared transactions. **/
 	public Amount getClearedBalance() {
 		return clearedBalance;
 	}
@@ -204,7 +202,6 @@ public abstract class EntryListBase extends ObservableEntry implements Instituti
 	public EntryListBase(int interval, String name, String description, Amount creditItem, boolean blocked, ItemRegistry2 entryList, PeriodCursor dateList) {
 		super(interval, name, description, creditItem, blocked, dateList);
 		this.entryStore = entryList;
-		this.clearedBalance = creditItem;
 	}
 	// endregion: constructors.
 }

@@ -57,12 +57,4 @@ public class GridCell implements Comparable {
             return col < c.col ? -1 : 1;
         return 0;
     }
-
-    public boolean equals(Object o) {
-        return o instanceof GridCell && compareTo(o) == 0;
-    }
-
-    public int hashCode() {
-        return row * 13 + col;
-    }
 }

@@ -3,14 +3,10 @@ package unnamed;
 import org.w3c.dom.html.HTMLFormElement;
 
 /**
- * The forms a form collector picked out of the pages scanned since its last refresh.
+ * A form collector, which picks forms out of the pages it scans; EMPTY is the result when it
+ * picked none.
  */
 public interface ItemSource {
 
     HTMLFormElement[] EMPTY = new HTMLFormElement[0];
-
-    HTMLFormElement[] getItems();
-
-    /** Forgets the collected forms (once per page). */
-    void refresh();
 }

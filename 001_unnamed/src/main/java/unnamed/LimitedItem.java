@@ -6,9 +6,9 @@ package unnamed;
  */
 public class LimitedItem extends StoredTransaction implements DateRange {
 
-    public Amount creditLine;
+    private Amount creditLine;
 
-    public Amount availableCredit;
+    private Amount availableCredit;
 
     public void setCreditLine(Amount creditLine) {
         this.creditLine = creditLine;

@@ -16,8 +16,6 @@ public abstract class NodeListFilter implements HtmlNodeProcessor {
 
     public abstract boolean accept(Node node);
 
-    public abstract String getName();
-
     public NodeList transform(NodeList nodes) {
         final List accepted = new ArrayList();
         for (int i = 0, n = nodes.getLength(); i < n; i++) {

@@ -14,7 +14,7 @@ public class ObservableEntry implements Budget, PeriodCursor {
 
     public String description;
 
-    public Amount amount;
+    public Amount clearedBalance;
 
     public ObservableValue observers;
 
@@ -39,7 +39,7 @@ public class ObservableEntry implements Budget, PeriodCursor {
     }
 
     public Amount getCurrency() {
-        return amount;
+        return clearedBalance;
     }
 
     public int getOrder() {
@@ -105,7 +105,7 @@ public class ObservableEntry implements Budget, PeriodCursor {
         this.selected = selected;
         this.name = name;
         this.description = description;
-        this.amount = amount;
+        this.clearedBalance = amount;
         this.wrapped = wrapped;
         observers = new ObservableValue(this);
         this.order = order;

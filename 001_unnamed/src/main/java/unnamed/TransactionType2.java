@@ -74,7 +74,7 @@ public final class TransactionType2 {
     }
 
     /**
-     * True for debits: CellBinder.sumAmounts subtracts these, so its sum is the change in the
+     * True for debits: TransactionUtil.sumAmounts subtracts these, so its sum is the change in the
      * balance (ItemCellRenderer, BalanceSummaryPanel2 and the account combos add it to a balance).
      */
     public boolean isInflow() {

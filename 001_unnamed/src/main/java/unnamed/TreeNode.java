@@ -21,5 +21,4 @@ public interface TreeNode {
     void setAmount(Amount balance);
     Transaction[] getChildren();
     List getItems();
-    void setData(Object link);
 }

@@ -6,14 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static unnamed.SwingHelper.*;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -21,13 +18,10 @@ import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
-import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 import javax.swing.table.JTableHeader;
 
 import org.junit.After;
@@ -43,33 +37,17 @@ public class AccountsTabTest {
 
     private static final DateKey TODAY = CheckConstants.today;
     private static JPanel content;
-    private static Throwable uncaught;
 
     @BeforeClass
     public static void logInAndShowTheTab() throws Exception {
-        File home = Files.createTempDirectory("accountstab").toFile();
-        System.setProperty("user.home", home.getPath());
-        File primary = new File(UserStore.dataDir, "dana.data");
-        primary.getParentFile().mkdirs();
-        primary.createNewFile();
-        assertTrue(UserStore.getInstance().store(new ProjectSettings("dana@example.com", "", primary,
-            new File(UserStore.dataDir, "dana.bk")), "secret".toCharArray()));
+        logInNewUser("dana", "dana@example.com", "secret");
         assertNotNull(Application.getInstance());
-        // exceptions in listeners and renderers end up here, not in the test
-        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-            public void uncaughtException(Thread t, Throwable e) {
-                e.printStackTrace();
-                uncaught = e;
-            }
-        });
+        catchUncaught();
         onEdt(new Callable() {
             public Object call() {
                 content = new JPanel();
                 new AccountsTab().populate(content);
-                JFrame frame = new JFrame("Accounts");
-                frame.setContentPane(content);
-                frame.setSize(1000, 700);
-                frame.setVisible(true);
+                show("Accounts", content, 1000, 700);
                 return null;
             }
         });
@@ -83,9 +61,7 @@ public class AccountsTabTest {
                 return null;
             }
         });
-        Throwable failure = uncaught;
-        uncaught = null;
-        assertNull(failure);
+        assertNull(takeUncaught());
     }
 
     @Test
@@ -120,23 +96,8 @@ public class AccountsTabTest {
     @Test
     public void anOfflineAccountIsAddedOnlyWithANewName() throws Exception {
         addAccount(new DefaultEntry("Savings", "2222", money("10.00"), true, period()));
-        final AbstractButton add = button(content, "Add Account");
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                add.doClick();
-            }
-        });
-        final JDialog dialog = (JDialog) waitFor("the Add Account dialog", new Callable() {
-            public Object call() {
-                Window[] windows = Window.getWindows();
-                for (int i = 0; i < windows.length; i++) {
-                    if (windows[i] instanceof AddAccountDialog && windows[i].isShowing()) {
-                        return windows[i];
-                    }
-                }
-                return null;
-            }
-        });
+        clickLater(button(content, "Add Account"));
+        final JDialog dialog = (JDialog) waitForWindow(AddAccountDialog.class);
         final List fields = components(dialog, JTextField.class);
         onEdt(new Callable() {
             public Object call() {
@@ -472,80 +433,5 @@ public class AccountsTabTest {
                 return null;
             }
         });
-    }
-
-    private static boolean labelShown(Container in, String text) {
-        List labels = components(in, JLabel.class);
-        for (int i = 0; i < labels.size(); i++) {
-            if (text.equals(((JLabel) labels.get(i)).getText())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static AbstractButton button(Container in, String text) {
-        List buttons = components(in, AbstractButton.class);
-        for (int i = 0; i < buttons.size(); i++) {
-            if (text.equals(((AbstractButton) buttons.get(i)).getText())) {
-                return (AbstractButton) buttons.get(i);
-            }
-        }
-        throw new AssertionError("no button " + text);
-    }
-
-    private static Component component(Container in, Class type) {
-        List found = components(in, type);
-        assertFalse("no " + type.getName(), found.isEmpty());
-        return (Component) found.get(0);
-    }
-
-    /**
-     * Depth first, in the order the components were added.
-     */
-    private static List components(Container in, Class type) {
-        List found = new ArrayList();
-        Component[] children = in.getComponents();
-        for (int i = 0; i < children.length; i++) {
-            if (type.isInstance(children[i])) {
-                found.add(children[i]);
-            }
-            if (children[i] instanceof Container) {
-                found.addAll(components((Container) children[i], type));
-            }
-        }
-        return found;
-    }
-
-    private static Object onEdt(final Callable task) throws Exception {
-        final Object[] result = new Object[1];
-        final Throwable[] failure = new Throwable[1];
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                try {
-                    result[0] = task.call();
-                } catch (Throwable t) {
-                    failure[0] = t;
-                }
-            }
-        });
-        if (failure[0] instanceof Error) {
-            throw (Error) failure[0];
-        }
-        if (failure[0] != null) {
-            throw (Exception) failure[0];
-        }
-        return result[0];
-    }
-
-    private static Object waitFor(String what, Callable condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            Object value = onEdt(condition);
-            if (value != null) {
-                return value;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("timed out waiting for " + what);
     }
 }

@@ -7,9 +7,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -35,20 +33,10 @@ public class BrowserTest {
 
     private HttpServer server;
     private URL root;
-    private Registry registry;
+    private PageFetcherTest.Registry registry;
     private Map pages = new HashMap();
     /** "METHOD /path?query body" of every request, in order. */
     private List requests = Collections.synchronizedList(new ArrayList());
-
-    /** Accepts every URL, as DocumentReader does while a scout runs. */
-    static class Registry implements ResourceRegistry {
-        List items = new ArrayList();
-        public boolean accepts(URL dest) { return true; }
-        public List getItems() { return items; }
-        public void register(FormRequest item) { items.add(item); }
-        public boolean remove(FormRequest item) { return items.remove(item); }
-        public void clear() { items.clear(); }
-    }
 
     @Before
     public void start() throws IOException {
@@ -58,7 +46,7 @@ public class BrowserTest {
                 String path = ex.getRequestURI().getPath();
                 String query = ex.getRequestURI().getRawQuery();
                 requests.add(ex.getRequestMethod() + " " + path + (query == null ? "" : "?" + query)
-                        + " " + read(ex.getRequestBody()));
+                        + " " + PageFetcherTest.read(ex.getRequestBody()));
                 String page = (String) pages.get(path);
                 if (page == null) {
                     page = "<html><body>page " + path + "</body></html>";
@@ -77,7 +65,7 @@ public class BrowserTest {
         });
         server.start();
         root = new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        registry = new Registry();
+        registry = new PageFetcherTest.Registry();
         ScriptEngine.enterWithWrapFactory();
     }
 
@@ -87,15 +75,6 @@ public class BrowserTest {
         PageFetcher.getInstance().removeCookies(root);
         DebugLog.close();
         server.stop(0);
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        int c;
-        while ((c = in.read()) >= 0) {
-            buf.write(c);
-        }
-        return buf.toString("ISO-8859-1");
     }
 
     private Frame load(String path) throws IOException {

@@ -6,13 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static unnamed.SwingHelper.*;
 
-import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.image.BufferedImage;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -22,14 +19,12 @@ import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -57,24 +52,12 @@ public class BudgetSearchTest {
     private static SpecialAccount grocer;
     private static SpecialAccount landlord;
     private static SpecialAccount oldGrocer;
-    private static Throwable uncaught;
 
     @BeforeClass
     public static void logInWithTwoAccounts() throws Exception {
-        File home = Files.createTempDirectory("budgetsearch").toFile();
-        System.setProperty("user.home", home.getPath());
-        File primary = new File(UserStore.dataDir, "bea.data");
-        primary.getParentFile().mkdirs();
-        primary.createNewFile();
-        assertTrue(UserStore.getInstance().store(new ProjectSettings("bea@example.com", "", primary,
-            new File(UserStore.dataDir, "bea.bk")), "secret".toCharArray()));
+        logInNewUser("bea", "bea@example.com", "secret");
         assertNotNull(Application.getInstance());
-        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-            public void uncaughtException(Thread t, Throwable e) {
-                e.printStackTrace();
-                uncaught = e;
-            }
-        });
+        catchUncaught();
         // each account takes the next free id from those listed, so one is listed before the next
         AccountList accounts = Application.getInstance().getBudget().getAccountList();
         accounts.addAccount(checking = new DefaultEntry("Checking", "1001", money("2000.00"), true,
@@ -93,7 +76,7 @@ public class BudgetSearchTest {
             public Object call() {
                 budgetContent = new JPanel();
                 new BudgetModule().populate(budgetContent);
-                show("Budget", budgetContent);
+                show("Budget", budgetContent, 1100, 750);
                 return null;
             }
         });
@@ -107,9 +90,7 @@ public class BudgetSearchTest {
                 return null;
             }
         });
-        Throwable failure = uncaught;
-        uncaught = null;
-        assertNull(failure);
+        assertNull(takeUncaught());
     }
 
     @Test
@@ -197,12 +178,7 @@ public class BudgetSearchTest {
     public void c_editTheBudgetSetsAmountsAddsAndDeletesCategories() throws Exception {
         final EntryContainer budget = Application.getInstance().getBudget().getEntryContainer();
         final BudgetSummaryPanel view = (BudgetSummaryPanel) component(budgetContent, BudgetSummaryPanel.class);
-        final AbstractButton edit = button(view, "Edit Budget...");
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                edit.doClick();
-            }
-        });
+        clickLater(button(view, "Edit Budget..."));
         final JDialog dialog = (JDialog) waitForWindow(BudgetEditDialog.class);
         final JTable table = (JTable) component(dialog, JTable.class);
         final LedgerEntry utilities = category("Utilities", TransactionType.EXPENSE);
@@ -223,11 +199,7 @@ public class BudgetSearchTest {
         assertSame(Frequency.weekly, utilities.getDate());
 
         // New opens the category dialog over this one
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                button(dialog, "New").doClick();
-            }
-        });
+        clickLater(button(dialog, "New"));
         final JDialog newCategory = (JDialog) waitForWindow(NewCategoryDialog.class);
         onEdt(new Callable() {
             public Object call() {
@@ -300,7 +272,7 @@ public class BudgetSearchTest {
             public Object call() {
                 JPanel panel = new JPanel();
                 new SearchTab().populate(panel);
-                show("Find", panel);
+                show("Find", panel, 1100, 750);
                 return panel;
             }
         });
@@ -547,103 +519,11 @@ public class BudgetSearchTest {
         });
     }
 
-    private static void show(String title, JPanel content) {
-        JFrame frame = new JFrame(title);
-        frame.setContentPane(content);
-        frame.setSize(1100, 750);
-        frame.setVisible(true);
-    }
-
     private static Amount money(String text) {
         return MoneyParser.parse(text);
     }
 
     private static String paren(String amount) {
         return CurrencyFormats.parenFormat.format(money(amount));
-    }
-
-    private static boolean labelShown(Container in, String text) {
-        List labels = components(in, JLabel.class);
-        for (int i = 0; i < labels.size(); i++) {
-            if (text.equals(((JLabel) labels.get(i)).getText())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static AbstractButton button(Container in, String text) {
-        List buttons = components(in, AbstractButton.class);
-        for (int i = 0; i < buttons.size(); i++) {
-            if (text.equals(((AbstractButton) buttons.get(i)).getText())) {
-                return (AbstractButton) buttons.get(i);
-            }
-        }
-        throw new AssertionError("no button " + text);
-    }
-
-    private static Component component(Container in, Class type) {
-        List found = components(in, type);
-        assertFalse("no " + type.getName(), found.isEmpty());
-        return (Component) found.get(0);
-    }
-
-    /**
-     * Depth first, in the order the components were added.
-     */
-    private static List components(Container in, Class type) {
-        List found = new ArrayList();
-        Component[] children = in.getComponents();
-        for (int i = 0; i < children.length; i++) {
-            if (type.isInstance(children[i])) {
-                found.add(children[i]);
-            }
-            if (children[i] instanceof Container) {
-                found.addAll(components((Container) children[i], type));
-            }
-        }
-        return found;
-    }
-
-    private static Window waitForWindow(final Class type) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            Window shown = (Window) onEdt(new Callable() {
-                public Object call() {
-                    Window[] windows = Window.getWindows();
-                    for (int i = 0; i < windows.length; i++) {
-                        if (type.isInstance(windows[i]) && windows[i].isShowing()) {
-                            return windows[i];
-                        }
-                    }
-                    return null;
-                }
-            });
-            if (shown != null) {
-                return shown;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("timed out waiting for " + type.getName());
-    }
-
-    private static Object onEdt(final Callable task) throws Exception {
-        final Object[] result = new Object[1];
-        final Throwable[] failure = new Throwable[1];
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                try {
-                    result[0] = task.call();
-                } catch (Throwable t) {
-                    failure[0] = t;
-                }
-            }
-        });
-        if (failure[0] instanceof Error) {
-            throw (Error) failure[0];
-        }
-        if (failure[0] != null) {
-            throw (Exception) failure[0];
-        }
-        return result[0];
     }
 }

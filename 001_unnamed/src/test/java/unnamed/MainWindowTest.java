@@ -3,9 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static unnamed.SwingHelper.*;
 
 import com.jalvito.jnlp.JNLPLauncher;
 import com.sun.net.httpserver.HttpExchange;
@@ -15,7 +14,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
-import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -39,7 +37,6 @@ import javax.swing.JPasswordField;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
-import javax.swing.SwingUtilities;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
 
@@ -143,7 +140,7 @@ public class MainWindowTest {
     @Test
     public void a_loginWindowOpensAndReportsTheUpdateCheck() throws Exception {
         hM login = loginWindow();
-        showing(login, JTabbedPane.class, null);
+        waitForShowing(login, JTabbedPane.class, null);
         final JLabel status = LoginPanel.statusOf((LoginPanel) find(login, LoginPanel.class, null));
         Thread.sleep(700);
         assertEquals("", text(status));
@@ -158,21 +155,21 @@ public class MainWindowTest {
 
     @Test
     public void b_forgotPasswordOpensThePageInTheBrowser() throws Exception {
-        click(showing(loginWindow(), JButton.class, "Forgot Password"));
+        clickLater(waitForShowing(loginWindow(), JButton.class, "Forgot Password"));
         waitForBrowser("https://www.fundtrack.example/secure/password_forgotten.php");
     }
 
     @Test
     public void c_newUserIsRefusedWithoutALicenceAnswer() throws Exception {
         final hM login = loginWindow();
-        final JTabbedPane tabs = (JTabbedPane) showing(login, JTabbedPane.class, null);
+        final JTabbedPane tabs = (JTabbedPane) waitForShowing(login, JTabbedPane.class, null);
         onEdt(new Runnable() {
             public void run() {
                 tabs.setSelectedIndex(1);
             }
         });
-        EmailAddressPanel panel = (EmailAddressPanel) showing(login, EmailAddressPanel.class, null);
-        final List fields = findAll(panel, JTextField.class);
+        EmailAddressPanel panel = (EmailAddressPanel) waitForShowing(login, EmailAddressPanel.class, null);
+        final List fields = components(panel, JTextField.class);
         onEdt(new Runnable() {
             public void run() {
                 ((JTextField) fields.get(0)).setText("new@user.example");
@@ -181,17 +178,12 @@ public class MainWindowTest {
             }
         });
         assertTrue(fields.get(1) instanceof JPasswordField);
-        click(find(login, JButton.class, "OK"));
+        clickLater(find(login, JButton.class, "OK"));
 
-        final LicenseDialog[] licence = new LicenseDialog[1];
-        waitFor("the licence dialog", new Callable() {
-            public Object call() {
-                return licence[0] = (LicenseDialog) showing(LicenseDialog.class);
-            }
-        });
-        String page = text((JEditorPane) find(licence[0], JEditorPane.class, null));
+        final LicenseDialog licence = (LicenseDialog) waitForWindow(LicenseDialog.class);
+        String page = text((JEditorPane) find(licence, JEditorPane.class, null));
         assertTrue(page, page.indexOf("License Agreement") >= 0);
-        click(find(licence[0], JButton.class, "Accept"));
+        clickLater(find(licence, JButton.class, "Accept"));
 
         final String ask = "www.fundtrack.example/secure/mon_auth.php?&sha1=" + sha1Hex("new@user.example");
         waitFor("the licence query", new Callable() {
@@ -219,13 +211,13 @@ public class MainWindowTest {
     @Test
     public void d_demoUserLogsInToTheRoadmap() throws Exception {
         final hM login = loginWindow();
-        final JTabbedPane tabs = (JTabbedPane) showing(login, JTabbedPane.class, null);
+        final JTabbedPane tabs = (JTabbedPane) waitForShowing(login, JTabbedPane.class, null);
         onEdt(new Runnable() {
             public void run() {
                 tabs.setSelectedIndex(0);
             }
         });
-        click(find(login, JButton.class, "OK"));
+        clickLater(find(login, JButton.class, "OK"));
         waitFor("the main window", new Callable() {
             public Object call() {
                 JFrame frame = MainFrame.getFrame();
@@ -241,7 +233,7 @@ public class MainWindowTest {
                 return find(main.content, GettingStartedPanel.class, null);
             }
         });
-        assertTrue(((AbstractButton) findAll(main, JToggleButton.class).get(0)).isSelected());
+        assertTrue(((AbstractButton) components(main, JToggleButton.class).get(0)).isSelected());
 
         // The page strip shows the tutorial notice first.
         final JEditorPane strip = (JEditorPane) find(main.scrollPanel, JEditorPane.class, null);
@@ -255,7 +247,7 @@ public class MainWindowTest {
     @Test
     public void e_everyTabOpensItsPanelAndTheRoadmapJumpsToThem() throws Exception {
         final MainPanel main = MainPanel.getInstance();
-        final List toggles = findAll(main, JToggleButton.class);
+        final List toggles = components(main, JToggleButton.class);
         assertEquals(6, toggles.size());
         GettingStartedPanel roadmap = (GettingStartedPanel) find(main.content, GettingStartedPanel.class, null);
 
@@ -265,7 +257,7 @@ public class MainWindowTest {
         seen.add(roadmap);
         for (int i = 1; i <= 6; i++) {
             final int tab = i % 6;
-            click((AbstractButton) toggles.get(tab));
+            clickLater((AbstractButton) toggles.get(tab));
             seen.add(waitFor("tab " + tab, new Callable() {
                 public Object call() {
                     if (main.content.getComponentCount() == 0 || !main.content.isShowing()) {
@@ -280,7 +272,7 @@ public class MainWindowTest {
         // The roadmap's buttons jump to their tabs.
         String[] sections = {"  Pay and Record", "  Accounts", "  Expenses and Budget", "  Find Transaction", "  Preferences"};
         for (int i = 0; i < sections.length; i++) {
-            click(find(roadmap, JButton.class, sections[i]));
+            clickLater(find(roadmap, JButton.class, sections[i]));
             final AbstractButton toggle = (AbstractButton) toggles.get(i + 1);
             waitFor(sections[i], new Callable() {
                 public Object call() {
@@ -288,18 +280,13 @@ public class MainWindowTest {
                 }
             });
         }
-        click(find(roadmap, JButton.class, "Add New Account"));
-        final AddAccountDialog[] add = new AddAccountDialog[1];
-        waitFor("the new account dialog", new Callable() {
-            public Object call() {
-                return add[0] = (AddAccountDialog) showing(AddAccountDialog.class);
-            }
-        });
+        clickLater(find(roadmap, JButton.class, "Add New Account"));
+        final AddAccountDialog add = (AddAccountDialog) waitForWindow(AddAccountDialog.class);
         assertTrue(((AbstractButton) toggles.get(2)).isSelected());
-        click(find(add[0], JButton.class, "Cancel"));
+        clickLater(find(add, JButton.class, "Cancel"));
         waitFor("the dialog to close", new Callable() {
             public Object call() {
-                return Boolean.valueOf(!add[0].isShowing());
+                return Boolean.valueOf(!add.isShowing());
             }
         });
     }
@@ -317,16 +304,11 @@ public class MainWindowTest {
 
     @Test
     public void g_helpLinksGoToTheBrowserAndTheErrorLogShowsTheReport() throws Exception {
-        click(find(MainPanel.getInstance(), JButton.class, "Help"));
-        final HelpDialog[] help = new HelpDialog[1];
-        waitFor("the help dialog", new Callable() {
-            public Object call() {
-                return help[0] = (HelpDialog) showing(HelpDialog.class);
-            }
-        });
+        clickLater(find(MainPanel.getInstance(), JButton.class, "Help"));
+        final HelpDialog help = (HelpDialog) waitForWindow(HelpDialog.class);
         String[] buttons = {"Report a Bug", "View Cashwise Tutorials", "View Cashwise Manual", "Go to the Cashwise Home Page"};
         for (int i = 0; i < buttons.length; i++) {
-            click(find(help[0], JButton.class, buttons[i]));
+            clickLater(find(help, JButton.class, buttons[i]));
         }
         waitForBrowser("http://www.cashwise.example/bugreport.htm");
         waitForBrowser("http://www.cashwise.example/tutorials.htm");
@@ -336,27 +318,22 @@ public class MainWindowTest {
         DebugLog.open();
         DebugLog.writeLine("a line of the scout log", false);
         final File log = DebugLog.getTempFile();
-        click(find(help[0], JButton.class, "Send Error Log"));
-        final SendLogDialog[] send = new SendLogDialog[1];
-        waitFor("the log report", new Callable() {
-            public Object call() {
-                return send[0] = (SendLogDialog) showing(SendLogDialog.class);
-            }
-        });
-        JTabbedPane report = (JTabbedPane) find(send[0], JTabbedPane.class, null);
+        clickLater(find(help, JButton.class, "Send Error Log"));
+        final SendLogDialog send = (SendLogDialog) waitForWindow(SendLogDialog.class);
+        JTabbedPane report = (JTabbedPane) find(send, JTabbedPane.class, null);
         assertEquals("View Log", report.getTitleAt(1));
         assertEquals("Filtering", report.getTitleAt(2));
-        String shown = text((JEditorPane) find(report.getComponentAt(1), JEditorPane.class, null));
+        String shown = text((JEditorPane) find((Container) report.getComponentAt(1), JEditorPane.class, null));
         assertTrue(shown, shown.indexOf("a line of the scout log") >= 0);
-        assertTrue(find(report.getComponentAt(2), JButton.class, "Add Word") != null);
+        assertTrue(find((Container) report.getComponentAt(2), JButton.class, "Add Word") != null);
 
-        click(find(send[0], JButton.class, "Cancel"));
+        clickLater(find(send, JButton.class, "Cancel"));
         waitFor("the log to go", new Callable() {
             public Object call() {
-                return Boolean.valueOf(!send[0].isShowing() && !log.exists());
+                return Boolean.valueOf(!send.isShowing() && !log.exists());
             }
         });
-        help[0].dispose();
+        help.dispose();
     }
 
     @Test
@@ -405,18 +382,8 @@ public class MainWindowTest {
         });
     }
 
-    private static Window showing(Class type) {
-        Window[] windows = Window.getWindows();
-        for (int i = 0; i < windows.length; i++) {
-            if (type.isInstance(windows[i]) && windows[i].isShowing()) {
-                return windows[i];
-            }
-        }
-        return null;
-    }
-
     /** Waits until a component of the type (and, for buttons, with the text) shows under root. */
-    private static Component showing(final Component root, final Class type, final String text) throws Exception {
+    private static Component waitForShowing(final Container root, final Class type, final String text) throws Exception {
         return (Component) waitFor(type.getName() + " " + text, new Callable() {
             public Object call() {
                 Component found = find(root, type, text);
@@ -425,85 +392,22 @@ public class MainWindowTest {
         });
     }
 
-    /** The first component of the type (and, for buttons, with the text) under root. */
-    private static Component find(Component root, Class type, String text) {
-        if (type.isInstance(root) && (text == null || text.equals(((AbstractButton) root).getText()))) {
-            return root;
-        }
-        if (root instanceof Container) {
-            Component[] children = ((Container) root).getComponents();
-            for (int i = 0; i < children.length; i++) {
-                Component found = find(children[i], type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static List findAll(Component root, Class type) {
-        List found = new ArrayList();
-        if (type.isInstance(root)) {
-            found.add(root);
-        }
-        if (root instanceof Container) {
-            Component[] children = ((Container) root).getComponents();
-            for (int i = 0; i < children.length; i++) {
-                found.addAll(findAll(children[i], type));
-            }
-        }
-        return found;
-    }
-
-    /** Clicks later on the event thread, as a modal dialog it opens would hold a waiting click. */
-    private static void click(final Component button) {
-        assertTrue(button != null);
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                ((AbstractButton) button).doClick();
-            }
-        });
-    }
-
-    private static void onEdt(Runnable r) throws Exception {
-        SwingUtilities.invokeAndWait(r);
-    }
-
     private static String text(final Object component) {
-        final String[] result = new String[1];
+        String text;
         try {
-            onEdt(new Runnable() {
-                public void run() {
+            text = (String) onEdt(new Callable() {
+                public Object call() throws BadLocationException {
                     if (component instanceof JLabel) {
-                        result[0] = ((JLabel) component).getText();
-                    } else {
-                        Document doc = ((JEditorPane) component).getDocument();
-                        try {
-                            result[0] = doc.getText(0, doc.getLength());
-                        } catch (BadLocationException e) {
-                            throw new RuntimeException(e);
-                        }
+                        return ((JLabel) component).getText();
                     }
+                    Document doc = ((JEditorPane) component).getDocument();
+                    return doc.getText(0, doc.getLength());
                 }
             });
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        return result[0] == null ? "" : result[0];
-    }
-
-    /** Polls until the call gives something other than null or FALSE; fails after 30 s. */
-    private static Object waitFor(String what, Callable condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            Object result = condition.call();
-            if (result != null && !Boolean.FALSE.equals(result)) {
-                return result;
-            }
-            Thread.sleep(100);
-        }
-        fail("timed out waiting for " + what);
-        return null;
+        return text == null ? "" : text;
     }
 
     private static void waitForBrowser(final String url) throws Exception {

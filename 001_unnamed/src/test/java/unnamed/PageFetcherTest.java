@@ -106,7 +106,7 @@ public class PageFetcherTest {
         server.stop(0);
     }
 
-    private static String read(InputStream in) throws IOException {
+    static String read(InputStream in) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         int c;
         while ((c = in.read()) >= 0) {

@@ -5,17 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static unnamed.SwingHelper.*;
 
-import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -54,12 +50,7 @@ public class PayBillsUndoTest {
 
     @BeforeClass
     public static void logIn() throws Exception {
-        System.setProperty("user.home", Files.createTempDirectory("paybills").toString());
-        File primary = new File(UserStore.dataDir, "pat.data");
-        primary.getParentFile().mkdirs();
-        primary.createNewFile();
-        assertTrue(UserStore.getInstance().store(
-            new ProjectSettings(USER, "", primary, new File(UserStore.dataDir, "pat.bk")), PASSWORD.toCharArray()));
+        logInNewUser("pat", USER, PASSWORD);
         budget = Application.getInstance().getBudget();
         // as AddAccountDialog adds an offline account; the last check written was #100
         checking = new DefaultEntry("Checking", "1234", MoneyParser.parse("500.00"), true,
@@ -99,8 +90,8 @@ public class PayBillsUndoTest {
         assertEquals("101", register[0].getNumber());
         assertEquals(MoneyParser.parse("45.00"), register[0].getAmount());
         // the blank form after Record is a check again, with the account's next number
-        Container form = (Container) all(content, TransactionPanel.class).get(0);
-        assertEquals("102", ((JTextField) all(form, JTextField.class).get(0)).getText());
+        Container form = (Container) components(content, TransactionPanel.class).get(0);
+        assertEquals("102", ((JTextField) components(form, JTextField.class).get(0)).getText());
         assertEquals(before.add2(MoneyParser.parse("45.00")),
             ((TransactionRegister) utilities).getValue(TODAY.getDay(), TODAY.getMonth()));
     }
@@ -110,26 +101,26 @@ public class PayBillsUndoTest {
         write("102", "Water Works", "Water bill", "30.00", DUE);
         onEdt(new Runnable() {
             public void run() {
-                JCheckBox remind = (JCheckBox) all(content, JCheckBox.class).get(0);
+                JCheckBox remind = (JCheckBox) components(content, JCheckBox.class).get(0);
                 if (!remind.isSelected()) {
                     remind.doClick();
                 }
-                ((JComboBox) all(remind.getParent(), JComboBox.class).get(0)).setSelectedItem(Frequency.monthly);
+                ((JComboBox) components(remind.getParent(), JComboBox.class).get(0)).setSelectedItem(Frequency.monthly);
                 button(content, "Record").doClick();
             }
         });
-        final JTable bills = (JTable) all(content, JTable.class).get(0);
+        final JTable bills = (JTable) components(content, JTable.class).get(0);
         int row = dueRow(bills, "Water Works");
         assertTrue("not in bills due", row >= 0);
         assertEquals(DUE, bills.getValueAt(row, 0));
 
         select(bills, row);
-        click("Skip");
+        click(content, "Skip");
         assertEquals(DateUtils.addMonths(DUE, 1), reminder("Water Works").getCategory());
         assertEquals(-1, dueRow(bills, "Water Works"));
 
         select(bills, row(bills, "Water Works"));
-        click("Delete");
+        click(content, "Delete");
         assertNull(reminder("Water Works"));
         assertEquals(Arrays.asList("Deleted Reminder: Water Works", "Skipped Reminder: Water Works"),
             undoNames());
@@ -168,7 +159,7 @@ public class PayBillsUndoTest {
                 }
                 pick(undo, "Inactive Account: Old Card");
                 button(undo, "Expunge").doClick();
-                assertEquals(0, ((JList) all(undo, JList.class).get(0)).getModel().getSize());
+                assertEquals(0, ((JList) components(undo, JList.class).get(0)).getModel().getSize());
                 button(undo, "Close").doClick();
             }
         });
@@ -189,9 +180,9 @@ public class PayBillsUndoTest {
     public void dRemindersAndTheUndoListSurviveANewLogin() throws Exception {
         voidCheck(checking.getItemsInRange(TODAY, TOMORROW)[0]);
         budget.getEntryContainer().removeEntry(category("Cable"));
-        final JTable bills = (JTable) all(content, JTable.class).get(0);
+        final JTable bills = (JTable) components(content, JTable.class).get(0);
         select(bills, dueRow(bills, "Water Works"));
-        click("Skip");
+        click(content, "Skip");
         hide(addAccount("Spare"));
         List undone = undoNames();
         // A hidden account's entry is saved with its date only and not read back; the rest are.
@@ -219,18 +210,18 @@ public class PayBillsUndoTest {
         final DateKey date) throws Exception {
         onEdt(new Runnable() {
             public void run() {
-                Container form = (Container) all(content, TransactionPanel.class).get(0);
+                Container form = (Container) components(content, TransactionPanel.class).get(0);
                 List fields = new ArrayList();
-                for (Object f : all(form, JTextField.class)) {
+                for (Object f : components(form, JTextField.class)) {
                     if (f.getClass() == JTextField.class)
                         fields.add(f); // number, To, Memo
                 }
                 ((JTextField) fields.get(0)).setText(number);
                 ((JTextField) fields.get(1)).setText(payee);
                 ((JTextField) fields.get(2)).setText(memo);
-                ((ValueTextField) all(form, ValueTextField.class).get(0)).setText(amount);
-                ((AmountField2) all(form, AmountField2.class).get(0)).setAmount(date);
-                ((CategoryComboBox) all(form, CategoryComboBox.class).get(0)).setSelectedItem(utilities);
+                ((ValueTextField) components(form, ValueTextField.class).get(0)).setText(amount);
+                ((AmountField2) components(form, AmountField2.class).get(0)).setAmount(date);
+                ((CategoryComboBox) components(form, CategoryComboBox.class).get(0)).setSelectedItem(utilities);
             }
         });
     }
@@ -317,16 +308,8 @@ public class PayBillsUndoTest {
         });
     }
 
-    private static void click(final String text) throws Exception {
-        onEdt(new Runnable() {
-            public void run() {
-                button(content, text).doClick();
-            }
-        });
-    }
-
     private static void pick(JDialog dialog, String name) {
-        JList list = (JList) all(dialog, JList.class).get(0);
+        JList list = (JList) components(dialog, JList.class).get(0);
         for (int i = 0; i < list.getModel().getSize(); i++) {
             if (((DatedItem) list.getModel().getElementAt(i)).getName().equals(name)) {
                 list.setSelectedIndex(i);
@@ -343,40 +326,6 @@ public class PayBillsUndoTest {
                 UndoDialog.open(content);
             }
         });
-        for (int i = 0; i < 200; i++) {
-            Window[] windows = Window.getWindows();
-            for (int w = 0; w < windows.length; w++) {
-                if (windows[w] instanceof UndoDialog && windows[w].isShowing())
-                    return (JDialog) windows[w];
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("the Undo dialog did not open");
-    }
-
-    private static AbstractButton button(Container root, String text) {
-        for (Object b : all(root, AbstractButton.class)) {
-            if (text.equals(((AbstractButton) b).getText()))
-                return (AbstractButton) b;
-        }
-        throw new AssertionError("no button " + text);
-    }
-
-    /** The components of a type, depth first in the order they were added. */
-    private static List all(Container root, Class type) {
-        List result = new ArrayList();
-        Component[] children = root instanceof JDialog ? ((JDialog) root).getContentPane().getComponents()
-            : root.getComponents();
-        for (int i = 0; i < children.length; i++) {
-            if (type.isInstance(children[i]))
-                result.add(children[i]);
-            if (children[i] instanceof Container)
-                result.addAll(all((Container) children[i], type));
-        }
-        return result;
-    }
-
-    private static void onEdt(Runnable r) throws Exception {
-        SwingUtilities.invokeAndWait(r);
+        return (JDialog) waitForWindow(UndoDialog.class);
     }
 }

@@ -2,13 +2,12 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static unnamed.SwingHelper.*;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -32,13 +31,11 @@ import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -194,51 +191,17 @@ public class PrintingTest {
 
     // ------------------------------------------------------------------ helpers
 
-    static void onEdt(Runnable r) throws Exception {
-        SwingUtilities.invokeAndWait(r);
-    }
-
-    /** The components of a type, depth first in the order they were added. */
-    static List all(Container root, Class type) {
-        List result = new ArrayList();
-        Component[] children = root.getComponents();
-        for (int i = 0; i < children.length; i++) {
-            if (type.isInstance(children[i]))
-                result.add(children[i]);
-            if (children[i] instanceof Container)
-                result.addAll(all((Container) children[i], type));
-        }
-        return result;
-    }
-
     static Component find(Container root, Class type, int index) {
-        return (Component) all(root, type).get(index);
-    }
-
-    static AbstractButton button(Container root, String text) {
-        List buttons = all(root, AbstractButton.class);
-        for (int i = 0; i < buttons.size(); i++)
-            if (text.equals(((AbstractButton) buttons.get(i)).getText()))
-                return (AbstractButton) buttons.get(i);
-        throw new AssertionError("no button " + text);
+        return (Component) components(root, type).get(index);
     }
 
     /** The combo box of check layouts. */
     static JComboBox layoutCombo(Container root) {
-        List combos = all(root, JComboBox.class);
+        List combos = components(root, JComboBox.class);
         for (int i = 0; i < combos.size(); i++)
             if (((JComboBox) combos.get(i)).getModel() instanceof PrintLayoutListModel)
                 return (JComboBox) combos.get(i);
         throw new AssertionError("no layout combo");
-    }
-
-    static void click(Container root, String text) throws Exception {
-        final AbstractButton b = button(root, text);
-        onEdt(new Runnable() {
-            public void run() {
-                b.doClick();
-            }
-        });
     }
 
     static void select(final JComboBox combo, final String label) throws Exception {
@@ -294,26 +257,13 @@ public class PrintingTest {
 
     /** Opens the preview as its button does (modal); returns "Page i of n" and the painted sheet. */
     static String preview(final Container panel, final BufferedImage[] page) throws Exception {
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                button(panel, "Preview").doClick();
-            }
-        });
-        PrintPreviewDialog dialog = null;
-        for (int tries = 0; dialog == null && tries < 100; tries++) {
-            Thread.sleep(100);
-            Window[] windows = Window.getWindows();
-            for (int i = 0; i < windows.length; i++)
-                if (windows[i] instanceof PrintPreviewDialog && windows[i].isShowing())
-                    dialog = (PrintPreviewDialog) windows[i];
-        }
-        assertNotNull("preview shown", dialog);
-        final PrintPreviewDialog shown = dialog;
+        clickLater(button(panel, "Preview"));
+        final PrintPreviewDialog shown = (PrintPreviewDialog) waitForWindow(PrintPreviewDialog.class);
         final String[] label = new String[1];
         onEdt(new Runnable() {
             public void run() {
                 Container content = shown.getContentPane();
-                List labels = all(content, JLabel.class);
+                List labels = components(content, JLabel.class);
                 for (int i = 0; i < labels.size(); i++)
                     if (((JLabel) labels.get(i)).getText().startsWith("Page"))
                         label[0] = ((JLabel) labels.get(i)).getText();

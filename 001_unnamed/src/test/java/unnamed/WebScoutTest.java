@@ -6,18 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static unnamed.SwingHelper.*;
 
 import banksite.BankSite;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
-import java.io.File;
 import java.io.StringReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URL;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -25,11 +23,8 @@ import java.util.Observable;
 import java.util.Observer;
 import java.util.concurrent.Callable;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
-import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -60,34 +55,19 @@ public class WebScoutTest {
 
     private static final DateKey TODAY = CheckConstants.today;
     private static JPanel content;
-    private static Throwable uncaught;
     private BankSite site;
     private URL siteUrl;
 
     @BeforeClass
     public static void logInAndShowTheAccountsTab() throws Exception {
-        File home = Files.createTempDirectory("webscout").toFile();
-        System.setProperty("user.home", home.getPath());
-        File primary = new File(UserStore.dataDir, "scout.data");
-        primary.getParentFile().mkdirs();
-        primary.createNewFile();
-        assertTrue(UserStore.getInstance().store(new ProjectSettings("scout@example.com", "", primary,
-            new File(UserStore.dataDir, "scout.bk")), "secret".toCharArray()));
+        logInNewUser("scout", "scout@example.com", "secret");
         assertNotNull(Application.getInstance());
-        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-            public void uncaughtException(Thread t, Throwable e) {
-                e.printStackTrace();
-                uncaught = e;
-            }
-        });
+        catchUncaught();
         onEdt(new Callable() {
             public Object call() {
                 content = new JPanel();
                 new AccountsTab().populate(content);
-                JFrame frame = new JFrame("Accounts");
-                frame.setContentPane(content);
-                frame.setSize(1000, 700);
-                frame.setVisible(true);
+                show("Accounts", content, 1000, 700);
                 return null;
             }
         });
@@ -102,9 +82,7 @@ public class WebScoutTest {
     @After
     public void stopTheBankSite() throws Exception {
         site.stop();
-        Throwable failure = uncaught;
-        uncaught = null;
-        assertNull(failure);
+        assertNull(takeUncaught());
     }
 
     @Test
@@ -245,7 +223,7 @@ public class WebScoutTest {
 
         // the check was entered with a wrong amount: corrected in the mismatch dialog
         final int row = 2 * results(entries).indexOf("Mismatched");
-        onEdtLater(new Runnable() {
+        SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 entries.getTable().setRowSelectionInterval(row, row);
             }
@@ -276,7 +254,7 @@ public class WebScoutTest {
 
         onEdt(new Callable() {
             public Object call() {
-                assertTrue(labelShown(review, CurrencyFormats.parenFormat.format(money("900.00"))));
+                assertTrue(labelShowing(review, CurrencyFormats.parenFormat.format(money("900.00"))));
                 button(review, "Add Adjustment").doClick();
                 assertEquals(7, entries.getTable().getRowCount() / 2);
                 button(review, "Accept All").doClick();
@@ -290,7 +268,7 @@ public class WebScoutTest {
             assertEquals(register[i].getTitle(), 2, register[i].getFlags() & 2);
         }
         assertEquals(money(BankSite.balance(1).toString()), bills.getClearedBalance());
-        assertTrue(labelShown(review, "All transactions have been added to your register."));
+        assertTrue(labelShowing(review, "All transactions have been added to your register."));
     }
 
     @Test
@@ -323,23 +301,8 @@ public class WebScoutTest {
     @Test
     public void anOnlineAccountAddedWithItsUrlIsScouted() throws Exception {
         final Account3 source = newSite();
-        final AbstractButton add = button(content, "Add Account");
-        onEdtLater(new Runnable() {
-            public void run() {
-                add.doClick();
-            }
-        });
-        final JDialog dialog = (JDialog) waitFor("the Add Account dialog", new Callable() {
-            public Object call() {
-                Window[] windows = Window.getWindows();
-                for (int i = 0; i < windows.length; i++) {
-                    if (windows[i] instanceof AddAccountDialog && windows[i].isShowing()) {
-                        return windows[i];
-                    }
-                }
-                return null;
-            }
-        });
+        clickLater(button(content, "Add Account"));
+        final JDialog dialog = (JDialog) waitForWindow(AddAccountDialog.class);
         Answer addNew = new Answer("Found Account - Monechron") {
             void answer(JDialog found) {
                 button(found, "Add Account to Monechron").doClick();
@@ -460,7 +423,7 @@ public class WebScoutTest {
                 }
             }
         });
-        onEdtLater(start);
+        SwingUtilities.invokeLater(start);
         for (int i = 0; i < answers.length; i++) {
             final Answer answer = answers[i];
             final JDialog dialog = (JDialog) waitFor(answer.title, new Callable() {
@@ -548,81 +511,5 @@ public class WebScoutTest {
                 return null;
             }
         });
-    }
-
-    private static boolean labelShown(Container in, String text) {
-        List labels = components(in, JLabel.class);
-        for (int i = 0; i < labels.size(); i++) {
-            if (text.equals(((JLabel) labels.get(i)).getText()) && ((JLabel) labels.get(i)).isShowing()) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static AbstractButton button(Container in, String text) {
-        List buttons = components(in, AbstractButton.class);
-        for (int i = 0; i < buttons.size(); i++) {
-            if (text.equals(((AbstractButton) buttons.get(i)).getText())) {
-                return (AbstractButton) buttons.get(i);
-            }
-        }
-        throw new AssertionError("no button " + text);
-    }
-
-    private static Component component(Container in, Class type) {
-        List found = components(in, type);
-        assertFalse("no " + type.getName(), found.isEmpty());
-        return (Component) found.get(0);
-    }
-
-    private static List components(Container in, Class type) {
-        List found = new ArrayList();
-        Component[] children = in.getComponents();
-        for (int i = 0; i < children.length; i++) {
-            if (type.isInstance(children[i])) {
-                found.add(children[i]);
-            }
-            if (children[i] instanceof Container) {
-                found.addAll(components((Container) children[i], type));
-            }
-        }
-        return found;
-    }
-
-    private static void onEdtLater(Runnable task) {
-        SwingUtilities.invokeLater(task);
-    }
-
-    private static Object onEdt(final Callable task) throws Exception {
-        final Object[] result = new Object[1];
-        final Throwable[] failure = new Throwable[1];
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                try {
-                    result[0] = task.call();
-                } catch (Throwable t) {
-                    failure[0] = t;
-                }
-            }
-        });
-        if (failure[0] instanceof Error) {
-            throw (Error) failure[0];
-        }
-        if (failure[0] != null) {
-            throw (Exception) failure[0];
-        }
-        return result[0];
-    }
-
-    private static Object waitFor(String what, Callable condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            Object value = onEdt(condition);
-            if (value != null) {
-                return value;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("timed out waiting for " + what);
     }
 }

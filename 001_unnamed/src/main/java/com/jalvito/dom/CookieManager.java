@@ -16,9 +16,4 @@ public interface CookieManager {
      * Stores a cookie given as Set-Cookie text, received from the URL.
      */
     public void addCookie(String setCookieText, URL url);
-
-    /**
-     * Forgets every cookie sent to the URL.
-     */
-    public void removeCookies(URL url);
 }

@@ -1,8 +1,5 @@
 package com.jalvito.dom;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.w3c.dom.DOMException;
 import org.w3c.dom.Document;
 import org.w3c.dom.NamedNodeMap;
@@ -12,9 +9,11 @@ import org.w3c.dom.UserDataHandler;
 
 /**
  * Base of the DOM nodes of this package: a node of an owner document with no children and no
- * attributes. ParentNode adds the children, ChildNode the place in a parent.
+ * attributes. ParentNode adds the children, ChildNode the place in a parent. The pages' DOM is
+ * Xerces's (PageDocument), so this package's nodes are never made: copying, comparing and user
+ * data are not supported, and the text content is the node value.
  */
-public abstract class NodeImpl implements Node, Cloneable {
+public abstract class NodeImpl implements Node {
 
     /** An empty child list, shared by all nodes without children. */
     private static final NodeList NO_CHILDREN = new NodeList() {
@@ -29,8 +28,6 @@ public abstract class NodeImpl implements Node, Cloneable {
 
     /** The document that created this node; null for a document. */
     public DocumentImpl owner;
-
-    private Map userData;
 
     public NodeImpl(DocumentImpl owner) {
         this.owner = owner;
@@ -105,32 +102,8 @@ public abstract class NodeImpl implements Node, Cloneable {
         return insertBefore(newChild, null);
     }
 
-    /**
-     * The copy is detached, has no user data and its own child list; a deep copy gets copies of
-     * the children.
-     */
     public Node cloneNode(boolean deep) {
-        NodeImpl copy;
-        try {
-            copy = (NodeImpl) super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new DOMException(DOMException.NOT_SUPPORTED_ERR, e.getMessage());
-        }
-        copy.userData = null;
-        if (copy instanceof ChildNode) {
-            ChildNode child = (ChildNode) copy;
-            child.setParent(owner);
-            child.previousSibling = null;
-            child.nextSibling = null;
-        }
-        if (copy instanceof ParentNode) {
-            ParentNode parent = (ParentNode) copy;
-            parent.childList = new NodeListImpl(parent);
-            for (Node n = getFirstChild(); deep && n != null; n = n.getNextSibling()) {
-                parent.appendChild(n.cloneNode(true));
-            }
-        }
-        return copy;
+        throw new DOMException(DOMException.NOT_SUPPORTED_ERR, "cloneNode");
     }
 
     public void normalize() {
@@ -163,21 +136,8 @@ public abstract class NodeImpl implements Node, Cloneable {
         throw new DOMException(DOMException.NOT_SUPPORTED_ERR, "compareDocumentPosition");
     }
 
-    /**
-     * The node value, or for a node with children the text of its descendants.
-     */
     public String getTextContent() throws DOMException {
-        if (!hasChildNodes()) {
-            return getNodeValue();
-        }
-        StringBuffer text = new StringBuffer();
-        for (Node n = getFirstChild(); n != null; n = n.getNextSibling()) {
-            short type = n.getNodeType();
-            if (type != COMMENT_NODE && type != PROCESSING_INSTRUCTION_NODE) {
-                text.append(n.getTextContent());
-            }
-        }
-        return text.toString();
+        return getNodeValue();
     }
 
     public void setTextContent(String textContent) throws DOMException {
@@ -200,29 +160,8 @@ public abstract class NodeImpl implements Node, Cloneable {
         return null;
     }
 
-    /**
-     * Same type, name and value, and equal children in the same order.
-     */
     public boolean isEqualNode(Node arg) {
-        if (arg == null || arg.getNodeType() != getNodeType()
-                || !same(getNodeName(), arg.getNodeName())
-                || !same(getNodeValue(), arg.getNodeValue())) {
-            return false;
-        }
-        Node a = getFirstChild();
-        Node b = arg.getFirstChild();
-        while (a != null && b != null) {
-            if (!a.isEqualNode(b)) {
-                return false;
-            }
-            a = a.getNextSibling();
-            b = b.getNextSibling();
-        }
-        return a == null && b == null;
-    }
-
-    private static boolean same(String a, String b) {
-        return (a == null) ? b == null : a.equals(b);
+        throw new DOMException(DOMException.NOT_SUPPORTED_ERR, "isEqualNode");
     }
 
     public Object getFeature(String feature, String version) {
@@ -230,13 +169,10 @@ public abstract class NodeImpl implements Node, Cloneable {
     }
 
     public Object setUserData(String key, Object data, UserDataHandler handler) {
-        if (userData == null) {
-            userData = new HashMap();
-        }
-        return (data == null) ? userData.remove(key) : userData.put(key, data);
+        throw new DOMException(DOMException.NOT_SUPPORTED_ERR, "setUserData");
     }
 
     public Object getUserData(String key) {
-        return (userData == null) ? null : userData.get(key);
+        return null;
     }
 }

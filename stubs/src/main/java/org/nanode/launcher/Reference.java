@@ -14,8 +14,4 @@ public class Reference {
     public URL getURL() {
         return url;
     }
-
-    public String toString() {
-        return url.toString();
-    }
 }

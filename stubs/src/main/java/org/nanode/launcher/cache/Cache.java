@@ -4,11 +4,8 @@ package org.nanode.launcher.cache;
 import java.io.IOException;
 import java.net.URL;
 import java.text.ParseException;
-import java.util.Enumeration;
 
 import org.nanode.jnlp.JNLPParser;
-import org.nanode.launcher.Descriptor;
-import org.nanode.launcher.Reference;
 
 /** A store of cache entries, one per descriptor URL. */
 public abstract class Cache {
@@ -21,7 +18,7 @@ public abstract class Cache {
 
     /**
      * Returns the cached entry for the descriptor URL without fetching anything. When the entry is
-     * not cached yet (and the cache is writable) the descriptor and its eager resources are fetched first.
+     * not cached yet (and the cache is writable) the descriptor and its missing eager resources are fetched first.
      */
     public CacheEntry entryFromDescriptorURL(URL descriptorURL) throws IOException, ParseException {
         CacheEntry entry = entryFor(descriptorURL);
@@ -29,15 +26,7 @@ public abstract class Cache {
             return entry;
         }
         entry = JNLPParser.parseDescriptor(this, descriptorURL);
-        Descriptor descriptor = JNLPParser.getEntryDescriptor(entry);
-        Enumeration<Reference> refs = descriptor.getResources().eagerJars();
-        while (refs.hasMoreElements()) {
-            entry.addResource(refs.nextElement());
-        }
-        refs = descriptor.getResources().eagerNativelibs();
-        while (refs.hasMoreElements()) {
-            entry.addResource(refs.nextElement());
-        }
+        JNLPParser.getEntryDescriptor(entry, true);
         return entry;
     }
 }

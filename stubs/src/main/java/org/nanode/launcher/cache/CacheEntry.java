@@ -28,10 +28,6 @@ public class CacheEntry {
         return dir.getName();
     }
 
-    public File getDirectory() {
-        return dir;
-    }
-
     public URL getDescriptorURL() {
         return descriptorURL;
     }
@@ -84,9 +80,5 @@ public class CacheEntry {
         String path = url.getPath();
         String name = path.substring(path.lastIndexOf('/') + 1).replaceAll("[^A-Za-z0-9._-]", "_");
         return name.length() == 0 || name.startsWith(".") ? "file" + name : name;
-    }
-
-    public String toString() {
-        return "CacheEntry[" + dir + " <- " + descriptorURL + "]";
     }
 }

@@ -17,10 +17,6 @@ public class FileCache extends Cache {
         return new File(System.getProperty("user.home"), ".jnlp-cache");
     }
 
-    public File getRoot() {
-        return root;
-    }
-
     public CacheEntry entryFor(URL descriptorURL) {
         String name = CacheEntry.fileName(descriptorURL);
         if (name.endsWith(".jnlp") && name.length() > 5) {

@@ -1,0 +1,210 @@
+package unnamed;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+/**
+ * What the Swing tests share: a user logged in from a temporary user.home, running on the event
+ * thread, finding components by type and text, clicking, and waiting for windows and states.
+ */
+class SwingHelper {
+
+    private static Throwable uncaught;
+
+    /**
+     * Stores a new user with an empty data file through UserStore.store (no licence answer needed)
+     * in a temporary user.home, which logs in.
+     */
+    static void logInNewUser(String name, String email, String password) throws Exception {
+        System.setProperty("user.home", Files.createTempDirectory(name).toString());
+        File primary = new File(UserStore.dataDir, name + ".data");
+        primary.getParentFile().mkdirs();
+        primary.createNewFile();
+        assertTrue(UserStore.getInstance().store(new ProjectSettings(email, "", primary,
+            new File(UserStore.dataDir, name + ".bk")), password.toCharArray()));
+    }
+
+    /** Exceptions in listeners and renderers end up here, not in the test; see takeUncaught. */
+    static void catchUncaught() {
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            public void uncaughtException(Thread t, Throwable e) {
+                e.printStackTrace();
+                uncaught = e;
+            }
+        });
+    }
+
+    /** The last exception caught since the last call, or null. */
+    static Throwable takeUncaught() {
+        Throwable failure = uncaught;
+        uncaught = null;
+        return failure;
+    }
+
+    /** Shows the content in a frame of its own. */
+    static void show(String title, Container content, int width, int height) {
+        JFrame frame = new JFrame(title);
+        frame.setContentPane(content);
+        frame.setSize(width, height);
+        frame.setVisible(true);
+    }
+
+    static void onEdt(Runnable r) throws Exception {
+        SwingUtilities.invokeAndWait(r);
+    }
+
+    /** Runs the task on the event thread (in place when already on it) and gives its result or its failure. */
+    static Object onEdt(final Callable task) throws Exception {
+        if (SwingUtilities.isEventDispatchThread()) {
+            return task.call();
+        }
+        final Object[] result = new Object[1];
+        final Throwable[] failure = new Throwable[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    result[0] = task.call();
+                } catch (Throwable t) {
+                    failure[0] = t;
+                }
+            }
+        });
+        if (failure[0] instanceof Error) {
+            throw (Error) failure[0];
+        }
+        if (failure[0] != null) {
+            throw (Exception) failure[0];
+        }
+        return result[0];
+    }
+
+    /** Polls the call on the event thread until it gives something other than null or FALSE; fails after 30 s. */
+    static Object waitFor(String what, Callable condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            Object value = onEdt(condition);
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            Thread.sleep(100);
+        }
+        fail("timed out waiting for " + what);
+        return null;
+    }
+
+    /** A showing window of the type, or null. */
+    static Window showing(Class type) {
+        Window[] windows = Window.getWindows();
+        for (int i = 0; i < windows.length; i++) {
+            if (type.isInstance(windows[i]) && windows[i].isShowing()) {
+                return windows[i];
+            }
+        }
+        return null;
+    }
+
+    static Window waitForWindow(final Class type) throws Exception {
+        return (Window) waitFor(type.getName(), new Callable() {
+            public Object call() {
+                return showing(type);
+            }
+        });
+    }
+
+    /**
+     * The components of a type under in, depth first in the order they were added.
+     */
+    static List components(Container in, Class type) {
+        List found = new ArrayList();
+        Component[] children = in.getComponents();
+        for (int i = 0; i < children.length; i++) {
+            if (type.isInstance(children[i])) {
+                found.add(children[i]);
+            }
+            if (children[i] instanceof Container) {
+                found.addAll(components((Container) children[i], type));
+            }
+        }
+        return found;
+    }
+
+    /** The first component of a type under in (and, for buttons, with the text unless null), or null. */
+    static Component find(Container in, Class type, String text) {
+        List found = components(in, type);
+        for (int i = 0; i < found.size(); i++) {
+            if (text == null || text.equals(((AbstractButton) found.get(i)).getText())) {
+                return (Component) found.get(i);
+            }
+        }
+        return null;
+    }
+
+    static Component component(Container in, Class type) {
+        Component found = find(in, type, null);
+        assertNotNull("no " + type.getName(), found);
+        return found;
+    }
+
+    static AbstractButton button(Container in, String text) {
+        AbstractButton found = (AbstractButton) find(in, AbstractButton.class, text);
+        if (found == null) {
+            throw new AssertionError("no button " + text);
+        }
+        return found;
+    }
+
+    /** Whether a label under in has the text. */
+    static boolean labelShown(Container in, String text) {
+        return label(in, text, false);
+    }
+
+    /** Whether a label under in that shows has the text. */
+    static boolean labelShowing(Container in, String text) {
+        return label(in, text, true);
+    }
+
+    private static boolean label(Container in, String text, boolean showing) {
+        List labels = components(in, JLabel.class);
+        for (int i = 0; i < labels.size(); i++) {
+            JLabel label = (JLabel) labels.get(i);
+            if (text.equals(label.getText()) && (!showing || label.isShowing())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Clicks the button with the text under root, on the event thread. */
+    static void click(Container root, String text) throws Exception {
+        final AbstractButton b = button(root, text);
+        onEdt(new Runnable() {
+            public void run() {
+                b.doClick();
+            }
+        });
+    }
+
+    /** Clicks later on the event thread, as a modal dialog it opens would hold a waiting click. */
+    static void clickLater(final Component button) {
+        assertTrue(button != null);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                ((AbstractButton) button).doClick();
+            }
+        });
+    }
+}
