@@ -61,7 +61,9 @@ public class ChecksPrintPanel extends JPanel implements ActionListener, Observer
             this.allTransactions, Transaction.NO_TRANSACTIONS
         );
         // Selecting index 0 fires the combo's own action event. Otherwise an event is synthesized
-        // so the table picks up the new arrays.
+        // so the table picks up the new arrays. The shared selection is emptied first, so it holds
+        // no checks of another account, nor ones printed since.
+        transactionModel.clearSelection();
         if ( filterCombo.getSelectedIndex() < 0 ) filterCombo.setSelectedIndex( 0 );
         else actionPerformed( new ActionEvent( filterCombo, ActionEvent.ACTION_PERFORMED, filterCombo.getActionCommand() ) );
         ListEntry layout = PrintingPreferences.getInstance().getLayoutAt( account.getOrder() );
@@ -159,6 +161,9 @@ public class ChecksPrintPanel extends JPanel implements ActionListener, Observer
                             PrintingPreferences.getInstance().setLayout(
                                 this.account.getOrder(), (ListEntry) typeCombo.getSelectedItem()
                             );
+                            // Each check is then saved through the account's update (as the register
+                            // does), after the layout is kept, since the update reloads this panel.
+                            for ( int i = 0; i < transactions.length; i++ ) this.account.isVisible( transactions[i] );
                         }
                     }
                     catch ( PrinterException e )

@@ -244,7 +244,7 @@ public class TransactionPanel extends JPanel implements ItemListener, DocumentLi
             try {
                i = Integer.parseInt(str);
                PeriodCursor c = (PeriodCursor)item;
-               c.setIndex(i - 1);
+               if (c != null) c.setIndex(i - 1);
             } catch (NumberFormatException ex) {
                ex.printStackTrace();
             }

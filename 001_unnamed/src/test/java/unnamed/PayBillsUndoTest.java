@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static unnamed.SwingHelper.*;
 
 import java.awt.Container;
+import java.awt.event.FocusEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -201,6 +202,23 @@ public class PayBillsUndoTest {
         assertEquals("Water Works", water.getCategory2().getQuery().getTitle());
         assertNotNull(reminder("Power Co"));
         assertEquals(undone, undoNames());
+    }
+
+    @Test
+    public void dACheckNumberTypedWithNoAccountSelectedIsLeftAlone() throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                TransactionPanel form = new TransactionPanel();
+                for (Object box : components(form, JComboBox.class)) {
+                    if (((JComboBox) box).getModel() instanceof AccountListModel2)
+                        ((JComboBox) box).setSelectedItem(null); // as with no account
+                }
+                JTextField number = (JTextField) components(form, JTextField.class).get(0);
+                number.setText("105");
+                form.focusLost(new FocusEvent(number, FocusEvent.FOCUS_LOST));
+                assertEquals("105", number.getText());
+            }
+        });
     }
 
     // ------------------------------------------------------------------ helpers

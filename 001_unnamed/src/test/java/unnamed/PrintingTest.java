@@ -19,6 +19,9 @@ import java.awt.print.PrinterJob;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,6 +33,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
+import javax.crypto.NullCipher;
 import javax.imageio.ImageIO;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -374,6 +378,55 @@ public class PrintingTest {
         assertEquals(1, gas.getFlags() & 1);
         assertSame(layouts.getSelectedItem(),
                 PrintingPreferences.getInstance().getLayoutAt(account.getOrder()));
+    }
+
+    /**
+     * A check printed from an account's Print Checks tab is saved as printed: written out after
+     * printing and read back into a new store (a restart), it still carries the printed bit; the
+     * tab no longer offers it, and the account's cleared balance does not move.
+     */
+    @Test
+    public void checksPrintedFromAccountStayPrintedAfterRestart() throws Exception {
+        CacheSettings plain = (CacheSettings) Proxy.newProxyInstance(CacheSettings.class.getClassLoader(),
+                new Class[] {CacheSettings.class}, new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        return new NullCipher();
+                    }
+                });
+        File dir = Files.createTempDirectory("restart").toFile();
+        TransactionStore store = new TransactionStore(save(null, new File(dir, "0.zip")), plain);
+        final DefaultEntry account = newAccount("Saved Checking");
+        account.entryStore = new TableSelection(new Integer(account.getOrder()), store);
+        account.isRemovable(check("300", "Saved Payee", "April", 2500, CheckConstants.today));
+        store.setZipFile(save(store, new File(dir, "1.zip")));
+        Amount cleared = account.getClearedBalance();
+
+        final PrintTabsPanel tabs = new PrintTabsPanel();
+        onEdt(new Runnable() {
+            public void run() {
+                tabs.setAccount(account);
+            }
+        });
+        click(tabs, "Print");
+        assertTrue(printed("Saved Payee"));
+        click(tabs, "Print");
+        assertFalse("a printed check is no longer offered", printed("Saved Payee"));
+        assertEquals("the cleared balance stays", cleared, account.getClearedBalance());
+
+        ZipFile after = save(store, new File(dir, "2.zip"));
+        Record[] read = new TransactionStore(after, plain).getEntries(new Integer(account.getOrder()));
+        assertEquals(1, read.length);
+        assertEquals("printed", 1, read[0].getFlags() & 1);
+    }
+
+    /** Writes the store (or nothing) into a new zip file, as saving does, and opens it. */
+    static ZipFile save(TransactionStore store, File file) throws Exception {
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file));
+        zip.putNextEntry(new ZipEntry("empty"));
+        if (store != null)
+            store.writeTo(zip);
+        zip.close();
+        return new ZipFile(file);
     }
 
     /**
