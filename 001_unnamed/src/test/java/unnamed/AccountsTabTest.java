@@ -43,25 +43,12 @@ public class AccountsTabTest {
         logInNewUser("dana", "dana@example.com", "secret");
         assertNotNull(Application.getInstance());
         catchUncaught();
-        onEdt(new Callable() {
-            public Object call() {
-                content = new JPanel();
-                new AccountsTab().populate(content);
-                show("Accounts", content, 1000, 700);
-                return null;
-            }
-        });
+        content = showTab(AccountsTab.class, "Accounts", 1000, 700);
     }
 
     @After
     public void nothingFailedOnTheEventThread() throws Exception {
-        onEdt(new Callable() {
-            public Object call() {
-                content.paintImmediately(content.getBounds());
-                return null;
-            }
-        });
-        assertNull(takeUncaught());
+        assertNothingFailed(content);
     }
 
     @Test

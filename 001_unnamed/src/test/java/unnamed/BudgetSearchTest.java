@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static unnamed.SwingHelper.*;
@@ -72,25 +71,12 @@ public class BudgetSearchTest {
         checking.isRemovable(oldGrocer = entry(TransactionType2.CHECK, "Grocer", "10.00", "Utilities",
             DateUtils.addMonths(TODAY, -14)));
         savings.isRemovable(entry(TransactionType2.CHECK, "Grocer", "25.00", "Utilities", TODAY));
-        onEdt(new Callable() {
-            public Object call() {
-                budgetContent = new JPanel();
-                new BudgetModule().populate(budgetContent);
-                show("Budget", budgetContent, 1100, 750);
-                return null;
-            }
-        });
+        budgetContent = showTab(BudgetModule.class, "Budget", 1100, 750);
     }
 
     @After
     public void nothingFailedOnTheEventThread() throws Exception {
-        onEdt(new Callable() {
-            public Object call() {
-                budgetContent.paintImmediately(budgetContent.getBounds());
-                return null;
-            }
-        });
-        assertNull(takeUncaught());
+        assertNothingFailed(budgetContent);
     }
 
     @Test
@@ -268,14 +254,7 @@ public class BudgetSearchTest {
 
     @Test
     public void d_findTransactionsAcrossAccountsThenVoidAndDelete() throws Exception {
-        final JPanel content = (JPanel) onEdt(new Callable() {
-            public Object call() {
-                JPanel panel = new JPanel();
-                new SearchTab().populate(panel);
-                show("Find", panel, 1100, 750);
-                return panel;
-            }
-        });
+        final JPanel content = showTab(SearchTab.class, "Find", 1100, 750);
         final JList results = (JList) component(content, JList.class);
         final EntryTable found = (EntryTable) component(content, EntryTable.class);
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -16,6 +17,7 @@ import java.util.concurrent.Callable;
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 /**
@@ -62,6 +64,29 @@ class SwingHelper {
         frame.setContentPane(content);
         frame.setSize(width, height);
         frame.setVisible(true);
+    }
+
+    /** Builds a main-window tab of the given class into a panel shown in a frame of its own. */
+    static JPanel showTab(final Class tabClass, final String title, final int width, final int height)
+            throws Exception {
+        return (JPanel) onEdt(new Callable() {
+            public Object call() throws Exception {
+                JPanel content = new JPanel();
+                ((PreferencePanel) tabClass.getDeclaredConstructor().newInstance()).populate(content);
+                show(title, content, width, height);
+                return content;
+            }
+        });
+    }
+
+    /** Paints the content once, then fails if anything was thrown on the event thread. */
+    static void assertNothingFailed(final JPanel content) throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                content.paintImmediately(content.getBounds());
+            }
+        });
+        assertNull(takeUncaught());
     }
 
     static void onEdt(Runnable r) throws Exception {

@@ -63,14 +63,7 @@ public class WebScoutTest {
         logInNewUser("scout", "scout@example.com", "secret");
         assertNotNull(Application.getInstance());
         catchUncaught();
-        onEdt(new Callable() {
-            public Object call() {
-                content = new JPanel();
-                new AccountsTab().populate(content);
-                show("Accounts", content, 1000, 700);
-                return null;
-            }
-        });
+        content = showTab(AccountsTab.class, "Accounts", 1000, 700);
     }
 
     @Before
