@@ -68,6 +68,7 @@ public class MainWindowTest {
 
     @BeforeClass
     public static void start() throws Exception {
+        catchUncaught();
         home = Files.createTempDirectory("mainwindow").toFile();
         System.setProperty("user.home", home.getPath());
         // The demo user as the launcher seeds it: an empty data file and its entry in tmusers.xml.

@@ -11,7 +11,10 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
@@ -127,8 +130,29 @@ class SwingHelper {
             }
             Thread.sleep(100);
         }
-        fail("timed out waiting for " + what);
+        fail("timed out waiting for " + what + busyThreads());
         return null;
+    }
+
+    /** On one line: the last uncaught exception and where the program's other threads stand. */
+    private static String busyThreads() {
+        StringBuilder report = new StringBuilder();
+        if (uncaught != null) {
+            report.append("; uncaught ").append(uncaught).append(" at ").append(uncaught.getStackTrace()[0]);
+        }
+        Map stacks = Thread.getAllStackTraces();
+        for (Iterator it = stacks.keySet().iterator(); it.hasNext();) {
+            Thread thread = (Thread) it.next();
+            StackTraceElement[] frames = (StackTraceElement[]) stacks.get(thread);
+            if (thread == Thread.currentThread() || !Arrays.toString(frames).contains("unnamed.")) {
+                continue;
+            }
+            report.append("; ").append(thread.getName()).append(' ').append(thread.getState());
+            for (int i = 0; i < Math.min(frames.length, 12); i++) {
+                report.append(" < ").append(frames[i]);
+            }
+        }
+        return report.toString();
     }
 
     /** A showing window of the type, or null. */
