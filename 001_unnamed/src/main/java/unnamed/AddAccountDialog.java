@@ -31,6 +31,8 @@ public class AddAccountDialog extends JDialog implements ActionListener {
 		"All data and transmissions are protected by strong encryption.";
 	private static final String INVALID_URL_MESSAGE =
 		"Please check the URL you entered.  It doesn't seem to be valid.";
+	private static final String INVALID_BALANCE_MESSAGE =
+		"Please check the balance you entered.  It doesn't seem to be valid.";
 	private static final String EMPTY_NAME_MESSAGE =
 		"The account name should not be left empty.";
 	private static final String DUPLICATE_NAME_MESSAGE =
@@ -120,6 +122,11 @@ public class AddAccountDialog extends JDialog implements ActionListener {
 				}
 				String accountNumber = numberField.getText().trim();
 				Amount initialBalance = balanceField.getValue();
+				if (initialBalance == null) {
+					errorLabel.setText(INVALID_BALANCE_MESSAGE);
+					pack();
+					return;
+				}
 				DateRangeTracker selection = new DateRangeTracker(CheckConstants.today, null, 0, 14);
 				DefaultEntry newEntry = new DefaultEntry(accountName, accountNumber,
 					initialBalance, true, selection);

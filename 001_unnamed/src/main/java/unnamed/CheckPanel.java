@@ -118,6 +118,12 @@ public class CheckPanel extends JPanel implements ActionListener, Observer, Obse
 		CategoryEntry p = headerPanel.buildModel();
 		ReportSource cell = p.getCategory2();
 		StatementPresenter t = CellUtils.createEditor(cell.getQuery());
+		// An amount the field cannot read is neither printed nor recorded; its verifier keeps the
+		// focus in the field.
+		if (t.getAmount() == null && src != setupButton)
+		{
+			return;
+		}
 		
 		if (src == printButton)
 		{

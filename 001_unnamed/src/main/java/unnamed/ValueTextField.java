@@ -26,8 +26,7 @@ public class ValueTextField extends JTextField
 			{
 				try
 				{
-					MoneyParser.parse(owner.getText().trim());
-					return true;
+					return MoneyParser.parse(owner.getText().trim()) != null;
 				}
 				catch (Exception nfe)
 				{
@@ -48,8 +47,7 @@ public class ValueTextField extends JTextField
 			{
 				try
 				{
-					MoneyParser.parse(owner.getText().trim());
-					return true;
+					return MoneyParser.parse(owner.getText().trim()) != null;
 				}
 				catch (Exception nfe)
 				{
