@@ -244,7 +244,7 @@ public class TransactionImporter implements FillTarget {
         String newName = name;
         // Suffixes start at 2: "Savings Account", then "Savings Account 2", "Savings Account 3".
         num = 2;
-        while (isNameTaken(newName, siblings) == true) {
+        while (isNameTaken(newName, siblings, account.getDepth()) == true) {
             newName = new StringBuffer().append(name).append(' ').append(num).toString();
             num++;
         }
@@ -252,14 +252,15 @@ public class TransactionImporter implements FillTarget {
     }
 
     /**
-     * Compares against descriptions, of the siblings first and then of the accepted accounts.
+     * Compares against descriptions, of the siblings first and then of the accepted accounts. The
+     * sibling of the same depth (not -1) is the entry the account replaces, so its name is free.
      */
-    private final boolean isNameTaken(String name, TreeNode[] nodes) {
+    private final boolean isNameTaken(String name, TreeNode[] nodes, int depth) {
         String nodeName;
 
         for (int i = 0, count = nodes.length; i < count; i++) {
             nodeName = nodes[i].getDescription();
-            if (nodeName != null) {
+            if (nodeName != null && (depth == -1 || nodes[i].getDepth() != depth)) {
                 if (nodeName.equals(name))
                     return true;
             }

@@ -140,8 +140,13 @@ public class WebScoutTest {
         found = source.getTransactions();
         assertEquals(2, found.length);
         assertEquals(901, found[0].getDepth());
+        assertEquals("Checking", found[0].getDescription());
         assertEquals(7, found[0].getChildren().length);
         assertEquals(902, found[1].getDepth());
+        // and the run after that still finds them under their names
+        source.refresh();
+        assertEquals(901, source.getTransactions()[0].getDepth());
+        assertEquals(902, source.getTransactions()[1].getDepth());
     }
 
     @Test
