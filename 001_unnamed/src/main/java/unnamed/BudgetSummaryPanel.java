@@ -307,7 +307,7 @@ public class BudgetSummaryPanel
     DateKey lastToKey = DateUtils.addMonths(key, -1);
     int year = lastToKey.getDay();
     int month = lastToKey.getMonth();
-    double total = 0.;
+    Amount total = CheckConstants.nullValue;
     LedgerEntry entry;
     TransactionType type;
 
@@ -319,12 +319,11 @@ public class BudgetSummaryPanel
       if ((type == TransactionType.EXPENSE) && expense ||
           (type == TransactionType.INCOME) && !expense)
       {
-        total +=
-          ((TransactionRegister)entry).getValue(year, month).toDouble();
+        total = total.add2(((TransactionRegister)entry).getValue(year, month));
       }
     }
 
-    return MoneyParser.fromDollars(total);
+    return total;
   }
 
   public void actionPerformed(ActionEvent evt)

@@ -29,17 +29,20 @@ public class TransactionList implements ItemProvider, AccountLookup {
   }
 
   /**
-   * Moves an item back from the visible list into the full list. binarySearch needs sortedItems
+   * Moves an item back from the visible list into the full list. binarySearch needs both lists
    * kept in sorted order.
    */
   public void removeItem(LedgerItem item) {
+    List from = sortedItems;
     int index = Collections.binarySearch(sortedItems, item);
+    if (index < 0)
+      index = Collections.binarySearch(from = items, item);
 
     if (index >= 0) {
-      LedgerItem visibleItem = (LedgerItem) sortedItems.remove(index);
+      LedgerItem visibleItem = (LedgerItem) from.remove(index);
 
-      // A different instance that compares equal keeps the visible copy. Today's value from the
-      // given item is added to its cell.
+      // A different instance that compares equal keeps the copy already filed, in either list.
+      // Today's value from the given item is added to its cell.
       if (visibleItem != item) {
         TransactionRegister ledger = (TransactionRegister) item;
         int day = CheckConstants.today.getDay();

@@ -66,7 +66,7 @@ public class BudgetSearchTest {
         checking.isRemovable(entry(TransactionType2.DEPOSIT, "Employer", "1000.00", "Salary", TODAY));
         checking.isRemovable(entry(TransactionType2.DEPOSIT, "Employer", "1000.00", "Salary", LAST_MONTH));
         checking.isRemovable(grocer = entry(TransactionType2.CHECK, "Grocer", "60.00", "Utilities", TODAY));
-        checking.isRemovable(entry(TransactionType2.CHECK, "Grocer", "40.00", "Utilities", LAST_MONTH));
+        checking.isRemovable(entry(TransactionType2.CHECK, "Grocer", "40.05", "Utilities", LAST_MONTH));
         checking.isRemovable(landlord = entry(TransactionType2.CHECK, "Landlord", "500.00", "Housing", TODAY));
         checking.isRemovable(oldGrocer = entry(TransactionType2.CHECK, "Grocer", "10.00", "Utilities",
             DateUtils.addMonths(TODAY, -14)));
@@ -87,14 +87,14 @@ public class BudgetSearchTest {
         int thisMonth = row(table, "  " + MONTHS[TODAY.getMonth()]);
         int lastMonth = row(table, "  " + MONTHS[LAST_MONTH.getMonth()]);
         assertEquals(Arrays.asList(money("1000.00"), money("585.00")), amounts(table, thisMonth, 1, 2));
-        assertEquals(Arrays.asList(money("1000.00"), money("40.00")), amounts(table, lastMonth, 1, 2));
+        assertEquals(Arrays.asList(money("1000.00"), money("40.05")), amounts(table, lastMonth, 1, 2));
         assertTrue(labelShown(spending, paren("2000.00")));
-        assertTrue(labelShown(spending, paren("625.00")));
-        assertTrue(labelShown(spending, paren("1375.00")));
+        assertTrue(labelShown(spending, paren("625.05")));
+        assertTrue(labelShown(spending, paren("1374.95")));
         assertTrue(labelShown(spending, "12-Month Overview"));
         // income and expense bars, scaled to the largest month
         int[] bars = pixels(charts().get(0));
-        assertEquals(625.0 / 2000.0, (double) bars[1] / bars[0], 0.05);
+        assertEquals(625.05 / 2000.0, (double) bars[1] / bars[0], 0.05);
 
         click(spending, thisMonth);
         assertTrue(labelShown(spending, MONTHS[TODAY.getMonth()] + ", " + TODAY.getDay()));
@@ -138,16 +138,16 @@ public class BudgetSearchTest {
         int lastMonth = row(table, "  " + MONTHS[LAST_MONTH.getMonth()]);
         assertEquals(Arrays.asList(money("1000.00"), money("1000.00"), money("600.00"), money("585.00")),
             amounts(table, thisMonth, 1, 4));
-        assertEquals(Arrays.asList(money("1000.00"), money("1000.00"), money("600.00"), money("40.00")),
+        assertEquals(Arrays.asList(money("1000.00"), money("1000.00"), money("600.00"), money("40.05")),
             amounts(table, lastMonth, 1, 4));
         assertTrue(labelShown(view, paren("2000.00")));
         assertTrue(labelShown(view, paren("1200.00")));
-        assertTrue(labelShown(view, paren("625.00")));
+        assertTrue(labelShown(view, paren("625.05")));
         // four series: budgeted and actual income, budgeted and actual expense
         int[] bars = pixels(charts().get(0));
         assertEquals(1.0, (double) bars[1] / bars[0], 0.05);
         assertEquals(0.6, (double) bars[2] / bars[0], 0.05);
-        assertEquals(625.0 / 2000.0, (double) bars[3] / bars[0], 0.05);
+        assertEquals(625.05 / 2000.0, (double) bars[3] / bars[0], 0.05);
 
         click(view, thisMonth);
         assertEquals(Arrays.asList(new Object[] {"Income", "  Salary", "Expense", "  Housing", "  Utilities"}),
@@ -272,8 +272,8 @@ public class BudgetSearchTest {
         assertEquals(2, shown.size());
         assertTrue(shown.contains(grocer));
         assertFalse(shown.contains(oldGrocer));
-        // the two checks take 100.00 from the balance
-        assertTrue(labelShown(content, paren("-100.00")));
+        // the two checks take 100.05 from the balance
+        assertTrue(labelShown(content, paren("-100.05")));
 
         // the year of the old check
         final String year = String.valueOf(oldGrocer.getDate().getDay());

@@ -75,6 +75,20 @@ public class PayBillsUndoTest {
     }
 
     @Test
+    public void aAnAmountThatCannotBeReadFailsItsFieldAndRecordsNothing() throws Exception {
+        write("101", "Power Co", "Electric", "12.x3", TODAY);
+        onEdt(new Runnable() {
+            public void run() {
+                ValueTextField amount = (ValueTextField) components(content, ValueTextField.class).get(0);
+                assertFalse(amount.getInputVerifier().verify(amount));
+                button(content, "Record").doClick();
+            }
+        });
+        assertEquals(0, checking.getItemsInRange(TODAY, TOMORROW).length);
+        assertNull(reminder("Power Co"));
+    }
+
+    @Test
     public void aPaymentRecordedFromTheCheckPanelLandsInTheRegisterAndTheBudget() throws Exception {
         final Amount before = ((TransactionRegister) utilities).getValue(TODAY.getDay(), TODAY.getMonth());
         write("101", "Power Co", "Electric", "45.00", TODAY);
@@ -95,6 +109,20 @@ public class PayBillsUndoTest {
         assertEquals("102", ((JTextField) components(form, JTextField.class).get(0)).getText());
         assertEquals(before.add2(MoneyParser.parse("45.00")),
             ((TransactionRegister) utilities).getValue(TODAY.getDay(), TODAY.getMonth()));
+    }
+
+    @Test
+    public void aTypedPayeeKeepsTheMonthsOfItsEarlierPayments() throws Exception {
+        DateKey[] months = { DateUtils.addMonths(TODAY, -2), DateUtils.addMonths(TODAY, -1) };
+        String[] amounts = { "85.25", "64.75" };
+        for (int i = 0; i < months.length; i++) {
+            write("", "Grocery Mart", "", amounts[i], months[i]);
+            click(content, "Record");
+        }
+        TransactionRegister payee = (TransactionRegister) reminder("Grocery Mart");
+        for (int i = 0; i < months.length; i++) {
+            assertEquals(MoneyParser.parse(amounts[i]), payee.getValue(months[i].getDay(), months[i].getMonth()));
+        }
     }
 
     @Test
