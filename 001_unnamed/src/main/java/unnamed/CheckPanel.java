@@ -168,6 +168,8 @@ public class CheckPanel extends JPanel implements ActionListener, Observer, Obse
 
 		if (src == recordButton)
 		{
+			// A reminder that is on moves one period on from the payment's date, as Skip moves it.
+			((AccountView) p).refresh();
 			printerSettings.removeItem(p);
 			applyRecord(cell, t);
 			headerPanel.setModel(createBlankCheck());

@@ -41,18 +41,13 @@ public class TransactionList implements ItemProvider, AccountLookup {
     if (index >= 0) {
       LedgerItem visibleItem = (LedgerItem) from.remove(index);
 
-      // A different instance that compares equal keeps the copy already filed, in either list.
-      // Today's value from the given item is added to its cell.
+      // A different instance that compares equal is filed in place of the copy already filed,
+      // in either list, and keeps that copy's month totals and counts.
       if (visibleItem != item) {
-        TransactionRegister ledger = (TransactionRegister) item;
-        int day = CheckConstants.today.getDay();
-        int month = CheckConstants.today.getMonth();
-        Amount adjust = ledger.getValue(day, month);
-        EntryLookup.addToCell(
-          (TransactionRegister) visibleItem, day, month, adjust);
+        // getRecords first reads a copy kept as text in the data file.
+        ((TransactionRegister) visibleItem).getRecords();
+        ((AbstractBudgetItem) item).delegate = ((AbstractBudgetItem) visibleItem).delegate;
       }
-
-      item = visibleItem;
     }
 
     // Adding may evict another item. That item is reported as CHANGED unless it is the one just

@@ -41,7 +41,9 @@ public class PayBillsUndoTest {
     private static final String PASSWORD = "secret7";
     private static final DateKey TODAY = CheckConstants.today;
     private static final DateKey TOMORROW = DateUtils.addDays(TODAY, 1);
-    private static final DateKey DUE = DateUtils.addDays(TODAY, 3);
+    // Water Works is paid a month before it is due again.
+    private static final DateKey PAID = DateUtils.addMonths(DateUtils.addDays(TODAY, 3), -1);
+    private static final DateKey DUE = DateUtils.nextPeriod(PAID, Frequency.monthly);
 
     private static ContextProvider budget;
     private static Institution checking;
@@ -112,32 +114,32 @@ public class PayBillsUndoTest {
     }
 
     @Test
-    public void aTypedPayeeKeepsTheMonthsOfItsEarlierPayments() throws Exception {
+    public void aTypedPayeeTakesTheFormsReminderAndKeepsTheMonthsOfItsEarlierPayments() throws Exception {
         DateKey[] months = { DateUtils.addMonths(TODAY, -2), DateUtils.addMonths(TODAY, -1) };
         String[] amounts = { "85.25", "64.75" };
         for (int i = 0; i < months.length; i++) {
             write("", "Grocery Mart", "", amounts[i], months[i]);
+            remindMonthly(i == 1);
             click(content, "Record");
         }
         TransactionRegister payee = (TransactionRegister) reminder("Grocery Mart");
+        assertTrue(((ListItem) payee).isEnabled());
         for (int i = 0; i < months.length; i++) {
             assertEquals(MoneyParser.parse(amounts[i]), payee.getValue(months[i].getDay(), months[i].getMonth()));
         }
+        int count = 0;
+        for (Object cell : payee.getRecords()) {
+            count += ((GridCell) cell).getCount();
+        }
+        assertEquals("each payment counts once", months.length, count);
     }
 
     @Test
     public void bMonthlyReminderIsDueOnItsDateThenSkippedAndDeleted() throws Exception {
-        write("102", "Water Works", "Water bill", "30.00", DUE);
-        onEdt(new Runnable() {
-            public void run() {
-                JCheckBox remind = (JCheckBox) components(content, JCheckBox.class).get(0);
-                if (!remind.isSelected()) {
-                    remind.doClick();
-                }
-                ((JComboBox) components(remind.getParent(), JComboBox.class).get(0)).setSelectedItem(Frequency.monthly);
-                button(content, "Record").doClick();
-            }
-        });
+        // Record moves the reminder one period on from the payment's date.
+        write("102", "Water Works", "Water bill", "30.00", PAID);
+        remindMonthly(true);
+        click(content, "Record");
         final JTable bills = (JTable) components(content, JTable.class).get(0);
         int row = dueRow(bills, "Water Works");
         assertTrue("not in bills due", row >= 0);
@@ -158,7 +160,7 @@ public class PayBillsUndoTest {
     @Test
     public void cUndoRestoresEachKindAndExpungeDropsTheEntry() throws Exception {
         Transaction check = checking.getItemsInRange(TODAY, TOMORROW)[0];
-        Transaction water = checking.getItemsInRange(DUE, DateUtils.addDays(DUE, 1))[0];
+        Transaction water = checking.getItemsInRange(PAID, DateUtils.addDays(PAID, 1))[0];
         final Amount spent = ((TransactionRegister) utilities).getValue(TODAY.getDay(), TODAY.getMonth());
         // RegisterPanel's Void and Delete
         voidCheck(check);
@@ -197,7 +199,7 @@ public class PayBillsUndoTest {
         assertEquals(DUE, reminder("Water Works").getCategory());
         assertEquals(0, checking.getItemsInRange(TODAY, TOMORROW)[0].getFlags() & 6);
         assertEquals(spent, ((TransactionRegister) utilities).getValue(TODAY.getDay(), TODAY.getMonth()));
-        assertEquals(1, checking.getItemsInRange(DUE, DateUtils.addDays(DUE, 1)).length);
+        assertEquals(1, checking.getItemsInRange(PAID, DateUtils.addDays(PAID, 1)).length);
         assertTrue(Arrays.asList(budget.getEntryContainer().getSelectedEntries()).contains(cable));
         assertTrue(savings.isHidden());
         List accounts = Arrays.asList(budget.getAccountList().getAccounts());
@@ -268,6 +270,19 @@ public class PayBillsUndoTest {
                 ((ValueTextField) components(form, ValueTextField.class).get(0)).setText(amount);
                 ((AmountField2) components(form, AmountField2.class).get(0)).setAmount(date);
                 ((CategoryComboBox) components(form, CategoryComboBox.class).get(0)).setSelectedItem(utilities);
+            }
+        });
+    }
+
+    /** Ticks or unticks the form's Remind me, and picks Monthly. */
+    private static void remindMonthly(final boolean on) throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                JCheckBox remind = (JCheckBox) components(content, JCheckBox.class).get(0);
+                if (remind.isSelected() != on) {
+                    remind.doClick();
+                }
+                ((JComboBox) components(remind.getParent(), JComboBox.class).get(0)).setSelectedItem(Frequency.monthly);
             }
         });
     }
