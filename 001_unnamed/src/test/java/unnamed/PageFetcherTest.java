@@ -210,9 +210,8 @@ public class PageFetcherTest {
         assertTrue(seen.add(post));
     }
 
-    @Test
-    public void httpsPageIsReadOnlyFromATrustedServer() throws Exception {
-        File store = File.createTempFile("server", ".p12");
+    /** An HTTPS server on 127.0.0.1 with a new key pair (CN=127.0.0.1), kept in store with the password "secret". */
+    static HttpsServer startHttps(File store, HttpHandler handler) throws Exception {
         store.delete();
         Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool",
                 "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048",
@@ -230,6 +229,13 @@ public class PageFetcherTest {
         https.setHttpsConfigurator(new HttpsConfigurator(serverContext));
         https.createContext("/", handler);
         https.start();
+        return https;
+    }
+
+    @Test
+    public void httpsPageIsReadOnlyFromATrustedServer() throws Exception {
+        File store = File.createTempFile("server", ".p12");
+        HttpsServer https = startHttps(store, handler);
         URL page = new URL("https://127.0.0.1:" + https.getAddress().getPort() + "/echo");
         try {
             // as the program's start does: the platform's trusted certificates, which lack this one

@@ -10,18 +10,33 @@ import static unnamed.SwingHelper.*;
 
 import banksite.BankSite;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsServer;
+
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 import java.util.concurrent.Callable;
+import java.util.zip.ZipInputStream;
+
+import javax.net.ssl.SSLSocketFactory;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -34,6 +49,8 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import org.apache.commons.httpclient.protocol.Protocol;
+import org.apache.commons.httpclient.protocol.SecureProtocolSocketFactory;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -48,7 +65,7 @@ import org.w3c.dom.html.HTMLInputElement;
  * test): a scout logs in, finds both accounts and downloads their transactions; found accounts
  * are matched to the user's accounts or added; the review imports them into the register; a site
  * that cannot be reached ends with the scout's error; an online account added with its URL is
- * scouted. The tab tests run the Accounts tab as MainPanel shows it, for a user stored in a
+ * scouted; Send Error Log uploads the scout's log. The tab tests run the Accounts tab as MainPanel shows it, for a user stored in a
  * temporary user.home, and answer the dialogs the scout raises as a user would.
  */
 public class WebScoutTest {
@@ -356,6 +373,82 @@ public class WebScoutTest {
         assertEquals("1002", rows[2].getNumber());
         assertEquals(DateUtils.parseDate("03/06/2026"), rows[2].getDate());
         assertEquals(DateUtils.parseDate("03/09/2026"), rows[2].getAccount());
+    }
+
+    @Test
+    public void sendErrorLogUploadsTheLogWithTheWordsErasedAndTheTypedEmail() throws Exception {
+        DebugLog.writeLine("<td>GROCERY MART</td>\n", true);
+        final byte[][] received = new byte[1][];
+        File store = File.createTempFile("errlog", ".p12");
+        HttpsServer https = PageFetcherTest.startHttps(store, new HttpHandler() {
+            public void handle(HttpExchange ex) throws IOException {
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                InputStream in = ex.getRequestBody();
+                for (int c; (c = in.read()) >= 0;) {
+                    body.write(c);
+                }
+                if (ex.getRequestURI().getPath().equals("/errlog/errlog.php")) {
+                    received[0] = body.toByteArray();
+                }
+                ex.sendResponseHeaders(200, -1);
+                ex.close();
+            }
+        });
+        final int port = https.getAddress().getPort();
+        System.setProperty("javax.net.ssl.trustStore", store.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "secret");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        PageFetcher.getInstance().setRandom(new SecureRandom());
+        // the collector's fixed address leads to the test's server
+        Protocol.registerProtocol("https", new Protocol("https", new SecureProtocolSocketFactory() {
+            public Socket createSocket(String host, int p) throws IOException {
+                return SSLSocketFactory.getDefault().createSocket("127.0.0.1", port);
+            }
+            public Socket createSocket(String host, int p, InetAddress local, int localPort) throws IOException {
+                return createSocket(host, p);
+            }
+            public Socket createSocket(Socket socket, String host, int p, boolean close) throws IOException {
+                return ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(socket, host, p, close);
+            }
+        }, 443));
+        try {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    SendLogDialog.display(content, false);
+                }
+            });
+            final Container dialog = (Container) waitForWindow(SendLogDialog.class);
+            onEdt(new Runnable() {
+                public void run() {
+                    List fields = components(dialog, JTextField.class);
+                    ((JTextField) fields.get(1)).setText("GROCERY");
+                    button(dialog, "Add Word").doClick();
+                    button(dialog, "Notify me when this institution is supported").doClick();
+                    ((JTextField) fields.get(0)).setText("me@example.com");
+                    button(dialog, "OK").doClick();
+                }
+            });
+            waitFor("the log to be sent", new Callable() {
+                public Object call() {
+                    return received[0];
+                }
+            });
+            String sent = new String(received[0], "ISO-8859-1");
+            assertTrue(sent, sent.contains("name=\"email\"") && sent.contains("me@example.com"));
+            ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(received[0],
+                sent.indexOf("PK\003\004"), received[0].length));
+            assertEquals("monerr.log", zip.getNextEntry().getName());
+            String log = PageFetcherTest.read(zip);
+            assertTrue(log, log.contains("<td>XXXXXXX MART</td>\n"));
+            assertFalse(log, log.contains("GROCERY"));
+        } finally {
+            Protocol.unregisterProtocol("https");
+            System.clearProperty("javax.net.ssl.trustStore");
+            System.clearProperty("javax.net.ssl.trustStorePassword");
+            System.clearProperty("javax.net.ssl.trustStoreType");
+            https.stop(0);
+            store.delete();
+        }
     }
 
     // ----------------------------------------------------------------------------------------
