@@ -35,7 +35,6 @@ import javax.net.ssl.SSLContext;
  */
 public class ErrorLogSite {
 
-    private HttpsServer server;
     private File folder;
     private int saved;
 
@@ -68,7 +67,7 @@ public class ErrorLogSite {
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(kmf.getKeyManagers(), null, null);
 
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(context));
         server.createContext("/", new HttpHandler() {
             public void handle(HttpExchange ex) throws IOException {
@@ -81,10 +80,6 @@ public class ErrorLogSite {
         });
         server.start();
         return server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private void serve(HttpExchange ex) throws IOException {
