@@ -65,8 +65,9 @@ import org.w3c.dom.html.HTMLInputElement;
  * test): a scout logs in, finds both accounts and downloads their transactions; found accounts
  * are matched to the user's accounts or added; the review imports them into the register; a site
  * that cannot be reached ends with the scout's error; an online account added with its URL is
- * scouted; Send Error Log uploads the scout's log. The tab tests run the Accounts tab as MainPanel shows it, for a user stored in a
- * temporary user.home, and answer the dialogs the scout raises as a user would.
+ * scouted; Send Error Log uploads the scout's log. The tab tests run the Accounts tab as MainPanel
+ * shows it, for a user stored in a temporary user.home, and answer the dialogs the scout raises as
+ * a user would.
  */
 public class WebScoutTest {
 
