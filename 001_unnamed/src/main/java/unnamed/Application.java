@@ -193,6 +193,7 @@ public final class Application implements ObserverRegistry {
     budget.getItemProvider();
     // the undo helper records deleted transactions, voided checks and deleted categories
     getHelper().attach(budget);
+    budget.getAccountList().addObserver(new ItemEventObserver());
 
     tutorialCount = 1;
     tutorialIndex = tutorialCount;

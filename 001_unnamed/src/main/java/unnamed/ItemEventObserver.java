@@ -33,10 +33,8 @@ public class ItemEventObserver implements Observer
          container.addEntry( account );
       else if ( index == EventType.REMOVED )
       {
-         // Removal also queues a delete-category command dated today.
+         // The entry container's removal queues the delete-category command.
          container.removeEntry( account );
-         Application.getInstance().getBudget().getContext().addItem(
-                 new DeleteCategoryCommand( account, CheckConstants.today ) );
       }
    }
 

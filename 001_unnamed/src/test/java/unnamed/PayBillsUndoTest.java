@@ -171,6 +171,7 @@ public class PayBillsUndoTest {
         // AccountEditPanel's Hide Account, on an account to restore and one to expunge
         Institution savings = addAccount("Savings");
         Institution old = addAccount("Old Card");
+        assertEquals(TransactionType.TRANSFER, category("Old Card").getGroup());
         hide(savings);
         hide(old);
         assertFalse(savings.isHidden());
@@ -190,6 +191,10 @@ public class PayBillsUndoTest {
                 }
                 pick(undo, "Inactive Account: Old Card");
                 button(undo, "Expunge").doClick();
+                assertEquals(Arrays.asList("Deleted Category: Old Card"), undoNames());
+                assertNull(category("Old Card"));
+                pick(undo, "Deleted Category: Old Card");
+                button(undo, "Restore").doClick();
                 assertEquals(0, ((JList) components(undo, JList.class).get(0)).getModel().getSize());
                 button(undo, "Close").doClick();
             }
@@ -201,6 +206,7 @@ public class PayBillsUndoTest {
         assertEquals(spent, ((TransactionRegister) utilities).getValue(TODAY.getDay(), TODAY.getMonth()));
         assertEquals(1, checking.getItemsInRange(PAID, DateUtils.addDays(PAID, 1)).length);
         assertTrue(Arrays.asList(budget.getEntryContainer().getSelectedEntries()).contains(cable));
+        assertNotNull(category("Old Card"));
         assertTrue(savings.isHidden());
         List accounts = Arrays.asList(budget.getAccountList().getAccounts());
         assertTrue(accounts.contains(savings));
