@@ -13,14 +13,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Frame;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -40,8 +35,6 @@ import javax.swing.JToggleButton;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
 
-import org.apache.commons.httpclient.protocol.DefaultProtocolSocketFactory;
-import org.apache.commons.httpclient.protocol.Protocol;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -59,8 +52,6 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MainWindowTest {
 
-    private static File home;
-    private static File dataDir;
     private static File updateDir;
     private static File browserUrls;
     private static HttpServer server;
@@ -69,31 +60,14 @@ public class MainWindowTest {
     @BeforeClass
     public static void start() throws Exception {
         catchUncaught();
-        home = Files.createTempDirectory("mainwindow").toFile();
-        System.setProperty("user.home", home.getPath());
-        // The demo user as the launcher seeds it: an empty data file and its entry in tmusers.xml.
-        dataDir = new File(home, "Fundtrack_Data");
-        dataDir.mkdirs();
-        new File(dataDir, "demo_monechron.data").createNewFile();
-        FileWriter writer = new FileWriter(new File(dataDir, "tmusers.xml"));
-        writer.write("<?xml version=\"1.0\"?>\n<users><user_info>\n<id>demo</id><challenge></challenge>\n"
-            + "<primary_file>" + dataDir + "/demo_monechron.data</primary_file>\n"
-            + "<backup_file>" + dataDir + "/demo_monechron.bk</backup_file>\n"
-            + "<logged_in>false</logged_in>\n</user_info>\n</users>");
-        writer.close();
-        assertEquals("UserStore was loaded before user.home was set",
-            dataDir.getPath() + "/", UserStore.dataDir);
-
-        updateDir = new File(home, "update");
-        updateDir.mkdirs();
+        updateDir = Files.createTempDirectory("update").toFile();
         JNLPLauncher.updateDir = updateDir;
 
         String tmp = System.getenv("TMPDIR");
         browserUrls = new File(tmp != null ? tmp : "/tmp", "browser-urls-" + ProcessHandle.current().pid());
         browserUrls.delete();
 
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new HttpHandler() {
+        server = startAsDemo(new HttpHandler() {
             public void handle(HttpExchange ex) throws IOException {
                 String path = ex.getRequestURI().getPath();
                 String query = ex.getRequestURI().getRawQuery();
@@ -114,22 +88,6 @@ public class MainWindowTest {
                 out.close();
             }
         });
-        server.start();
-        final int port = server.getAddress().getPort();
-        // PageFetcher's connections (commons-httpclient) and, by the proxy setting, Swing's page
-        // loader reach this server whatever host they name.
-        Protocol.registerProtocol("http", new Protocol("http", new DefaultProtocolSocketFactory() {
-            public Socket createSocket(String host, int p, InetAddress local, int localPort) throws IOException {
-                return new Socket("127.0.0.1", port);
-            }
-            public Socket createSocket(String host, int p) throws IOException {
-                return new Socket("127.0.0.1", port);
-            }
-        }, 80));
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
-
-        Main.main(new String[0]);
     }
 
     @AfterClass
@@ -211,20 +169,8 @@ public class MainWindowTest {
 
     @Test
     public void d_demoUserLogsInToTheRoadmap() throws Exception {
-        final hM login = loginWindow();
-        final JTabbedPane tabs = (JTabbedPane) waitForShowing(login, JTabbedPane.class, null);
-        onEdt(new Runnable() {
-            public void run() {
-                tabs.setSelectedIndex(0);
-            }
-        });
-        clickLater(find(login, JButton.class, "OK"));
-        waitFor("the main window", new Callable() {
-            public Object call() {
-                JFrame frame = MainFrame.getFrame();
-                return Boolean.valueOf(frame.isShowing() && frame.getContentPane() instanceof MainPanel);
-            }
-        });
+        hM login = loginWindow();
+        logInAsDemo();
         final MainPanel main = MainPanel.getInstance();
         assertFalse(login.isShowing());
         assertEquals(0, Application.getInstance().getBudget().getAccountList().getAccounts().length);
@@ -356,7 +302,7 @@ public class MainWindowTest {
         JNLPLauncher.updateCache();
 
         assertTrue(data.lastModified() > 0);
-        String users = new String(Files.readAllBytes(new File(dataDir, "tmusers.xml").toPath()), "UTF-8");
+        String users = new String(Files.readAllBytes(new File(UserStore.dataDir, "tmusers.xml").toPath()), "UTF-8");
         CacheSettings next = UserInfoXml.parseUserInfo(new StringBuffer(
             users.substring(users.indexOf("<user_info>"), users.indexOf("</user_info>") + 12)));
         assertEquals("demo", next.getUserName());
@@ -368,30 +314,6 @@ public class MainWindowTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    private static hM loginWindow() throws Exception {
-        return (hM) waitFor("the login window", new Callable() {
-            public Object call() {
-                Frame[] frames = Frame.getFrames();
-                for (int i = 0; i < frames.length; i++) {
-                    if (frames[i] instanceof hM) {
-                        return frames[i];
-                    }
-                }
-                return null;
-            }
-        });
-    }
-
-    /** Waits until a component of the type (and, for buttons, with the text) shows under root. */
-    private static Component waitForShowing(final Container root, final Class type, final String text) throws Exception {
-        return (Component) waitFor(type.getName() + " " + text, new Callable() {
-            public Object call() {
-                Component found = find(root, type, text);
-                return found != null && found.isShowing() ? found : null;
-            }
-        });
-    }
 
     private static String text(final Object component) {
         String text;

@@ -1,14 +1,24 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,14 +28,20 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
+import org.apache.commons.httpclient.protocol.DefaultProtocolSocketFactory;
+import org.apache.commons.httpclient.protocol.Protocol;
+
 /**
- * What the Swing tests share: a user logged in from a temporary user.home, running on the event
- * thread, finding components by type and text, clicking, and waiting for windows and states.
+ * What the Swing tests share: a user logged in from a temporary user.home or the program started as
+ * the demo user, running on the event thread, finding components by type and text, clicking, and
+ * waiting for windows and states.
  */
 class SwingHelper {
 
@@ -42,6 +58,103 @@ class SwingHelper {
         primary.createNewFile();
         assertTrue(UserStore.getInstance().store(new ProjectSettings(email, "", primary,
             new File(UserStore.dataDir, name + ".bk")), password.toCharArray()));
+    }
+
+    /**
+     * Starts the program through Main with the demo user as the launcher seeds it (an empty data
+     * file and its entry in tmusers.xml) in a new user.home. PageFetcher's connections
+     * (commons-httpclient) and, by the proxy setting, Swing's page loader reach a server on
+     * 127.0.0.1 with the handler, whatever host they name. UserStore reads its folder when it loads,
+     * so the test class needs a JVM of its own.
+     */
+    static HttpServer startAsDemo(HttpHandler handler) throws Exception {
+        File dataDir = new File(Files.createTempDirectory("program").toFile(), "Fundtrack_Data");
+        System.setProperty("user.home", dataDir.getParent());
+        dataDir.mkdirs();
+        new File(dataDir, "demo_monechron.data").createNewFile();
+        FileWriter writer = new FileWriter(new File(dataDir, "tmusers.xml"));
+        writer.write("<?xml version=\"1.0\"?>\n<users><user_info>\n<id>demo</id><challenge></challenge>\n"
+            + "<primary_file>" + dataDir + "/demo_monechron.data</primary_file>\n"
+            + "<backup_file>" + dataDir + "/demo_monechron.bk</backup_file>\n"
+            + "<logged_in>false</logged_in>\n</user_info>\n</users>");
+        writer.close();
+        assertEquals("UserStore was loaded before user.home was set",
+            dataDir.getPath() + "/", UserStore.dataDir);
+
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", handler);
+        server.start();
+        final int port = server.getAddress().getPort();
+        Protocol.registerProtocol("http", new Protocol("http", new DefaultProtocolSocketFactory() {
+            public Socket createSocket(String host, int p, InetAddress local, int localPort) throws IOException {
+                return new Socket("127.0.0.1", port);
+            }
+            public Socket createSocket(String host, int p) throws IOException {
+                return new Socket("127.0.0.1", port);
+            }
+        }, 80));
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+
+        Main.main(new String[0]);
+        return server;
+    }
+
+    /** The licence server's part: the answer to the licence query, 404 to anything else. */
+    static HttpHandler licenceServer(final String answer) {
+        return new HttpHandler() {
+            public void handle(HttpExchange ex) throws IOException {
+                boolean query = ex.getRequestURI().getPath().equals("/secure/mon_auth.php");
+                byte[] body = answer.getBytes("UTF-8");
+                ex.sendResponseHeaders(query ? 200 : 404, query ? body.length : -1);
+                if (query) {
+                    ex.getResponseBody().write(body);
+                }
+                ex.close();
+            }
+        };
+    }
+
+    /** Logs the demo user in from the login window with its OK button and waits for the main window. */
+    static void logInAsDemo() throws Exception {
+        hM login = loginWindow();
+        final JTabbedPane tabs = (JTabbedPane) waitForShowing(login, JTabbedPane.class, null);
+        onEdt(new Runnable() {
+            public void run() {
+                tabs.setSelectedIndex(0);
+            }
+        });
+        clickLater(find(login, JButton.class, "OK"));
+        waitFor("the main window", new Callable() {
+            public Object call() {
+                JFrame frame = MainFrame.getFrame();
+                return Boolean.valueOf(frame.isShowing() && frame.getContentPane() instanceof MainPanel);
+            }
+        });
+    }
+
+    static hM loginWindow() throws Exception {
+        return (hM) waitFor("the login window", new Callable() {
+            public Object call() {
+                Frame[] frames = Frame.getFrames();
+                for (int i = 0; i < frames.length; i++) {
+                    if (frames[i] instanceof hM) {
+                        return frames[i];
+                    }
+                }
+                return null;
+            }
+        });
+    }
+
+    /** Waits until a component of the type (and, for buttons, with the text) shows under root. */
+    static Component waitForShowing(final Container root, final Class type, final String text) throws Exception {
+        return (Component) waitFor(type.getName() + " " + text, new Callable() {
+            public Object call() {
+                Component found = find(root, type, text);
+                return found != null && found.isShowing() ? found : null;
+            }
+        });
     }
 
     /** Exceptions in listeners and renderers end up here, not in the test; see takeUncaught. */
