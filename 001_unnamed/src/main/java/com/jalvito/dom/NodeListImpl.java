@@ -152,10 +152,13 @@ public class NodeListImpl implements NodeList {
         if (newChild.getNodeType() == NodeImpl.DOCUMENT_FRAGMENT_NODE
                 && newChild.hasChildNodes()) {
 
-            length += newChild.getChildNodes().getLength() - 1; // -1 to account for increment below
+            Node first = newChild.getFirstChild();
             lastIndex = -1;
             currentNode = null;
-            return insertNode(newChild.getFirstChild(), refChild);
+            while (newChild.hasChildNodes()) {
+                insertNode(newChild.getFirstChild(), refChild);
+            }
+            return first;
         }
 
         // A detached node has the document as its parent (see removeNode), so only nodes attached
@@ -276,7 +279,7 @@ public class NodeListImpl implements NodeList {
 
         length--;
 
-        if (currentNode == oldChild) {
+        if (currentNode != null) {
 
             lastIndex = -1;
             currentNode = null;
