@@ -113,6 +113,10 @@ public abstract class ParentNode extends ChildNode {
      */
     public Node replaceChild(Node newChild, Node oldChild) throws DOMException {
 
+        if (newChild == oldChild && oldChild.getParentNode() == this) {
+            return oldChild;
+        }
+
         // The new child is inserted before oldChild is removed, because oldChild must still be a
         // child to serve as the reference.
         childList.insertNode(newChild, oldChild);
