@@ -325,6 +325,19 @@ public class HTMLFormUtils {
                 String val = URLEncoder.encode(button.getValue());
                 tmp.append('=').append(val);
             }
+        } else if (element instanceof HTMLTextAreaElement) {
+
+            HTMLTextAreaElement textArea = (HTMLTextAreaElement) element;
+            String name = URLEncoder.encode(textArea.getName());
+
+            if (name.length() > 0) {
+
+                tmp.append(name);
+                // The content is the element's text, unless a script has set the value.
+                String val = URLEncoder.encode(textArea.hasAttribute("value")
+                        ? textArea.getValue() : textArea.getTextContent());
+                tmp.append('=').append(val);
+            }
         }
 
         return tmp.toString();
