@@ -121,8 +121,8 @@ public class NodeUtils {
             // skip nodes of the excluded types
             //
             final Node child = list.item(i);
-            // A child of an excluded class is skipped only when isVisible reports it visible.
-            // Otherwise it falls through and is processed like any other node.
+            // A child is skipped when it is of an excluded class or isVisible reports it hidden.
+            // Otherwise it is processed like any other node.
             if (isExcluded(child, classArray)) {
                 continue;
             }
@@ -279,14 +279,15 @@ public class NodeUtils {
     }
 
     /**
-     * Returns true only if the node is an instance of a listed class and isVisible also holds. An
-     * empty array excludes nothing.
+     * Returns true if isVisible does not hold for the node or the node is an instance of a listed
+     * class. An empty array excludes only hidden nodes.
      */
     private static boolean isExcluded(Node node, Class[] classArray) {
+        if (!isVisible(node)) { return true; }
         for (int i = 0, length = classArray.length; i < length; i++) {
             Class aClass = classArray[i];
             if (aClass.isInstance(node)) {
-                if (isVisible(node)) { return true; }
+                return true;
             }
         }
 
