@@ -110,7 +110,7 @@ public class Collection extends NativeJavaObject implements Function
      */
     public Object call(Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
     throws JavaScriptException {
-        return item(cx, thisObj, args, this);
+        return item(cx, this, args, this);
     }
 
     public Scriptable construct(Context cx, Scriptable scope, Object[] args)
