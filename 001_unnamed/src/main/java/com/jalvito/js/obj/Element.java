@@ -4,6 +4,7 @@ import java.lang.reflect.Method;
 import java.util.Arrays;
 
 import org.mozilla.javascript.Context;
+import org.mozilla.javascript.EvaluatorException;
 import org.mozilla.javascript.JavaScriptException;
 import org.mozilla.javascript.Scriptable;
 import org.w3c.dom.html.HTMLElement;
@@ -74,6 +75,7 @@ public class Element extends HostObject {
                     cx.evaluateString(this, src, name, 0, null);
                 }
                 catch (JavaScriptException e) { e.printStackTrace(); }
+                catch (EvaluatorException e) { e.printStackTrace(); }
             }
         }
     }
