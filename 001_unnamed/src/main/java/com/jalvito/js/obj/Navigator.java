@@ -57,8 +57,8 @@ public class Navigator extends ScriptableObject {
     		Scriptable pluginMimeTypes = ctx.newArray(parent, 2);
     		Scriptable swfType = new MimeType(parent, "Shockwave Flash", null, "swf", "application/x-shockwave-flash");
     		Scriptable splType = new MimeType(parent, "FutureSplash Player", null, "spl", "application/futuresplash");
-    		pluginMimeTypes.put(0, mimeTypes, swfType);
-    		pluginMimeTypes.put(1, mimeTypes, splType);
+    		pluginMimeTypes.put(0, pluginMimeTypes, swfType);
+    		pluginMimeTypes.put(1, pluginMimeTypes, splType);
     		
     		// The plugin's prototype is its mime type array, so plugin[0] and plugin[1] resolve
     		// through it.
