@@ -57,6 +57,7 @@ public class AddAccountDialog extends JDialog implements ActionListener {
 	public static Institution showDialog(Component owner) {
 		instance.pack();
 		instance.setLocationRelativeTo(owner);
+		instance.result = null;
 		// Blocks here until the dialog is disposed, because the dialog is modal.
 		instance.show();
 		// Holds the entry created by the last successful OK.
