@@ -45,6 +45,7 @@ public final class Application implements ObserverRegistry {
 
 
   public final void close() throws Exception {
+    autoSave.interrupt();
     store.close();
     // Clearing the instance lets a later create call build a new one.
     instance = null;
@@ -208,14 +209,16 @@ public final class Application implements ObserverRegistry {
     Thread thread = new Thread(new Runnable() {
 
 
-      // Exceptions are printed and the loop keeps going, so one failed save does not stop later
-      // saves.
+      // An interrupt ends the loop. Other exceptions are printed and the loop keeps going, so one
+      // failed save does not stop later saves.
       public void run() {
         while (true) {
           try {
             Thread.sleep(3 * 60 * 1000);
             store.save();
 
+          } catch (InterruptedException e) {
+            return;
           } catch (Exception e) {
             e.printStackTrace();
           }
@@ -235,6 +238,7 @@ public final class Application implements ObserverRegistry {
     // Thread.NORM_PRIORITY.
     thread.setDaemon(true);
     thread.setPriority(4);
+    autoSave = thread;
     thread.start();
   }
 
@@ -255,6 +259,7 @@ public final class Application implements ObserverRegistry {
   private int tutorialIndex;
   private String message, url;
   private TransactionEventObserver helper;
+  private Thread autoSave;
   public boolean autoUpdate;
 
 
