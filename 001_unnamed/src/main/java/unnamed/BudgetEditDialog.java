@@ -58,6 +58,9 @@ public class BudgetEditDialog extends JDialog implements ActionListener, ListSel
         if (instance == null) {
             instance = new BudgetEditDialog();
         }
+        instance.budget = settings.getInterval();
+        instance.periodBox.setSelectedIndex(instance.budget.getDay() == instance.currentYear ? 1 : 0);
+        instance.startMonthBox.setSelectedIndex(instance.budget.getMonth());
         instance.pack();
         instance.setLocationRelativeTo(c);
         instance.show();
