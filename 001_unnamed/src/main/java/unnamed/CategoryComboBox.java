@@ -74,4 +74,15 @@ public class CategoryComboBox extends JComboBox implements ItemListener, Observe
         Application.getInstance().getBudget().getEntryContainer().addObserver(this);
         reload();
     }
+
+    public void addNotify() {
+        super.addNotify();
+        Application.getInstance().getBudget().getEntryContainer().addObserver(this);
+        reload();
+    }
+
+    public void removeNotify() {
+        Application.getInstance().getBudget().getEntryContainer().removeObserver(this);
+        super.removeNotify();
+    }
 }
