@@ -188,7 +188,7 @@ public class CheckPrinter implements Printable
 		{
 			int checkY = pageRow.getSortColumn() + (pageRow.getSelectedIndex() * i);
 			drawCheck(fieldValues[i], pageRow, checkY);
-			int stubCount = template.getRank();
+			int stubCount = (stubTable == null) ? 0 : template.getRank();
 			
 			for (int j = 0; j < stubCount; j ++)
 			{
