@@ -48,6 +48,8 @@ public class ColumnComparator implements Comparator {
 				i2 = new Integer(s2);
 				return i1.compareTo(i2);
 			} catch(Exception e) {
+			    if(i1 == null)
+			        try { i2 = new Integer(s2); } catch(Exception e2) {}
 			    // Reached when a string is not an integer; when the left parses and the right does
 			    // not, the left sorts after the right.
 			    if(i1 == i2)
