@@ -260,7 +260,13 @@ public class Cookie2 implements Comparable {
 		// Unequal cookies never compare as 0; the shorter path comes first.
 		if(equals(c2))
 			return 0;
-		else
+		else if(path.length() != c2.path.length())
 			return path.length() < c2.path.length() ? -1 : 1;
+		int cmp = path.compareToIgnoreCase(c2.path);
+		if(cmp == 0)
+			cmp = domain.compareToIgnoreCase(c2.domain);
+		if(cmp == 0)
+			cmp = name.compareTo(c2.name);
+		return cmp;
 	}
 }
