@@ -509,6 +509,8 @@ public class CreditAccount implements Account2 {
             this.nextPayDate = that.nextPayDate;
         if (that.lastPayDate != null && lastPayDate == null)
             this.lastPayDate = that.lastPayDate;
+        if (that.nextPayment != null && nextPayment == null)
+            this.nextPayment = that.nextPayment;
         if (that.links != null) {
             if (links == null)
                 this.links = new LinkedList();
