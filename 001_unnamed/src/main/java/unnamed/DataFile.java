@@ -17,6 +17,7 @@ public class DataFile {
 
     public DataFile(CacheSettings settings) throws Exception {
         file = new RandomAccessFile(settings.getCacheDir(), "r");
+        try {
         long storeOffset = 0;
         StringBuffer user = null;
         if (file.length() > 0) {
@@ -33,6 +34,10 @@ public class DataFile {
         }
         entries = new TransactionStore2(file, storeOffset, settings);
         context = (user == null) ? new AppContext() : UserXml.readUser(user, entries);
+        } catch (Exception e) {
+            file.close();
+            throw e;
+        }
     }
 
     public ContextProvider getContext() {
