@@ -68,6 +68,7 @@ public class DateFieldBinder {
         // offset is the index of the first numeric or first-month option. With offset 1 and month
         // 3, index 3 is selected.
         select.setSelectedIndex (offset + n - 1);
+        return true;
       }
       else
       if (kind == CURRENT_DAY) {
@@ -78,6 +79,7 @@ public class DateFieldBinder {
           int t = Integer.parseInt (text);
           if (n >= t) {
             select.setSelectedIndex (offset + n - t);
+            return true;
           }
         }
         catch (Exception e) {
