@@ -163,9 +163,10 @@ public class DateUtils {
         if (period == PeriodUnit.QUARTER)
             count *= 3;
 
-        // A count of 1 or a day unit steps by whole units. Otherwise the count is taken as
-        // occurrences per period, and the period is split into equal steps.
-        if (count == 1 || (field == Calendar.DAY_OF_MONTH))
+        // A count of 1, a day unit or a month unit (every N months, as quarterly and semiannually
+        // are) steps by whole units. Otherwise the count is taken as occurrences per period, and
+        // the period is split into equal steps.
+        if (count == 1 || (field == Calendar.DAY_OF_MONTH) || (field == Calendar.MONTH))
             return addToField(date, MODE_ADD, field, forward ? count : -count);
         else {
             // several occurrences per period: step by an equal share of the period
@@ -260,7 +261,9 @@ public class DateUtils {
             format = formats[formatIndex];
             try {
                 final ParsePosition position= new ParsePosition(0);
-                inspection = format.parse(month, position);
+                synchronized (format) {
+                    inspection = format.parse(month, position);
+                }
                 final int index = position.getIndex();
                 if (index == length)
                     return inspection;
