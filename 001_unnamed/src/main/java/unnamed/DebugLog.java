@@ -193,13 +193,22 @@ public class DebugLog
         byte[] buffer = new byte[4096];
 
         /*
+         * Full pages overlap by one byte less than the longest word, so a word
+         * crossing a page boundary lies whole within the next page.
+         */
+        int overlap = 0;
+        for( String w : words )
+            overlap = Math.max( overlap, w.getBytes( ENCODING ).length - 1 );
+        overlap = Math.min( overlap, buffer.length - 1 );
+
+        /*
          * Read the file in pages and mask the words on each one.
          */
-        for(   int pgOffset=0, length;   (length = readAt( buffer, pgOffset )) >= 0;   pgOffset+= length   )
+        for(   int pgOffset=0, length;   (length = readAt( buffer, pgOffset )) >= 0;   pgOffset+= (length == buffer.length ? length - overlap : length)   )
         {
             int wordLength;
-            // pgOffset advances by the bytes just read, so 4096-byte pages are read back to back
-            // until readAt returns -1.
+            // pgOffset advances by the bytes just read, less the overlap after a full page, until
+            // readAt returns -1.
             // One char per byte, so the masked page has the same length as the bytes read.
             StringBuffer page= new StringBuffer( new String( buffer, 0, length, "ISO-8859-1" ) );
 
@@ -253,5 +262,6 @@ public class DebugLog
         // file is reset to null after deletion, so a later writeEntry opens a fresh temp file.
         tempFile.delete();
         file= null;
+        tempFile= null;
     }
 }
