@@ -50,8 +50,9 @@ public class DescriptionModel extends AbstractListModel
 			// An item was added.
 			if (ace.getPayload() instanceof CategoryEntry) {
 				CategoryEntry t = (CategoryEntry) ace.getPayload();
-				// Added items contribute their title, while refresh lists category names.
+				// Added items contribute their title, as refresh does: the payee that the search matches.
 				items.add(t.getTitle());
+				fireContentsChanged(this, -1, -1);
 			}
 		}
 	}
@@ -61,13 +62,13 @@ public class DescriptionModel extends AbstractListModel
             for (LedgerItem item : ACCOUNT_LIST.getItems()) {
         		if (item instanceof CategoryEntry) {
         			CategoryEntry ce = (CategoryEntry)item;
-        			items.add(ce.getCategory2().getQuery().getCategory().getName());
+        			items.add(ce.getTitle());
         		}
         	}
             for (LedgerItem item : ACCOUNT_LIST.getVisibleItems()) {
         		if (item instanceof CategoryEntry) {
         			CategoryEntry ce = (CategoryEntry)item;
-        			items.add(ce.getCategory2().getQuery().getCategory().getName());
+        			items.add(ce.getTitle());
         		}
         	}
 
