@@ -87,6 +87,9 @@ public class ElementActionResolver {
 
 		if (object instanceof HTMLInputElement) {
 			HTMLInputElement button = (HTMLInputElement) object;
+			if (button.getForm() == null) {
+				return resolveClick(button, tracker, registry);
+			}
 			return resolveForm(button.getForm(), button, tracker, registry);
 		}
 
@@ -206,6 +209,9 @@ public class ElementActionResolver {
 	}
 
 	private static FormRequest[] resolveHref(HTMLElement element, FormSubmissionTracker tracker, ResourceRegistry registry) {
+		if (!element.hasAttribute("href")) {
+			return FormRequest.NONE;
+		}
 		String href = element.getAttribute("href").trim();
 
 		String js = extractJavascript(href);
