@@ -60,6 +60,10 @@ public class EmailAddressPanel extends JPanel {
         String name = email.replaceAll("[^A-Za-z0-9]", "_");
         File primary = new File(UserStore.dataDir + name + ".data");
         File backup = new File(UserStore.dataDir + name + ".bk");
+        for (int n = 2; primary.exists() || backup.exists(); n++) {
+            primary = new File(UserStore.dataDir + name + "_" + n + ".data");
+            backup = new File(UserStore.dataDir + name + "_" + n + ".bk");
+        }
         try {
             primary.getParentFile().mkdirs();
             primary.createNewFile();
