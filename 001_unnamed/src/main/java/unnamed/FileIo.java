@@ -66,8 +66,11 @@ public class FileIo {
             // Use the count actually read and decrypted from here on, not the count requested.
             count         = readDecrypted(file, scrap, 0, count, decrypt);
             replaceText   = new String(scrap, 0, count, charset);
-            // lastIndexOf finds the occurrence nearest the current position within this chunk.
-            replaceLength = replaceText.lastIndexOf(marker);
+            String head   = strings.isEmpty() ? "" : strings.getFirst();
+            head          = head.substring(0, Math.min(head.length(), Math.max(0, marker.length() - 1)));
+            // lastIndexOf finds the occurrence nearest the current position within this chunk or
+            // across its end into the following one.
+            replaceLength = (replaceText + head).lastIndexOf(marker);
             
             // Note: Marker is inclusive in results
 
@@ -152,12 +155,15 @@ public class FileIo {
             // There is no seek before the first read, because the pointer already sits at fp.
             count             = readDecrypted(file, scrap, 0, count, decrypt);
             replaceText       = new String(scrap, 0, count, charset);
-            replaceLength     = replaceText.indexOf(marker);
+            int carry         = Math.max(0, result.length() - Math.max(0, marker.length() - 1));
+            String joined     = result.substring(carry) + replaceText;
+            replaceLength     = joined.indexOf(marker);
 
             if (replaceLength >= 0) {
                 // The marker itself is kept. Text after it in this chunk is dropped, but the file
                 // pointer stays past it.
-                result.append(replaceText.substring(0, replaceLength + marker.length()));
+                result.setLength(carry);
+                result.append(joined.substring(0, replaceLength + marker.length()));
                 break;
             }
 
@@ -358,14 +364,18 @@ public class FileIo {
     public static void copyFile(File oldfile, File newfile, byte[] md5Scrap)
             throws IOException {
         RandomAccessFile src = new RandomAccessFile(oldfile, "r");
-        RandomAccessFile tgt = new RandomAccessFile(newfile, "rw");
+        try {
+            RandomAccessFile tgt = new RandomAccessFile(newfile, "rw");
+            try {
+                // Size the target to the source first, so a longer existing target file is cut down.
+                tgt.setLength(oldfile.length());
 
-        // Size the target to the source first, so a longer existing target file is cut down.
-        tgt.setLength(oldfile.length());
-
-        copyRange(src, tgt, 0L, oldfile.length(), md5Scrap);
-
-        src.close();
-        tgt.close();
+                copyRange(src, tgt, 0L, oldfile.length(), md5Scrap);
+            } finally {
+                tgt.close();
+            }
+        } finally {
+            src.close();
+        }
     }
 }
