@@ -134,6 +134,8 @@ public class FoundAccountDialog implements ActionListener {
 
 		if (newAccount.getName() == null)
 			newAccount.setDescription("");
+		if (newAccount.getDescription() == null)
+			newAccount.setName("");
 
 		// Determine best match among known budget categories
 		// and preselect it if there is one.
@@ -157,6 +159,8 @@ public class FoundAccountDialog implements ActionListener {
 
 		if (balance != null)
 			balanceLabel.setText(CurrencyFormats.parenFormat.format(balance));
+		else
+			balanceLabel.setText("");
 	}
 
 	/**
