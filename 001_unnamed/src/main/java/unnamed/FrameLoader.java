@@ -103,7 +103,7 @@ public class FrameLoader {
 
         // Only requests issued from inside a known frame record an opener.
         if (currentFrame != null) {
-            newChild.put("opener", newChild, window);
+            newChild.put("opener", newChild, currentFrame);
         }
 
         return processFrameLoads(newChild, fc,
