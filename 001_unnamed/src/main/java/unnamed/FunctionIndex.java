@@ -158,7 +158,7 @@ public class FunctionIndex {
             char c = s.charAt(start);
 
             if (lastChar == '\\') {
-                lastChar = c;
+                lastChar = ' ';
                 continue;
             }
 
@@ -171,8 +171,10 @@ public class FunctionIndex {
                 quoteChar = c;
             }
 
-            if (!quoting && c == 'f') {
-                if (s.indexOf("function", start) == start)
+            if (!quoting && c == 'f' && !Character.isJavaIdentifierPart(lastChar) && lastChar != '.') {
+                int end = start + 8;
+                if (s.indexOf("function", start) == start
+                        && (end >= length || !Character.isJavaIdentifierPart(s.charAt(end))))
                     return start;
             }
 
