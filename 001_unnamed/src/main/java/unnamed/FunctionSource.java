@@ -52,6 +52,14 @@ public class FunctionSource {
         }
         return false;
     }
+
+    /**
+     * Overridden hashCode method, consistent with equals (name and params).
+     * @return the hash code
+     */
+    public int hashCode() {
+        return (name == null ? 0 : name.hashCode()) * 31 + (params == null ? 0 : params.hashCode());
+    }
     
     /**
      * Returns function source code
