@@ -96,6 +96,7 @@ public class HtmlFormDialog implements ActionListener {
 
         Window owner = (parent != null) ? SwingUtilities.getWindowAncestor(parent) : null;
         dialog = new JDialog(owner, "Web Scout", Dialog.ModalityType.APPLICATION_MODAL);
+        dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         dialog.setContentPane(main);
         dialog.getRootPane().setDefaultButton(okButton);
         dialog.pack();
