@@ -52,6 +52,7 @@ public class HtmlFrameParser extends Parser {
 
         if (!active)
             ScriptEngine.enterWithWrapFactory();
+        try {
 
         HTMLFrameElementImpl frame = new HTMLFrameElementImpl(document, "top");
 
@@ -67,9 +68,10 @@ public class HtmlFrameParser extends Parser {
 
         // The character set comes from the PageRequest, not from the ignoreCharSet flag.
         HtmlParser.parseHtml(baseUrl, reader, rr.getEncoding(), wrapped.getJSProcessor(), documentHandler);
-
+        } finally {
         if (!active)
             ScriptEngine.exitContext();            
+        }
     }
 
     private final void parseWithDelegate(Reader reader, ParserCallback handler) throws IOException {
