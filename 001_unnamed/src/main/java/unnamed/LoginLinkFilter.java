@@ -25,6 +25,7 @@ public class LoginLinkFilter extends KeywordFormScanner {
             String text = option.getText();
             result = DateUtils.parseLooseDate(text) != null;
             if (!allowDuplicates) {
+                result = result && !seen.contains(text);
                 if (result) {
                     seen.add(text);
                 }
