@@ -85,11 +85,14 @@ public class MainFrame implements Runnable {
   public void saveAndExit() {
 		// Window geometry is stored before the user store is cleared. getLocation, unlike
 		// getLocationOnScreen, also answers while the frame is not showing.
-		CacheSettings mainWindow = Application.getInstance().getMainWindow();
-		Point point = this.frame.getLocation();
-    mainWindow.setLocation(point.x, point.y);
-    Dimension dim = this.frame.getSize();
-    mainWindow.setSize(dim.width, dim.height);
+		Application app = Application.getInstance();
+		if (app != null) {
+			CacheSettings mainWindow = app.getMainWindow();
+			Point point = this.frame.getLocation();
+	    mainWindow.setLocation(point.x, point.y);
+	    Dimension dim = this.frame.getSize();
+	    mainWindow.setSize(dim.width, dim.height);
+		}
     // Each step has its own try block, so a failure in one still lets the others run and the
     // process exit.
     try {
