@@ -271,6 +271,8 @@ public final class MainPanel extends JPanel implements Observer {
 		waitPanel = new JPanel();
 		// initialize() uses cards, content and waitPanel, so they are created first.
 		initialize();
-		Application.getInstance().addObserver(this);
+		Application application = Application.getInstance();
+		if (application != null)
+			application.addObserver(this);
 	}
 }
