@@ -17,6 +17,8 @@ public class MatchCellEditor extends AbstractCellEditor
 implements TableCellEditor, TableCellRenderer {
     private MatchListModel matchModel = new MatchListModel();
     private JComboBox      combo;
+    private MatchListModel renderModel = new MatchListModel();
+    private JComboBox      renderCombo;
    
     private AccountTableModel rows;
     
@@ -144,14 +146,15 @@ implements TableCellEditor, TableCellRenderer {
     boolean selected, int row, int column) {
         int id = ((Integer) value).intValue();
         TreeNode node = rows.getRow(row);
-        // An Account2 row with an opening or cleared balance gets only the add entry. loaded stays
-        // false for later reloads.
+        // An Account2 row with an opening or cleared balance gets only the add entry. Other rows
+        // set loaded back to true.
         if (node instanceof Account2 
         && (((Account2) node).getOpeningBalance() != null
             || ((Account2) node).getClearedBalance() != null)) {
             matchModel.setLoaded(false);
         }
         else {
+            matchModel.loaded = true;
             matchModel.reload(id);
         }
         return combo;
@@ -161,14 +164,15 @@ implements TableCellEditor, TableCellRenderer {
     public Component getTableCellRendererComponent(JTable table, 
     Object value, boolean sel, boolean edit, int row, int column) {
         int id = ((Integer) value).intValue();
-        matchModel.reload(id);
-        return combo;
+        renderModel.reload(id);
+        return renderCombo;
     }
     
     public MatchCellEditor(AccountTableModel tbl) {
         super();
         
         combo = new JComboBox(matchModel);
+        renderCombo = new JComboBox(renderModel);
         rows = tbl;
     }
 }
