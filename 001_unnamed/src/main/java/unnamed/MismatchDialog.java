@@ -35,6 +35,7 @@ public class MismatchDialog
         AccountList accounts = Application.getInstance().getBudget().getAccountList();
         instance.register = (Institution) accounts.getAccount(node.getDepth());
 
+        instance.confirmed = false;
         instance.setTransaction(transaction);
         instance.pack();
         instance.setLocationRelativeTo(parent);
