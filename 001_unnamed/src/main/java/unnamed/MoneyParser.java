@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 public class MoneyParser {
 
 
@@ -92,11 +95,13 @@ public class MoneyParser {
 
 
   /**
-   * The cast truncates toward zero, so 1.999 becomes 199 cents.
+   * Fractions of a cent are truncated toward zero, so 1.999 becomes 199 cents.
    */
   public static Amount fromDollars(double dollars) {
-    double cents = dollars * 100;
-    return fromCents((long)cents);
+    // Rounding to four places first drops the binary noise of a computed amount, such as
+    // 32.199999999999996 for 1.15 * 28, before the truncation.
+    BigDecimal cents = BigDecimal.valueOf(dollars).movePointRight(2).setScale(4, RoundingMode.HALF_UP);
+    return fromCents(cents.setScale(0, RoundingMode.DOWN).longValue());
   }
 
 
