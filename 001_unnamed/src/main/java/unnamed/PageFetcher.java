@@ -71,6 +71,11 @@ public class PageFetcher implements CookieManager {
     }
 
     /**
+     * User-Agent header put back at index 0 for hosts without a replacement
+     */
+    private static final Header DEFAULT_USER_AGENT = defaultHeaders[0];
+
+    /**
      * http client
      */
     private HttpClient client;
@@ -124,12 +129,14 @@ public class PageFetcher implements CookieManager {
                                           boolean trace) throws IOException {
         // check for any exception headers required
         URL theUrl = request.getUrl();
-        // The replacement goes into the shared static array and is never restored, so every later
-        // request from this fetcher sends it too.
+        // The replacement goes into the shared static array and is restored for other hosts on
+        // their next fetch.
         if (theUrl.getHost().indexOf("totallyfreebanking") >= 0 ||
             theUrl.getHost().indexOf("charterone") >= 0 ||
             theUrl.getHost().indexOf("totallyfreebusiness") >= 0)
             defaultHeaders[0] = new Header("User-Agent", "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1;)");
+        else
+            defaultHeaders[0] = DEFAULT_USER_AGENT;
 
         // A fetch that failed after redirects left its count behind; each fetch starts afresh.
         redirectCount = 0;
@@ -152,7 +159,7 @@ public class PageFetcher implements CookieManager {
             ((EntityEnclosingMethod)
                     rq).setRequestBody(body);
             ((HttpMethodBase)rq)
-                    .addRequestHeader("Content-Length", String.valueOf(body.length()));
+                    .addRequestHeader("Content-Length", String.valueOf(body == null ? 0 : body.length()));
         } else {
             // append query string to url
             if (body != null) {
@@ -241,11 +248,12 @@ public class PageFetcher implements CookieManager {
                     NameValuePair location = mt.getResponseHeader("Location");
                     if (location != null && redirectCount < MAX_REDIRECTS) {
                         String newUrl = location.getValue();
-                        // The page moves to the target even when the registry rejects it below. In
-                        // that case the current response becomes the result.
-                        page.setBaseUrl(page.getUrl());
-                        page.setUrl(new URL(page.getUrl(), newUrl));
-                        if (resources == null || resources.accepts(page.getUrl())) {
+                        // The page moves to the target only when the registry accepts it.
+                        // Otherwise the current response becomes the result.
+                        URL target = new URL(page.getUrl(), newUrl);
+                        if (resources == null || resources.accepts(target)) {
+                            page.setBaseUrl(page.getUrl());
+                            page.setUrl(target);
                             redirectCount++;
                             mt.releaseConnection();
                             // Every redirect is reissued as a GET, so a POST body is not resent.
