@@ -46,9 +46,10 @@ public class PatternUtils
       for (int k = wildcardChars.length, j = 0; j < k; ++j)
       {
         if (value0 == wildcardChars[j])
+        {
           end = i;
-        else if (value0 != ' ')
           break;
+        }
       }
     }
   
@@ -107,6 +108,13 @@ public class PatternUtils
         break;
         
       ranges[1] = source.indexOf('>', ranges[0]);
+
+      if (ranges[1] == -1)
+      {
+        ranges[0] = -1;
+        break;
+      }
+
       end = source.indexOf(' ', ranges[0]);
       
       // The name ends at the first space inside the tag and is compared without regard to case. A
