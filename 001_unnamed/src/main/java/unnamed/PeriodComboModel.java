@@ -25,11 +25,11 @@ public class PeriodComboModel
 
     private static int currentYear = CheckConstants.today.getDay();
     /**
-     * Computed once at class load from CheckConstants.today, two months after the first of today's
+     * Computed once at class load from CheckConstants.today, one month after the first of today's
      * month. It does not move while the application keeps running.
      */
     private static DateKey currentMonth =
-        DateUtils.addMonths(new SimpleDate(currentYear, CheckConstants.today.getMonth(), 1), 2);
+        DateUtils.addMonths(new SimpleDate(currentYear, CheckConstants.today.getMonth(), 1), 1);
 
     /**
      * The presets end at currentMonth and start 4 or 7 months before it.
