@@ -18,7 +18,7 @@ public class RoundedBorder extends AbstractBorder {
         g.setColor(color);
         // Arc width and height of 10 pixels give the rounded corners. The previous colour is
         // restored so later painting is unaffected.
-        g.drawRoundRect(x, y, w, h, 10, 10);
+        g.drawRoundRect(x, y, w - 1, h - 1, 10, 10);
         g.setColor(restore);
     }
 
@@ -38,7 +38,7 @@ public class RoundedBorder extends AbstractBorder {
     }
 
     public boolean isBorderOpaque() {
-        return true;
+        return false;
     }
 
     //----------------------------------------------------------------
