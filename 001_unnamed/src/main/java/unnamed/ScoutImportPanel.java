@@ -84,7 +84,14 @@ public class ScoutImportPanel extends JPanel implements ActionListener, ListSele
 		this.account = account;
 
 		if (account == null) {
+			if (register != null) {
+				register.removeObserver(this);
+			}
 			register = null;
+			entries = new RowSource[0];
+			resultsPanel.setVisible(false);
+			statusLabel.setText(EMPTY_PROMPT_MESSAGE);
+			statusLabel.setVisible(true);
 			balanceBar.clear();
 			entryTable.setEntries(Transaction.NO_TRANSACTIONS);
 			return;
