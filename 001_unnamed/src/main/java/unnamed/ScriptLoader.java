@@ -91,7 +91,10 @@ public class ScriptLoader implements Source, DocumentListener, TextSink
 				if (script != null)
 					scriptCache.put(url, script);
 				else
+				{
+					output = null;
 					return null;
+				}
 			}
 			catch (IOException ioe)
 			{
@@ -146,8 +149,10 @@ public class ScriptLoader implements Source, DocumentListener, TextSink
 		else
 		{
 			String location = form.getAction();
+			currentPage = null;
 			navigate(location);
-			ElementActionResolver.fillRequest(currentPage, form, null);
+			if (currentPage != null)
+				ElementActionResolver.fillRequest(currentPage, form, null);
 			if (formHandler != null)
 				formHandler.markSubmitted(form);
 		}
