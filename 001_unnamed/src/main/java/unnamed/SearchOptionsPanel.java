@@ -106,8 +106,8 @@ public class SearchOptionsPanel extends JPanel implements ObserverRegistry, Item
             final int day = intervalBox.getSelectedIndex();
             if (month >= 0 && day >= 0) {
                 final DateKey start = new SimpleDate(year, month, day + 1);
-                // the statement ends one month and one day after its start.
-                final DateKey end= DateUtils.addDays(DateUtils.addMonths(start, 1), 1);
+                // the statement runs up to the same day one month after its start; the end is exclusive.
+                final DateKey end= DateUtils.addMonths(start, 1);
                 return new LabeledValue("statement", start, end);
             }
         }
