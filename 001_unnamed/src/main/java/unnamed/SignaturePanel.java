@@ -28,6 +28,8 @@ public class SignaturePanel extends JPanel implements ActionListener, FocusListe
 
     private JFileChooser fileChooser;
 
+    private String textOnFocus;
+
     /**
      * Browse starts at the current path. Only an approved choice updates both the field and the
      * preferences, using the absolute path. Printer errors from EZPrint are only logged.
@@ -63,6 +65,7 @@ public class SignaturePanel extends JPanel implements ActionListener, FocusListe
      * Blank or whitespace-only text is stored as null.
      */
     public void focusLost(FocusEvent fe) {
+        if (pathField.getText().equals(textOnFocus)) return;
         String signaturePath = pathField.getText().trim();
         if (signaturePath.length() == 0) signaturePath = null;
         PrintingPreferences pref = PrintingPreferences.getInstance();
@@ -70,6 +73,7 @@ public class SignaturePanel extends JPanel implements ActionListener, FocusListe
     }
 
     public void focusGained(FocusEvent fe) {
+        textOnFocus = pathField.getText();
     }
 
     /**
