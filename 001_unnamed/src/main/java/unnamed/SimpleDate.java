@@ -71,6 +71,10 @@ public final class SimpleDate implements DateKey {
         return false;
     }
 
+    public final int hashCode() {
+        return (this.year * 31 + this.month) * 31 + this.day;
+    }
+
 
 
     public SimpleDate(int y, int m, int d) {
