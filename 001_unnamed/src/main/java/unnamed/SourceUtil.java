@@ -69,7 +69,7 @@ public class SourceUtil {
 			
 			if(currType == ' ' && c == '/') {
 				int idx = i + 1;
-				char next = source.charAt(idx);
+				char next = idx < iMax ? source.charAt(idx) : ' ';
 								
 				if(next == '/') {
 					// i lands one before the line end, so the loop's increment reaches the line
@@ -138,7 +138,7 @@ public class SourceUtil {
 					boolean added = false;
 					int index;
 					
-					while((index = indexOfStatementEnd(value)) >= 0) {
+					while((index = indexOfStatementEnd(value)) >= 0 && isPlainLiteral(value,index)) {
 						// A change of target name flushes the previous merge first.
 						if(!name.equals(currName)) {
 							if(currName != null)
@@ -211,6 +211,17 @@ public class SourceUtil {
 	}
 	
 	/**
+	 * Returns true when the literal closing at index is preceded only by an optional '+'
+	 * and followed only by nothing or a ';'.
+	 */
+	private static boolean isPlainLiteral(String value,int index) {
+		String before = value.substring(0,value.indexOf(value.charAt(index))).trim();
+		String after = value.substring(index + 1).trim();
+		return (before.length() == 0 || before.equals("+"))
+				&& (after.length() == 0 || after.charAt(0) == ';');
+	}
+	
+	/**
 	 * Returns the index of the closing quote of the first literal, or -1 if a ';' outside a
 	 * literal comes first or no literal closes.
 	 */
@@ -225,7 +236,7 @@ public class SourceUtil {
 		for(int i=0;i < iMax;++i) {
 			curr = str.charAt(i);
 			if(last == '\\') {	// regular character inside string
-				last = curr;
+				last = ' ';
 				continue; // skip character
 			} else if(curr == till) {	// current char is terminator
 				if(!inString)
