@@ -38,7 +38,7 @@ public class SpinnerPanel
     /**
      * Set to stop the animation thread.
      */
-    private	boolean	stopped;
+    private	volatile	boolean	stopped;
     
     /**
      * @param g graphics context used for drawing
@@ -188,7 +188,13 @@ public class SpinnerPanel
     			{
     				// Advances to 1 before the first sleep, then cycles through 0 to count - 1. At
     				// 100 ms per step, a 10-segment ring turns once per second.
-    				position=	++position	%	count;
+    				synchronized(	SpinnerPanel.this	)
+    				{
+    					if(	!stopped	)
+    					{
+    						position=	++position	%	count;
+    					}
+    				}
     				
     				try
     				{
@@ -213,8 +219,11 @@ public class SpinnerPanel
     {
     	// The thread notices the flag at its next loop check, after finishing its current sleep
     	// and repaint.
-    	stopped=	true;
-    	position=	-	1;
+    	synchronized(	this	)
+    	{
+    		stopped=	true;
+    		position=	-	1;
+    	}
     }
 
 /**
