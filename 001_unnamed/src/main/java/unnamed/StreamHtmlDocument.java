@@ -29,7 +29,7 @@ public class StreamHtmlDocument extends HTMLDocument {
         if (url instanceof URL) {
             setBase((URL) url);
         }
-        return new StreamHTMLReader(pos, pushDepth, popDepth, insertTag);
+        return new StreamHTMLReader(pos, popDepth, pushDepth, insertTag);
     }
 
     protected class StreamHTMLReader extends HTMLDocument.HTMLReader {
