@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -12,16 +13,18 @@ public class StreamReader {
     }
     
     /**
-     * Reads blocks until read returns -1, decoding each block on its own. The buffer is shared by
+     * Reads blocks until read returns -1, then decodes all bytes together. The buffer is shared by
      * all calls on this instance.
      */
     public StringBuffer readAll(InputStream is, String charset) throws IOException {
         StringBuffer sb = new StringBuffer();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         int bytesRead, blockSize = buf.length;
         while ((bytesRead = is.read(buf, 0, blockSize)) >= 0) {
-            String val = new String(buf, 0, bytesRead, charset);
-            sb.append(val);
+            bytes.write(buf, 0, bytesRead);
         }
+        String val = bytes.toString(charset);
+        sb.append(val);
         return sb;
     }
     
