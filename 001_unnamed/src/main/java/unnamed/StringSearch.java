@@ -46,7 +46,7 @@ public class StringSearch {
         // scan begins at 4 and returns 4.
         if (start >= lenA)
             start = lenA;
-        if ((lenB == 0) || (start <= 0) || (lenB > start))
+        if ((lenB == 0) || (start < 0) || (lenB > lenA))
             return -1;
 
         int min = Math.min(start, lenA - lenB);
