@@ -14,6 +14,7 @@ import javax.swing.Box;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
@@ -174,6 +175,9 @@ public class TestCheckPanel extends JPanel implements ActionListener,
       }
       catch (PrinterException e) {
         e.printStackTrace();
+        JOptionPane.showMessageDialog(this,
+            "The test check could not be printed: " + e.getMessage(),
+            "Print Test Check", JOptionPane.ERROR_MESSAGE);
       }
     }
   }
