@@ -42,9 +42,14 @@ public class TextUtil {
             while (integerParts.hasMoreTokens())
                 integerBuf.append(integerParts.nextToken());
             decimalBuf.append(dollarAmount.substring(decimalIndex + 1));
+            if (decimalBuf.length() == 1)
+                decimalBuf.append('0');
         } else {
             // Need to pad with 0's
-            integerBuf.append(dollarAmount);
+            StringTokenizer integerParts =
+                    new StringTokenizer(dollarAmount, String.valueOf(groupSeparator));
+            while (integerParts.hasMoreTokens())
+                integerBuf.append(integerParts.nextToken());
             decimalBuf.append("00");
         }
 
@@ -137,7 +142,7 @@ public class TextUtil {
     public static String substringBetween(String prefix, String suffix, String source) {
         int pLoc = source.indexOf(prefix);
         if (pLoc < 0) return null;
-        int sLoc = source.indexOf(suffix, pLoc);
+        int sLoc = source.indexOf(suffix, pLoc + prefix.length());
         if (sLoc < 0) return null;
         return source.substring(pLoc + prefix.length(), sLoc);
     }
