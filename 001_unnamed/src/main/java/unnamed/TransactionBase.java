@@ -68,8 +68,8 @@ public abstract class TransactionBase implements Record {
 
 		boolean isEqual;
 
-		// Accepts any Transaction and compares through its getters. On this side, payee and
-		// balance must be non-null.
+		// Accepts any Transaction and compares through its getters. On this side, null fields
+		// match only null values.
 		if (!(obj instanceof Transaction)) {
 			isEqual = false;
 		} else {
@@ -83,7 +83,7 @@ public abstract class TransactionBase implements Record {
 					return (false);
 			}
 
-			if (!this.payee.equals(rhs.getTitle()))
+			if (this.payee == null ? rhs.getTitle() != null : !this.payee.equals(rhs.getTitle()))
 				return (false);
 
 			if (this.date == null) {
@@ -94,7 +94,7 @@ public abstract class TransactionBase implements Record {
 					return (false);
 			}
 
-			if (!this.balance.equals(rhs.getAmount()))
+			if (this.balance == null ? rhs.getAmount() != null : !this.balance.equals(rhs.getAmount()))
 				return (false);
 
 			isEqual = true;
