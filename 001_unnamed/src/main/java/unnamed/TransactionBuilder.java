@@ -228,7 +228,7 @@ public class TransactionBuilder implements EventSink
 		        description.endsWith( "date:" ) ||
 		        description.indexOf( "due" ) >= 0 ||
 		        description.indexOf( "as of" ) >= 0 ||
-		        ((description.indexOf( "next" ) >= 0 || description.indexOf( "last" ) > 0) &&
+		        ((description.indexOf( "next" ) >= 0 || description.indexOf( "last" ) >= 0) &&
 		            (description.indexOf( "date" ) >= 0 ||
 		             description.indexOf( "balance" ) >= 0 ||
 		             description.indexOf( "statement" ) >= 0 ||
@@ -387,7 +387,7 @@ public class TransactionBuilder implements EventSink
 		TransactionType2 type = current.getType();
 
 		// Matching is by substring, so one description can match both groups; "checking" contains
-		// "check" and "in", and the credit block runs last, so its sign wins.
+		// "check" and "in", and the debit group is tested first and takes precedence.
 		if (description.indexOf( "debit" ) >= 0 ||
 		    description.indexOf( "withdraw" ) >= 0 ||
 		    description.indexOf( "out" ) >= 0 ||
@@ -415,7 +415,7 @@ public class TransactionBuilder implements EventSink
 		    addFlag( DEBIT );
 		}
 
-		if (description.indexOf( "credit" ) >= 0 ||
+		else if (description.indexOf( "credit" ) >= 0 ||
 		    description.indexOf( "deposit" ) >= 0 ||
 		    description.indexOf( "in" ) >= 0 ||
 		    description.equals( "cr" ))
@@ -552,10 +552,11 @@ public class TransactionBuilder implements EventSink
 		    {
 			if (type == TransactionType2.DEBIT)
 			{
-			    setTypeAdjusted( TransactionType2.CHECK );
+			    type = TransactionType2.CHECK;
+			    setTypeAdjusted( type );
 			}
 
-			// Tests the type read on entry, not the one set just above.
+			// Tests the type as updated just above.
 			if (type == TransactionType2.CHECK)
 			{
 			    current.setFooter( "Check" );
