@@ -265,7 +265,8 @@ public class TransactionCache
 
     /**
      * Reading reverses writeBucket: decrypt, inflate, then parse records until the parser returns
-     * null. A missing entry or a read error yields an empty bucket under the requested name.
+     * null. A missing entry yields an empty bucket under the requested name, and a read error
+     * throws, so the stored entry is never replaced by an empty bucket.
      */
     private final Bucket loadBucket(String keyString)
     {
@@ -276,17 +277,25 @@ public class TransactionCache
                 try
                 {
                     InputStream underlying = zipFile.getInputStream(zipEntry);
-                    CipherInputStream encryptedStream = new CipherInputStream(underlying, settings.getDecryptCipher());
-                    InflaterInputStream deflaterStream = new InflaterInputStream(encryptedStream);
-                    StringBuffer buffer = decoder.readAll(deflaterStream, CheckConstants.defaultCharset);
-                    deflaterStream.close();
-                    ArrayList items = new ArrayList();
-                    for(Record element; (element = (Record)parser.deserialize(buffer)) != null; items.add(element));
-                    return new Bucket(this, zipEntry.getName(), items);
+                    try
+                    {
+                        CipherInputStream encryptedStream = new CipherInputStream(underlying, settings.getDecryptCipher());
+                        InflaterInputStream deflaterStream = new InflaterInputStream(encryptedStream);
+                        StringBuffer buffer = decoder.readAll(deflaterStream, CheckConstants.defaultCharset);
+                        deflaterStream.close();
+                        ArrayList items = new ArrayList();
+                        for(Record element; (element = (Record)parser.deserialize(buffer)) != null; items.add(element));
+                        return new Bucket(this, zipEntry.getName(), items);
+                    }
+                    finally
+                    {
+                        underlying.close();
+                    }
                 }
                 catch(IOException exception)
                 {
                     exception.printStackTrace();
+                    throw new RuntimeException(exception.toString());
                 }
         }
         return new Bucket(this, keyString, new ArrayList());
