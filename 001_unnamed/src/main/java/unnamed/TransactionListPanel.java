@@ -35,6 +35,14 @@ public class TransactionListPanel extends JPanel implements Observer {
         update(null, null);
     }
 
+    public void removeNotify() {
+        if (undoList != null) {
+            undoList.removeObserver(this);
+            undoList = null;
+        }
+        super.removeNotify();
+    }
+
     public void update(Observable source, Object event) {
         list.setListData(undoList.getItems());
     }
