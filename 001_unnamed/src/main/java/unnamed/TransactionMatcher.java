@@ -75,6 +75,8 @@ public class TransactionMatcher extends RuleBase {
       if (previousIterator.hasNext()) {
         previousRows[2] = (RowContent)previousIterator.next();
       }
+      // The previous row's cell in this cell's column, before the slots below are reused.
+      RowContent alignedRow = previousRows[2];
       RowContent cell = (RowContent)i.next();
       if (currentRow == null) {
         currentRow = cell;
@@ -95,6 +97,7 @@ public class TransactionMatcher extends RuleBase {
           merged = true;
         } else {
           currentRow = cell;
+          previousRow = alignedRow;
         }
         previousRows[1] = cell;
         continue;
@@ -110,6 +113,7 @@ public class TransactionMatcher extends RuleBase {
           continue;
         } else {
           currentRow = cell;
+          previousRow = alignedRow;
         }
         continue;
       }
@@ -118,6 +122,7 @@ public class TransactionMatcher extends RuleBase {
       previousRows[2] = previousRow;
       findMatchingIndex(status, previousRows, currentRow);
       currentRow = cell;
+      previousRow = alignedRow;
     }
     if ((currentRow != null) && (currentRow.getItemCount() == 0)) {
       previousRows[0] = null;
