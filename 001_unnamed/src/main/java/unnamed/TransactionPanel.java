@@ -65,7 +65,7 @@ public class TransactionPanel extends JPanel implements ItemListener, DocumentLi
             transferAccount = (Institution)this.transferBox.getSelectedItem();
             // For transfers the footer is generated from the target account, so text in the memo
             // field is not used.
-            q.setFooter((new StringBuffer("Transfer to ")).append(transferAccount.toString()).toString());
+            q.setFooter((new StringBuffer("Transfer to ")).append(transferAccount == null ? "" : transferAccount.toString()).toString());
          } else {
             q.setFooter(this.memoField.getText());
          }
@@ -175,9 +175,9 @@ public class TransactionPanel extends JPanel implements ItemListener, DocumentLi
                this.payeeBox.setSelectedIndex(i);
             }
 
-            // Invalidate and repaint so the swapped children are laid out and drawn.
-            this.categoryPanel.invalidate();
-            this.memoPanel.invalidate();
+            // Revalidate and repaint so the swapped children are laid out and drawn.
+            this.categoryPanel.revalidate();
+            this.memoPanel.revalidate();
             this.categoryPanel.repaint();
             this.memoPanel.repaint();
             this.notifier.notifyEvent(EventType.create(EventType.SELECTION_CHANGED, t));
