@@ -220,10 +220,15 @@ implements EntryStore {
           // The read path undoes writeBucket: decrypt, then inflate, then parse records until
           // readBank returns null.
           InputStream in = zipFile.getInputStream(entry);
-          in = new CipherInputStream(in, crypto.getDecryptCipher());
-          in = new InflaterInputStream(in);
-          StringBuffer sb = pool.readAll(in, CheckConstants.defaultCharset);
-          in.close();
+          StringBuffer sb;
+          try {
+            in = new CipherInputStream(in, crypto.getDecryptCipher());
+            in = new InflaterInputStream(in);
+            sb = pool.readAll(in, CheckConstants.defaultCharset);
+          }
+          finally {
+            in.close();
+          }
           List list = new ArrayList();
           while (true) {
             Record trans = BankXml.readBank(sb);
@@ -233,9 +238,10 @@ implements EntryStore {
           }
         }
         catch (IOException iox) {
-          // On a read failure the bucket comes back empty and clean, so writeEntries copies the
+          // On a read failure no bucket is returned or cached, so writeEntries copies the
           // stored entry unchanged.
           iox.printStackTrace();
+          throw new RuntimeException("Unable to read bucket " + key, iox);
         }
       }
     }
