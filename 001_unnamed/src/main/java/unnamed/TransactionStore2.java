@@ -136,26 +136,38 @@ public class TransactionStore2 implements ProgressTask {
     public synchronized void cancel() throws Exception {
         File tempFile = File.createTempFile("qfxtm",".tmp");
         RandomAccessFile tmp = new RandomAccessFile(tempFile,"rw");
-        for(int year = firstDate.getDay();year <= CheckConstants.today.getDay();year++) {
-            for(int month = 0;month < 12;month++) {
-                Map storeMap = locateMonth(year,month,false);
-                if(storeMap != null) {
-                    StringBuffer storeString = MonthStoreCodec.writeMonthStore(storeMap);
-                    FileIo.writeEncryptedText(tmp,storeString,config.getEncryptCipher(),CheckConstants.defaultCharset);
-                    StoreRecord rec = (StoreRecord)storeMap.get(metaKey);
-                    rec.setActive(false);
+        try {
+            for(int year = firstDate.getDay();year <= CheckConstants.today.getDay();year++) {
+                for(int month = 0;month < 12;month++) {
+                    Map storeMap = locateMonth(year,month,false);
+                    if(storeMap != null) {
+                        StringBuffer storeString = MonthStoreCodec.writeMonthStore(storeMap);
+                        long start = tmp.getFilePointer();
+                        long len = FileIo.writeEncryptedText(tmp,storeString,config.getEncryptCipher(),CheckConstants.defaultCharset);
+                        StoreRecord rec = (StoreRecord)storeMap.get(metaKey);
+                        rec.setStart(start);
+                        rec.setEnd(len);
+                        rec.setActive(false);
+                    }
                 }
             }
+            StringBuffer pendingString = PendingSerializer.toBuffer(pending);
+            long pendingStart = tmp.getFilePointer();
+            long pendingLen = FileIo.writeEncryptedText(tmp,pendingString,config.getEncryptCipher(),CheckConstants.defaultCharset);
+            StoreRecord rec = (StoreRecord)pending.get(metaKey);
+            rec.setStart(pendingStart);
+            rec.setEnd(pendingLen);
+            rec.setActive(false);
+            file.setLength(0);
+            file.seek(0);
+            FileIo.copyRange(tmp,file,0,tmp.length(),buffer);
+            dataEnd = pendingStart;
+            storeOffset = pendingStart + pendingLen;
         }
-        StringBuffer pendingString = PendingSerializer.toBuffer(pending);
-        FileIo.writeEncryptedText(tmp,pendingString,config.getEncryptCipher(),CheckConstants.defaultCharset);
-        StoreRecord rec = (StoreRecord)pending.get(metaKey);
-        rec.setActive(false);
-        file.setLength(0);
-        file.seek(0);
-        FileIo.copyRange(tmp,file,0,tmp.length(),buffer);
-        tmp.close();
-        tempFile.delete();
+        finally {
+            tmp.close();
+            tempFile.delete();
+        }
     }
 
     public synchronized long getProgress() throws Exception {
@@ -165,6 +177,7 @@ public class TransactionStore2 implements ProgressTask {
         long filePos = 0;
         File tempFile = File.createTempFile("qfxtm",".tmp");
         RandomAccessFile tmp = new RandomAccessFile(tempFile,"rw");
+        try {
         for(Iterator yearIt = months.iterator();yearIt.hasNext();) {
             Integer year = (Integer)yearIt.next();
             Map yearMap = (Map)monthMap.get(year);
@@ -229,17 +242,20 @@ public class TransactionStore2 implements ProgressTask {
                 FileIo.copyRange(tmp,file,prevEnd-from,rec.getEnd(),buffer);
             }
         }
-        tmp.close();
-        tempFile.delete();
         // The pending store stays last. dataEnd marks where month data stops and storeOffset where
         // the pending store ends.
         storeOffset = rec.getStart() + rec.getEnd();
         dataEnd = rec.getStart();
         return storeOffset;
+        }
+        finally {
+            tmp.close();
+            tempFile.delete();
+        }
     }
 
     public synchronized void start() throws Exception {
-        buffer = null;
+        allocateBuffer();
     }
 
     //----------------------------------------------------------------
@@ -289,6 +305,7 @@ public class TransactionStore2 implements ProgressTask {
 
     private final List listFor(Integer id, Record entry, boolean create) {
         Map map = mapFor(entry,create);
+        if(map == null) return null;
         List list = (List)map.get(id);
         if((list == null) && create) {
             map.put(id,(list = new ArrayList()));
@@ -401,6 +418,12 @@ public class TransactionStore2 implements ProgressTask {
             // prepend the years from the new first year up to the old one
             for(;yearOffset < 0;yearOffset++) {
                 months.add(0,new Integer(year-yearOffset-1));
+            }
+        }
+        if(yearOffset >= months.size()) {
+            if(!create) return null;
+            for(int y = months.size();y <= yearOffset;y++) {
+                months.add(new Integer(firstDate.getDay() + y));
             }
         }
         Integer yearKey = (Integer)months.get(yearOffset);
