@@ -18,13 +18,16 @@ import javax.swing.JButton;
 import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
+import javax.swing.text.Document;
 
 /**
  * Three tabs: a report form, a viewer for the debug log, and a list of words to erase from that
@@ -150,6 +153,7 @@ public class WebScoutPanel extends JPanel implements ActionListener, ListSelecti
 		{
 			try
 			{
+				logPane.getDocument().putProperty(Document.StreamDescriptionProperty, null);
 				logPane.setPage(tempFile.toURL());
 			}
 			catch (IOException ioe)
@@ -197,6 +201,13 @@ public class WebScoutPanel extends JPanel implements ActionListener, ListSelecti
 		catch (IOException ioe)
 		{
 			ioe.printStackTrace();
+			// sendLog runs on the sending thread, so the message is shown on the event thread.
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					JOptionPane.showMessageDialog(MainFrame.getFrame(), "The error log could not be sent.",
+						"WebScout", JOptionPane.ERROR_MESSAGE);
+				}
+			});
 		}
 	}
 	
