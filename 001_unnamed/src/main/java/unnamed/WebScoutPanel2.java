@@ -78,6 +78,8 @@ public class WebScoutPanel2 extends JPanel implements ActionListener, ObserverRe
             statusLabel.setText(ENTER_URL_MSG);
             urlField.setUrl(null);
             this.account = null;
+            scoutButton.setEnabled(true);
+            stopButton.setEnabled(false);
         } else {
             statusLabel.setText(BLANK_TEXT);
             urlField.setUrl(account.getUrl());
