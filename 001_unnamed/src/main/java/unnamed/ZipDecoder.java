@@ -119,6 +119,7 @@ public class ZipDecoder implements Session, Observer {
             target.getAbsoluteFile().getParentFile().mkdirs();
             File temp = new File(target.getPath() + ".tmp");
             ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(temp));
+            try {
             zos.setLevel(Deflater.NO_COMPRESSION);
 
             StringBuffer metadata = new StringBuffer("<data_version>zip-1.0</data_version>").append('\n');
@@ -142,6 +143,13 @@ public class ZipDecoder implements Session, Observer {
                 store.writeEncryptedTo(zos);
             } else {
                 store.writeTo(zos);
+            }
+            } catch (Exception e) {
+                try {
+                    zos.close();
+                } catch (Exception ignored) {
+                }
+                throw e;
             }
             zos.close();
             zipFile.close();
