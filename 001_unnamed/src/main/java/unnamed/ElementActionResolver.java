@@ -123,6 +123,9 @@ public class ElementActionResolver {
 
 		// check to verify that the current form has been submitted.
 		HTMLFormElement form = combo.getForm();
+		if (form == null) {
+			return runScript(combo, "this.onchange()", tracker, registry);
+		}
 
 		// A form already marked is not submitted again, so one action yields at most one
 		// submission.

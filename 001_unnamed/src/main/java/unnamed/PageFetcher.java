@@ -387,7 +387,7 @@ public class PageFetcher implements CookieManager {
 
     /**
      * Zips the whole debug log into a temp file and uploads it with the email. It then deletes the
-     * file and closes the log. Upload errors are printed, not thrown.
+     * file and closes the log. An upload error is thrown, and the log stays open.
      */
     public void sendErrorLog(String email) throws IOException {
         MultipartPostMethod post =
@@ -416,11 +416,10 @@ public class PageFetcher implements CookieManager {
         // now send the log
         try {
             client.executeMethod(post);
-        } catch (IOException e) {
-            e.printStackTrace();
+        } finally {
+            post.releaseConnection();
+            tmpFile.delete();
         }
-        post.releaseConnection();
-        tmpFile.delete();
 
         DebugLog.close();
     }
