@@ -45,8 +45,8 @@ public abstract class AbstractTransaction extends TransactionBase
   }
 
   /**
-   * type2 and account are compared by identity and description with equals, so description must be
-   * non-null. A null reference date equals only null.
+   * type2 and account are compared by identity and description with equals; a null description or
+   * reference date equals only null.
    */
   public boolean equals(Object obj) {
     if (this == obj) return true;
@@ -60,7 +60,7 @@ public abstract class AbstractTransaction extends TransactionBase
     if (this.type2 != t.getType()) {
       return false;
     }
-    if (!this.description.equals(t.getDescription())) {
+    if (this.description == null ? t.getDescription() != null : !this.description.equals(t.getDescription())) {
       return false;
     }
     if (this.account != t.getCategory()) {

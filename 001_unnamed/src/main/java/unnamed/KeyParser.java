@@ -198,6 +198,9 @@ public class KeyParser
     public KeyParser(Date date)
     {
         kind = 13;
+        // The calendar is shared by the scouts' threads, so it is set and read under its lock.
+        synchronized(calendar)
+        {
         calendar.setTime(date);
         int year = calendar.get(1);
         if(year <= 1980)
@@ -208,6 +211,7 @@ public class KeyParser
                 year--;
         }
         raw = new SimpleDate(year, calendar.get(2), calendar.get(5));
+        }
     }
 
     public KeyParser(TransactionType2 type)

@@ -51,13 +51,15 @@ implements ActionListener, FocusListener {
     } else {
       try {
         PrintUtil.printerJob.setPageable(PrintUtil.pageable);
-        // Cancelling the print dialog skips printing; print errors are only written to stderr.
+        // Cancelling the print dialog skips printing; a print error is reported to the user.
         if (PrintUtil.printerJob.printDialog()) {
           PrintUtil.printerJob.print();
         }
       }
       catch (PrinterException pex) {
         pex.printStackTrace();
+        JOptionPane.showMessageDialog(this, "There was a printing error, please check your printer and try again.",
+            "Printer Error", JOptionPane.WARNING_MESSAGE);
       }
     }
   }

@@ -13,6 +13,7 @@ import javax.swing.Box;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.border.Border;
@@ -56,6 +57,8 @@ public class SignaturePanel extends JPanel implements ActionListener, FocusListe
             }
             catch (PrinterException e) {
                 e.printStackTrace();
+                JOptionPane.showMessageDialog(this, "There was a printing error, please check your printer and try again.",
+                    "Printer Error", JOptionPane.WARNING_MESSAGE);
             }
         }
     }

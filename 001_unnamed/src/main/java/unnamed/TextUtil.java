@@ -128,7 +128,7 @@ public class TextUtil {
     public static String cutBetween(String prefix, String suffix, StringBuffer source) {
         int pLoc = StringSearch.indexOf(source, prefix, 0);
         if (pLoc < 0) return null;
-        int sLoc = StringSearch.indexOf(source, suffix, pLoc);
+        int sLoc = StringSearch.indexOf(source, suffix, pLoc + prefix.length());
         if (sLoc < 0) return null;
 
         String result = source.substring(pLoc + prefix.length(), sLoc);

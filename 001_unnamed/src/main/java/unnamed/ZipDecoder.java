@@ -68,12 +68,17 @@ public class ZipDecoder implements Session, Observer {
      */
     private final void open() throws Exception {
         zipFile = new ZipFile(file);
+        try {
         InputStream in = zipFile.getInputStream(zipFile.getEntry(USER));
         in = new InflaterInputStream(new CipherInputStream(in, settings.getDecryptCipher()));
         StringBuffer user = new StreamReader(buffer.length).readAll(in, CheckConstants.defaultCharset);
         in.close();
         store = new TransactionStore(zipFile, settings);
         context = UserXml.readUser(user, store);
+        } catch (Exception e) {
+            zipFile.close();
+            throw e;
+        }
         settings.addObserver(this);
     }
 
