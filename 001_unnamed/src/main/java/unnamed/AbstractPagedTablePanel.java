@@ -251,9 +251,9 @@ public abstract class AbstractPagedTablePanel extends JPanel implements ActionLi
 
         tableModel = new RowTableModel(Collections.EMPTY_LIST, new String[0], new Class[0], new boolean[0]);
 
-        topPanel = SwingUtils.createHorizontalPanel(null);
+        topPanel = SwingUtils.createVerticalPanel(null);
 
-        buttonPanel = SwingUtils.createVerticalPanel(null);
+        buttonPanel = SwingUtils.createHorizontalPanel(null);
 
         overviewButton = new JButton("Overview");
         JButton[] buttons = new JButton[] {overviewButton};

@@ -141,7 +141,7 @@ public class AccountChooserPanel
         createPanel.add(fieldsPanel, BorderLayout.CENTER);
         createPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
 
-        JPanel createContainer = SwingUtils.createHorizontalPanel(null);
+        JPanel createContainer = SwingUtils.createVerticalPanel(null);
         createContainer.add(newAccountRadio);
         createContainer.add(Box.createVerticalStrut(6));
         createContainer.add(createPanel);
@@ -152,7 +152,7 @@ public class AccountChooserPanel
         // choose-panel
         accountCombo = new JComboBox(new AccountListModel2());
         accountCombo.setAlignmentX(Component.LEFT_ALIGNMENT);
-        JPanel choosePanel = SwingUtils.createHorizontalPanel(null);
+        JPanel choosePanel = SwingUtils.createVerticalPanel(null);
         choosePanel.setAlignmentX(Component.LEFT_ALIGNMENT);
         choosePanel.add(matchAccountRadio);
         choosePanel.add(Box.createVerticalStrut(6));
@@ -163,7 +163,7 @@ public class AccountChooserPanel
         // end choose-panel
 
         continueButton = new JButton("Continue");
-        JPanel buttonPanel = SwingUtils.createVerticalPanel(null);
+        JPanel buttonPanel = SwingUtils.createHorizontalPanel(null);
         buttonPanel.add(Box.createHorizontalGlue());
         SwingUtils.addButtons(buttonPanel,
                 new JButton[]{continueButton}, 6, this, true);

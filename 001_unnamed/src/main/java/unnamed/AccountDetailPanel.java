@@ -50,6 +50,6 @@ public class AccountDetailPanel extends JPanel {
         add(loanPanel, LOAN_CARD);
         add(depositPanel, DEPOSIT_CARD);
         // CardLayout shows the first card added, the credit card, until showAccount is called.
-        add(SwingUtils.createHorizontalPanel(null), NULL_CARD);
+        add(SwingUtils.createVerticalPanel(null), NULL_CARD);
     }
 }

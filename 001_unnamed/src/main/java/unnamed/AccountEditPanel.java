@@ -145,7 +145,7 @@ public class AccountEditPanel extends JPanel implements ActionListener, FocusLis
         panel.add(editPanel, BorderLayout.CENTER);
         add(panel, BorderLayout.NORTH);
         // buttons
-        JPanel buttonPanel = SwingUtils.createVerticalPanel(BorderFactory.createEmptyBorder(0, 6, 6, 6));
+        JPanel buttonPanel = SwingUtils.createHorizontalPanel(BorderFactory.createEmptyBorder(0, 6, 6, 6));
         hideButton = new JButton("Hide Account");
         hideButton.addActionListener(this);
         buttonPanel.add(hideButton);

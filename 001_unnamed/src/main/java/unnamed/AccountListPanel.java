@@ -154,7 +154,7 @@ implements ActionListener, ListSelectionListener, ObserverRegistry, Observer {
         
         addButton = new JButton("Add Account", SwingUtils.getAddIcon());
         
-        JPanel buttons = SwingUtils.createVerticalPanel(
+        JPanel buttons = SwingUtils.createHorizontalPanel(
             BorderFactory.createEmptyBorder(6, 0, 0, 0));
         SwingUtils.addButtons(buttons, new JButton[] {addButton}, 6, this, true);
         buttons.add(Box.createHorizontalGlue());

@@ -73,13 +73,13 @@ public class AccountStatusPanel
         super();
         setLayout(new BorderLayout());
         progressBar = new SpinnerPanel();
-        JPanel box = SwingUtils.createVerticalPanel(null);
+        JPanel box = SwingUtils.createHorizontalPanel(null);
         this.statusLabel = new JLabel("Status: ready");
         box.add(statusLabel);
         box.add(Box.createHorizontalStrut(6));
         box.add(Box.createHorizontalGlue());
 
-        JPanel leftSide = SwingUtils.createHorizontalPanel(null);
+        JPanel leftSide = SwingUtils.createVerticalPanel(null);
         leftSide.add(box);
 
         add(leftSide,

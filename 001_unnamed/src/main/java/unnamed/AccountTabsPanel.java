@@ -64,9 +64,9 @@ public class AccountTabsPanel
 	public void stateChanged(ChangeEvent event) {
 		if (tabs.getSelectedComponent() == webScoutPanel) {
 			// Sets a static background that is shared by every panel reading it.
-			PanelFactory.background = PanelFactory.DEFAULT_BACKGROUND;
+			SwingUtils.background = SwingUtils.DEFAULT_BACKGROUND;
 		} else {
-			PanelFactory.background = PanelFactory.MINT;
+			SwingUtils.background = SwingUtils.MINT;
 		}
 	}
 

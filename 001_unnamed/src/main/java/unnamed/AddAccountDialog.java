@@ -209,7 +209,7 @@ public class AddAccountDialog extends JDialog implements ActionListener {
 		setModal(true);
 		setTitle("Add New Account");
 		JPanel panel =
-			PanelFactory.createHorizontalPanel(
+			SwingUtils.createVerticalPanel(
 				BorderFactory.createEmptyBorder(12, 12, 12, 12));
 		onlineButton = new JRadioButton("Online Account (recommended)");
 		onlineButton.addActionListener(this);
@@ -225,13 +225,13 @@ public class AddAccountDialog extends JDialog implements ActionListener {
 		statusLabel = new JLabel(ENCRYPTION_NOTE);
 		Font font = statusLabel.getFont().deriveFont(Font.PLAIN);
 		statusLabel.setFont(font);
-		JPanel info = PanelFactory.createVerticalPanel(null);
+		JPanel info = SwingUtils.createHorizontalPanel(null);
 		info.setAlignmentX(0);
 		info.add(Box.createHorizontalStrut(12));
 		info.add(statusLabel);
 		panel.add(info);
 		panel.add(Box.createVerticalStrut(6));
-		info = PanelFactory.createVerticalPanel(null);
+		info = SwingUtils.createHorizontalPanel(null);
 		info.setAlignmentX(0);
 		urlLabel = new JLabel("Bank Web Site URL:");
 		urlField = new UrlInputPanel();
@@ -246,11 +246,11 @@ public class AddAccountDialog extends JDialog implements ActionListener {
 		errorLabel = new JLabel();
 		errorLabel.setForeground(Color.red);
 		panel.add(errorLabel);
-		info = PanelFactory.createHorizontalPanel(null);
+		info = SwingUtils.createVerticalPanel(null);
 		info.setAlignmentX(0);
-		JPanel entries = PanelFactory.createVerticalPanel(null);
+		JPanel entries = SwingUtils.createHorizontalPanel(null);
 		entries.add(Box.createHorizontalStrut(12));
-		JPanel labels = PanelFactory.createGridPanel(0, 1, 6, 6, null);
+		JPanel labels = SwingUtils.createGridPanel(0, 1, 6, 6, null);
 		fieldLabels =
 			new JLabel[] {
 				new JLabel("Name:"),
@@ -261,7 +261,7 @@ public class AddAccountDialog extends JDialog implements ActionListener {
 		entries.add(labels);
 		entries.add(Box.createHorizontalStrut(12));
 		JPanel holders =
-			PanelFactory.createGridPanel(0, 1, 6, 6, null);
+			SwingUtils.createGridPanel(0, 1, 6, 6, null);
 		nameField = new JTextField(30);
 		numberField = new JTextField(30);
 		balanceField = new ValueTextField(30);
@@ -281,7 +281,7 @@ public class AddAccountDialog extends JDialog implements ActionListener {
 		offlineNoteLabel1.setFont(font);
 		offlineNoteLabel2.setFont(font);
 		JPanel notes =
-			PanelFactory.createGridPanel(
+			SwingUtils.createGridPanel(
 				0,
 				1,
 				6,
@@ -292,7 +292,7 @@ public class AddAccountDialog extends JDialog implements ActionListener {
 		info.add(notes);
 		panel.add(info);
 		panel.add(Box.createVerticalStrut(12));
-		JPanel buttonPanel = PanelFactory.createVerticalPanel(null);
+		JPanel buttonPanel = SwingUtils.createHorizontalPanel(null);
 		buttonPanel.setAlignmentX(0);
 		buttonPanel.add(Box.createHorizontalGlue());
 		okButton = new JButton("OK");

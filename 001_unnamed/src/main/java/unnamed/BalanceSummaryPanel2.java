@@ -76,7 +76,7 @@ public class BalanceSummaryPanel2 extends JPanel {
       }
     };
 
-    JPanel panel = SwingUtils.createVerticalPanel(null);
+    JPanel panel = SwingUtils.createHorizontalPanel(null);
     panel.add(new JLabel("Online Balance:"));
     panel.add(Box.createHorizontalStrut(3));
     onlineLabel = new JLabel();

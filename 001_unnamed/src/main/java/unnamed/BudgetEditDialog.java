@@ -152,7 +152,7 @@ public class BudgetEditDialog extends JDialog implements ActionListener, ListSel
         startMonthBox = new JComboBox(months);
         startMonthBox.addActionListener(this);
         
-        JPanel dp = SwingUtils.createVerticalPanel(null);
+        JPanel dp = SwingUtils.createHorizontalPanel(null);
         dp.add(new JLabel("Budget starts from"));
         dp.add(Box.createHorizontalStrut(10));
         dp.add(startMonthBox);
@@ -205,7 +205,7 @@ public class BudgetEditDialog extends JDialog implements ActionListener, ListSel
         
         JScrollPane innerScroll = new JScrollPane(table);
         
-        JPanel buttons = SwingUtils.createVerticalPanel(null);
+        JPanel buttons = SwingUtils.createHorizontalPanel(null);
         buttons.add(new JLabel("Category:"));
         buttons.add(Box.createHorizontalStrut(5));
         
@@ -219,11 +219,11 @@ public class BudgetEditDialog extends JDialog implements ActionListener, ListSel
         buttons.add(Box.createHorizontalGlue());
         buttons.add(okButton);
         
-        JPanel tp = SwingUtils.createVerticalPanel(
+        JPanel tp = SwingUtils.createHorizontalPanel(
             SwingUtils.createTitledBorder("Budget", 
                 0, 6, 6, 6));
         
-        JPanel cp = SwingUtils.createHorizontalPanel(
+        JPanel cp = SwingUtils.createVerticalPanel(
             BorderFactory.createEmptyBorder(12, 12, 12, 12));
         tp.add(innerScroll);
         cp.add(dp);

@@ -405,11 +405,11 @@ public class BudgetSummaryPanel
     editBudgetButton.addActionListener(this);
     buttonPanel.add(Box.createHorizontalGlue());
     buttonPanel.add(editBudgetButton);
-    mainPanel = SwingUtils.createHorizontalPanel(null);
+    mainPanel = SwingUtils.createVerticalPanel(null);
     mainPanel.setAlignmentX(JPanel.LEFT_ALIGNMENT);
     
     // create and add a centered area
-    JPanel centerPanel = SwingUtils.createVerticalPanel(null);
+    JPanel centerPanel = SwingUtils.createHorizontalPanel(null);
     centerPanel.setAlignmentX(JPanel.CENTER_ALIGNMENT);
     labelPanel = SwingUtils.createGridPanel(0, 1, 0, 5, null);
     budgetPanel = SwingUtils.createGridPanel(0, 1, 0, 5, null);

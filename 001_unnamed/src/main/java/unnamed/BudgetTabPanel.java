@@ -51,7 +51,7 @@ public class BudgetTabPanel extends JPanel implements Observer, ChangeListener {
     add(tabbedPane);
     add(Box.createHorizontalStrut(10));
 
-    contentPanel = PanelFactory.createHorizontalPanel(null);
+    contentPanel = SwingUtils.createVerticalPanel(null);
     // Only the spending chart shows at first. The budget chart is added when the budget selection
     // changes.
     contentPanel.add(spendingListPanel);

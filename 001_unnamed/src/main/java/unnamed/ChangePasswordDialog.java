@@ -34,7 +34,7 @@ public class ChangePasswordDialog extends JDialog implements ActionListener {
 
 		passwordPanel = new PasswordChangePanel();
 
-		JPanel buttonPanel = SwingUtils.createVerticalPanel(BorderFactory.createEmptyBorder(12, 0, 0, 0));
+		JPanel buttonPanel = SwingUtils.createHorizontalPanel(BorderFactory.createEmptyBorder(12, 0, 0, 0));
 			okButton = new JButton("OK");
 			okButton.addActionListener(this);
 

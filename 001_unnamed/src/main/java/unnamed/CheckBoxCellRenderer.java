@@ -46,9 +46,9 @@ public class CheckBoxCellRenderer extends JCheckBox implements TableCellRenderer
             background = table.getSelectionBackground();
         } else {
             foreground = table.getForeground();
-            // Unselected rows alternate: even rows use PanelFactory.background and odd rows use
+            // Unselected rows alternate: even rows use SwingUtils.background and odd rows use
             // the table's background.
-            background = (row % 2 == 0) ? PanelFactory.background : table.getBackground();
+            background = (row % 2 == 0) ? SwingUtils.background : table.getBackground();
         }
         setForeground(foreground);
         setBackground(background);

@@ -54,7 +54,7 @@ public class CheckPanel extends JPanel implements ActionListener, Observer, Obse
 		JPanel checkPanel = SwingUtils.createBorderPanel((Border) null);
 		checkPanel.add(headerPanel, BorderLayout.NORTH);
 		checkPanel.add(Box.createVerticalGlue(), BorderLayout.CENTER);
-		printerPanel = SwingUtils.createVerticalPanel(null);
+		printerPanel = SwingUtils.createHorizontalPanel(null);
 		PrintLayoutListModel printerModel = new PrintLayoutListModel(Application.getInstance().
 			getBudget().
 			getValidator());
@@ -73,7 +73,7 @@ public class CheckPanel extends JPanel implements ActionListener, Observer, Obse
 		resetButton.addActionListener(this);
 		printButton = new JButton("Print");
 		printButton.addActionListener(this);
-		JPanel buttonPanel = SwingUtils.createVerticalPanel(BorderFactory.
+		JPanel buttonPanel = SwingUtils.createHorizontalPanel(BorderFactory.
 		createEmptyBorder(12, 0, 0, 0));
 		buttonPanel.add(Box.createHorizontalGlue());
 		buttonPanel.add(printButton);

@@ -197,8 +197,8 @@ public class ChecksPrintPanel extends JPanel implements ActionListener, Observer
         super();
         setLayout( new BorderLayout() );
         
-        final JPanel topPanel = SwingUtils.createVerticalPanel( BorderFactory.createEmptyBorder( 0, 0, 6, 0 ) );
-        JPanel displayPanel = SwingUtils.createVerticalPanel( null );
+        final JPanel topPanel = SwingUtils.createHorizontalPanel( BorderFactory.createEmptyBorder( 0, 0, 6, 0 ) );
+        JPanel displayPanel = SwingUtils.createHorizontalPanel( null );
         displayPanel.add( new JLabel( "Select: " ) );
         allCheckBox = new JCheckBox( "all" );
         allCheckBox.addActionListener( this );
@@ -230,7 +230,7 @@ public class ChecksPrintPanel extends JPanel implements ActionListener, Observer
         add( this.transactionTable, BorderLayout.CENTER );
 
         
-        final JPanel buttonPanel = SwingUtils.createVerticalPanel( BorderFactory.createEmptyBorder( 12, 0, 0, 0 ) );
+        final JPanel buttonPanel = SwingUtils.createHorizontalPanel( BorderFactory.createEmptyBorder( 12, 0, 0, 0 ) );
         PrintLayoutListModel m = new PrintLayoutListModel( Application.getInstance().getBudget().getValidator() );
         typeCombo = new JComboBox( m );
         // JComboBox rejects index 0 on an empty model, so at least one print layout must exist.

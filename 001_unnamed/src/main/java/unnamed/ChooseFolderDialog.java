@@ -46,7 +46,7 @@ public class ChooseFolderDialog extends JDialog implements ActionListener {
         folderPanel = new DataLocationPanel();
 
         // OK and Cancel sit at the right, 12 pixels apart.
-        JPanel buttonPanel = SwingUtils.createVerticalPanel(BorderFactory.createEmptyBorder(12, 0, 0, 0));
+        JPanel buttonPanel = SwingUtils.createHorizontalPanel(BorderFactory.createEmptyBorder(12, 0, 0, 0));
         buttonPanel.add(Box.createHorizontalGlue());
         okButton = new JButton("OK");
         okButton.addActionListener(this);

@@ -86,7 +86,7 @@ public class DataLocationPanel extends JPanel implements ActionListener {
     // Only directories can be selected.
     chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 
-    JPanel panel = SwingUtils.createHorizontalPanel(null);
+    JPanel panel = SwingUtils.createVerticalPanel(null);
 
     JPanel section = SwingUtils.createLabeledList(
       "Data Location",

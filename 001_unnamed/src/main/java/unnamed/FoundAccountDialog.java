@@ -269,7 +269,7 @@ public class FoundAccountDialog implements ActionListener {
 
 				matchCombo = new JComboBox(new AccountListModel2());
 
-				JPanel matchPanel = SwingUtils.createVerticalPanel(null);
+				JPanel matchPanel = SwingUtils.createHorizontalPanel(null);
 
 					matchPanel.add(matchRadio);
 					matchPanel.add(Box.createHorizontalStrut(6));
@@ -286,7 +286,7 @@ public class FoundAccountDialog implements ActionListener {
 				centerPanel.add(fieldPanel, BorderLayout.CENTER);
 			mainPanel.add(centerPanel, BorderLayout.CENTER);
 
-			JPanel buttonPanel = SwingUtils.createVerticalPanel(BorderFactory.createEmptyBorder(12, 0, 0, 0));
+			JPanel buttonPanel = SwingUtils.createHorizontalPanel(BorderFactory.createEmptyBorder(12, 0, 0, 0));
 				okButton = new JButton("OK");
 				okButton.addActionListener(this);
 

@@ -34,7 +34,7 @@ public class GettingStartedPanel extends JPanel implements ActionListener {
                                    String desc) {
     // Each call appends one row to sectionsPanel. The grid fills row by row, two per row, so call
     // order fixes the on-screen position.
-    JPanel panel = SwingUtils.createHorizontalPanel(null);
+    JPanel panel = SwingUtils.createVerticalPanel(null);
     panel.setBackground(SwingUtils.CREAM);
     JButton button = SwingUtils.createButton(label,
                        new ImageIcon(GettingStartedPanel.class.getClassLoader().getResource(imagePath)));
@@ -54,7 +54,7 @@ public class GettingStartedPanel extends JPanel implements ActionListener {
 
   public GettingStartedPanel() {
     this.setLayout(new BorderLayout());
-    JPanel topPanel = SwingUtils.createVerticalPanel(
+    JPanel topPanel = SwingUtils.createHorizontalPanel(
                              BorderFactory.createEmptyBorder(12, 0, 18, 0));
     topPanel.add(new JLabel("Getting Started:"));
     topPanel.add(Box.createHorizontalStrut(12));

@@ -100,7 +100,7 @@ public class HelpDialog extends JDialog implements ActionListener {
 
         tabbedPane.addTab("Help Content", helpContentPanel);
 
-        JPanel aboutPanel = SwingUtils.createHorizontalPanel(BorderFactory.createEmptyBorder(24, 12, 24, 12));
+        JPanel aboutPanel = SwingUtils.createVerticalPanel(BorderFactory.createEmptyBorder(24, 12, 24, 12));
 
         // The html wrapper lets the long text wrap inside the label instead of running on one
         // line.

@@ -189,7 +189,7 @@ public class ItemCellRenderer implements ListCellRenderer
    		// Every panel listed here has its background follow the selection state.
    		rows = new JPanel[] { null, null, null, null };
    				
-   		JPanel row0 = rows[0] = SwingUtils.createVerticalPanel( null );
+   		JPanel row0 = rows[0] = SwingUtils.createHorizontalPanel( null );
    		row0.setAlignmentX( LEFT_ALIGNMENT );
    		
    		row0.add( valueLabels[0] );
@@ -198,7 +198,7 @@ public class ItemCellRenderer implements ListCellRenderer
    		add( row0 );
    		add( Box.createVerticalStrut( 3 ) );
    		
-   		JPanel row1 = rows[1] = SwingUtils.createVerticalPanel( null );
+   		JPanel row1 = rows[1] = SwingUtils.createHorizontalPanel( null );
    		row1.setAlignmentX( LEFT_ALIGNMENT );
    		row1.add( Box.createHorizontalStrut( 6 ) );
    

@@ -56,7 +56,7 @@ public class LicenseDialog extends JDialog implements ActionListener {
     acceptButton = new JButton("Accept");
     declineButton = new JButton("Decline");
 
-    JPanel content = SwingUtils.createHorizontalPanel(
+    JPanel content = SwingUtils.createVerticalPanel(
       BorderFactory.createEmptyBorder(10, 10, 10, 10));
     JEditorPane editor;
 
@@ -81,7 +81,7 @@ public class LicenseDialog extends JDialog implements ActionListener {
     content.add(scroller);
     content.add(Box.createVerticalStrut(15));
 
-    JPanel panel = SwingUtils.createVerticalPanel(null);
+    JPanel panel = SwingUtils.createHorizontalPanel(null);
     SwingUtils.addButtons(panel, new JButton[] {acceptButton, declineButton}, 10, this, true);
 
     content.add(panel);

@@ -54,24 +54,24 @@ public final class MainPanel extends JPanel implements Observer {
 	private final void initialize() {
 		content.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
 		// Status window
-		buttonPanel = PanelFactory.createHorizontalPanel(null);
+		buttonPanel = SwingUtils.createVerticalPanel(null);
 		createActions();
-		PanelFactory.addButtons(
+		SwingUtils.addButtons(
 			buttonPanel,
 			new JButton[] {
-				PanelFactory.createButton(logoutAction),
-				PanelFactory.createButton(helpAction),
-				PanelFactory.createButton(undoAction)},
+				SwingUtils.createButton(logoutAction),
+				SwingUtils.createButton(helpAction),
+				SwingUtils.createButton(undoAction)},
 			0,
 			null,
 			false);
 		scrollPanel = new HtmlScrollPanel(buttonPanel);
 		JPanel statusPanel =
-			PanelFactory.createBorderPanel((Border)null);
+			SwingUtils.createBorderPanel((Border)null);
 		statusPanel.add(scrollPanel, BorderLayout.CENTER);
 		statusPanel.add(buttonPanel, BorderLayout.EAST);
 		add(statusPanel, BorderLayout.NORTH);
-		JPanel panel = PanelFactory.createBorderPanel((Border)null);
+		JPanel panel = SwingUtils.createBorderPanel((Border)null);
 		// Center area
 		cards.add(content, contentCard);
 		JLabel label = new JLabel("Loading...");
@@ -79,7 +79,7 @@ public final class MainPanel extends JPanel implements Observer {
 		waitPanel.add(label);
 		cards.add(waitPanel, waitCard);
 		toolbarPanel =
-			PanelFactory.createBorderPanel(
+			SwingUtils.createBorderPanel(
 				BorderFactory.createRaisedBevelBorder());
 		panel.add(toolbarPanel, BorderLayout.NORTH);
 		panel.add(cards, BorderLayout.CENTER);
@@ -179,8 +179,8 @@ public final class MainPanel extends JPanel implements Observer {
 				Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 			a++;
 		}
-		JPanel panel = PanelFactory.createVerticalPanel(null);
-		PanelFactory.addButtons(panel, tabButtons, 1, null, true);
+		JPanel panel = SwingUtils.createHorizontalPanel(null);
+		SwingUtils.addButtons(panel, tabButtons, 1, null, true);
 		panel.add(Box.createHorizontalGlue());
 		toolbarPanel.add(panel, BorderLayout.CENTER);
 	}

@@ -88,7 +88,7 @@ public class MismatchDialog
 
         selection = new Transaction[1];
 
-        JPanel contentPanel = SwingUtils.createHorizontalPanel(null);
+        JPanel contentPanel = SwingUtils.createVerticalPanel(null);
 
         transactionTable = new EntryTable(Transaction.NO_TRANSACTIONS, DefaultColumns.STANDARD);
         transactionTable.setPreferredSize(new Dimension(400, 100));
@@ -98,7 +98,7 @@ public class MismatchDialog
         contentPanel.add(Box.createVerticalStrut(12));
 
         okButton = new JButton("OK");
-        JPanel buttonPanel = SwingUtils.createVerticalPanel(null);
+        JPanel buttonPanel = SwingUtils.createHorizontalPanel(null);
         buttonPanel.add(Box.createHorizontalGlue());
         SwingUtils.addButtons(buttonPanel,
                 new JButton[]{okButton}, 6, this, true);

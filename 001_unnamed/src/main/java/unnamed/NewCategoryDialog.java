@@ -83,9 +83,9 @@ public class NewCategoryDialog extends JDialog implements ActionListener {
     setModal(true);
     setTitle("New Budget Category");
 
-    JPanel mainPanel = bC.createVerticalPanel(BorderFactory.createEmptyBorder(12, 12, 12, 12));
+    JPanel mainPanel = SwingUtils.createVerticalPanel(BorderFactory.createEmptyBorder(12, 12, 12, 12));
 
-    JPanel buttonPanel = bC.createHorizontalPanel(null);
+    JPanel buttonPanel = SwingUtils.createHorizontalPanel(null);
     buttonPanel.add(new JLabel("Category Type:"));
     buttonPanel.add(Box.createHorizontalStrut(10));
     ButtonGroup group = new ButtonGroup();
@@ -100,7 +100,7 @@ public class NewCategoryDialog extends JDialog implements ActionListener {
 
     mainPanel.add(Box.createVerticalStrut(5));
 
-    JPanel namePanel = bC.createHorizontalPanel(null);
+    JPanel namePanel = SwingUtils.createHorizontalPanel(null);
     namePanel.add(new JLabel("Category Name:"));
     namePanel.add(Box.createHorizontalStrut(10));
     nameField = new JTextField();
@@ -109,12 +109,12 @@ public class NewCategoryDialog extends JDialog implements ActionListener {
 
     mainPanel.add(Box.createVerticalStrut(15));
 
-    JPanel buttonRow = bC.createHorizontalPanel(null);
+    JPanel buttonRow = SwingUtils.createHorizontalPanel(null);
     buttonRow.add(Box.createHorizontalGlue());
     okButton = new JButton("OK");
     cancelButton = new JButton("Cancel");
     JButton[] buttons = new JButton[] { okButton, cancelButton };
-    bC.addButtons(buttonRow, buttons, 10, this, true);
+    SwingUtils.addButtons(buttonRow, buttons, 10, this, true);
     mainPanel.add(buttonRow);
 
     // Expense is the default type until openWithType picks another.

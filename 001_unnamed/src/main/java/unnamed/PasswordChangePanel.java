@@ -71,7 +71,7 @@ public class PasswordChangePanel extends JPanel {
         super();
         setLayout( new BorderLayout() );
         final JPanel passwordPanel = SwingUtils.createBorderPanel( null );
-        final JPanel contents = SwingUtils.createHorizontalPanel( null );
+        final JPanel contents = SwingUtils.createVerticalPanel( null );
         // A labeled list with no items serves only as the section title.
         contents.add(
             SwingUtils.createLabeledList(
@@ -91,7 +91,7 @@ public class PasswordChangePanel extends JPanel {
         
         contents.add( Box.createVerticalStrut( 12 ) );
         
-        final JPanel oldPasswordPanel = SwingUtils.createVerticalPanel( null );
+        final JPanel oldPasswordPanel = SwingUtils.createHorizontalPanel( null );
         oldPasswordPanel.setAlignmentX( Component.LEFT_ALIGNMENT );
         oldPasswordPanel.add( new JLabel( "Old Password:" ) );
         oldPasswordPanel.add( Box.createHorizontalStrut( 12 ) );

@@ -80,7 +80,7 @@ public class PreferencesPanel implements ActionListener, PreferencePanel {
     private void buildComponents() {
         // Three rows, one column, 12-pixel gaps. Nesting it NORTH, then WEST keeps the buttons at
         // preferred size in the top-left corner.
-        JPanel listPanel = PanelFactory.createGridPanel(3, 1, 12, 12, null);
+        JPanel listPanel = SwingUtils.createGridPanel(3, 1, 12, 12, null);
         printSetupButton = new JButton("Printing Setup");
         changePasswordButton = new JButton("Change Password");
         changeFolderButton = new JButton("Change Save Folder");
@@ -91,10 +91,10 @@ public class PreferencesPanel implements ActionListener, PreferencePanel {
         listPanel.add(changePasswordButton);
         listPanel.add(changeFolderButton);
 
-        JPanel panel = PanelFactory.createBorderPanel((Border) null);
+        JPanel panel = SwingUtils.createBorderPanel((Border) null);
         panel.add(listPanel, BorderLayout.NORTH);
 
-        contentPanel = PanelFactory.createBorderPanel((Border) null);
+        contentPanel = SwingUtils.createBorderPanel((Border) null);
         contentPanel.add(panel, BorderLayout.WEST);
     }
 

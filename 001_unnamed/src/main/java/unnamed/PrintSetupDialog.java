@@ -59,7 +59,7 @@ public class PrintSetupDialog extends JDialog implements ActionListener
 		okButton.addActionListener(this);
 		selectPrinterButton = new JButton("Select Printer");
 		selectPrinterButton.addActionListener(this);
-		JPanel okPanel = SwingUtils.createVerticalPanel(BorderFactory.createEmptyBorder(12, 0, 0, 0));
+		JPanel okPanel = SwingUtils.createHorizontalPanel(BorderFactory.createEmptyBorder(12, 0, 0, 0));
 		okPanel.add(selectPrinterButton);
 		okPanel.add(Box.createHorizontalGlue());
 		okPanel.add(okButton);

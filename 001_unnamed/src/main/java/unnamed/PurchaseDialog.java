@@ -71,7 +71,7 @@ public class PurchaseDialog extends JDialog implements ActionListener {
       }, true);
     messagePanel.setBorder (BorderFactory.createEmptyBorder(0,0,24,0));
     views.add(messagePanel, BorderLayout.CENTER);
-    JPanel centerButtonPanel = SwingUtils.createVerticalPanel (null);
+    JPanel centerButtonPanel = SwingUtils.createHorizontalPanel (null);
     JButton okButton = new JButton ("Ok");
     okButton.addActionListener (this);
     centerButtonPanel.add (Box.createHorizontalGlue ());

@@ -24,7 +24,7 @@ public class RegisterPanel
 
 	public RegisterPanel() {
 		setLayout(new BorderLayout());
-		JPanel panel = PanelFactory.createVerticalPanel(null);
+		JPanel panel = SwingUtils.createHorizontalPanel(null);
 		panel.setBorder(BorderFactory.createEmptyBorder(0, 0, 6, 0));
 		searchOptions = new SearchOptionsPanel();
 		searchOptions.addObserver(this);
@@ -34,9 +34,9 @@ public class RegisterPanel
 		// Edit buttons
 		panel.add(Box.createHorizontalGlue());
 		voidButton = new JButton("Void");
-		deleteButton = new JButton("Delete", PanelFactory.getRemoveIcon());
-		JPanel buttons = PanelFactory.createVerticalPanel(null);
-		PanelFactory.addButtons(
+		deleteButton = new JButton("Delete", SwingUtils.getRemoveIcon());
+		JPanel buttons = SwingUtils.createHorizontalPanel(null);
+		SwingUtils.addButtons(
 			buttons,
 			new JButton[] { voidButton, deleteButton },
 			6,

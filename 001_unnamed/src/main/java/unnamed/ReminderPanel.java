@@ -65,7 +65,7 @@ public class ReminderPanel extends JPanel implements ObserverRegistry, ActionLis
         remindBox.addActionListener(this);
         frequencyBox.addActionListener(this);
 
-        JPanel row = SwingUtils.createVerticalPanel(null);
+        JPanel row = SwingUtils.createHorizontalPanel(null);
         row.add(remindBox);
         row.add(Box.createHorizontalStrut(6));
         row.add(frequencyBox);

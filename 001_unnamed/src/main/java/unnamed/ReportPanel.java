@@ -126,11 +126,11 @@ implements ActionListener, FocusListener {
 
     panel2 = SwingUtils.createGridPanel(0, 1, 0, g, null);
 
-    panel3 = SwingUtils.createVerticalPanel(null);
+    panel3 = SwingUtils.createHorizontalPanel(null);
     panel3.add(fromField);
     panel3.add(new JLabel(" (mm/dd/yy)"));
     
-    panel4 = SwingUtils.createVerticalPanel(null);
+    panel4 = SwingUtils.createHorizontalPanel(null);
     panel4.add(toField);
     panel4.add(new JLabel(" (mm/dd/yy)"));
     
@@ -141,7 +141,7 @@ implements ActionListener, FocusListener {
     
     printButton = new JButton("Print");
     previewButton = new JButton("Preview");
-    panel = SwingUtils.createVerticalPanel(null);
+    panel = SwingUtils.createHorizontalPanel(null);
     panel.add(Box.createHorizontalGlue());
     SwingUtils.addButtons(
                 panel

@@ -364,7 +364,7 @@ public class ScoutImportPanel extends JPanel implements ActionListener, ListSele
 
 		// control panel: balance scoutBar and balance difference correction; the user prompt sits
 		// above the results, so it shows while they are hidden.
-		JPanel controlPanel = SwingUtils.createHorizontalPanel(null);
+		JPanel controlPanel = SwingUtils.createVerticalPanel(null);
 
 		// empty note at the start.
 		statusLabel = new JLabel(EMPTY_PROMPT_MESSAGE);
@@ -378,7 +378,7 @@ public class ScoutImportPanel extends JPanel implements ActionListener, ListSele
 		controlPanel.add(Box.createVerticalStrut(6));
 
 		// add the adjustment components.
-		adjustmentPanel = SwingUtils.createVerticalPanel(null);
+		adjustmentPanel = SwingUtils.createHorizontalPanel(null);
 		adjustmentPanel.add(new JLabel("The online balance differs from the cleared balance by:"));
 		adjustmentPanel.add(Box.createHorizontalStrut(6));
 		differenceLabel = new JLabel();
@@ -409,7 +409,7 @@ public class ScoutImportPanel extends JPanel implements ActionListener, ListSele
 		acceptAllButton.addActionListener(this);
 
 		// main panel buttons (Delete, Accept All)
-		JPanel buttonPanel = SwingUtils.createVerticalPanel(BorderFactory.createEmptyBorder(6, 0, 0, 0));
+		JPanel buttonPanel = SwingUtils.createHorizontalPanel(BorderFactory.createEmptyBorder(6, 0, 0, 0));
 		buttonPanel.add(Box.createHorizontalStrut(12));
 		buttonPanel.add(Box.createHorizontalGlue());
 

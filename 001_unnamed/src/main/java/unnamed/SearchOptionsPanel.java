@@ -201,7 +201,7 @@ public class SearchOptionsPanel extends JPanel implements ObserverRegistry, Item
         
         add(Box.createHorizontalStrut(6));
         
-        dateOptionsPanel = SwingUtils.createVerticalPanel(null);
+        dateOptionsPanel = SwingUtils.createHorizontalPanel(null);
         final JLabel periodLabel = new JLabel("Starting on");
         dateOptionsPanel.add(periodLabel);
         dateOptionsPanel.add(Box.createHorizontalStrut(6));

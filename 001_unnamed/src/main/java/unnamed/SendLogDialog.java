@@ -71,7 +71,7 @@ public class SendLogDialog extends JDialog implements ActionListener {
         logPanel = new WebScoutPanel();
         borderPanel.add(logPanel, BorderLayout.CENTER);
 
-        JPanel buttonPanel = SwingUtils.createVerticalPanel(BorderFactory.createEmptyBorder(12, 0, 0, 0));
+        JPanel buttonPanel = SwingUtils.createHorizontalPanel(BorderFactory.createEmptyBorder(12, 0, 0, 0));
         buttonPanel.add(Box.createHorizontalGlue());
         okButton = new JButton("OK");
         cancelButton = new JButton("Cancel");

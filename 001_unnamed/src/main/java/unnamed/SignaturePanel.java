@@ -88,7 +88,7 @@ public class SignaturePanel extends JPanel implements ActionListener, FocusListe
 
         fileChooser = new JFileChooser();
         fileChooser.setDialogTitle("Choose Signature File");
-        JPanel choosePanel = SwingUtils.createHorizontalPanel(null);
+        JPanel choosePanel = SwingUtils.createVerticalPanel(null);
 
         // Choose signature
         JPanel box1 = SwingUtils.createBorderPanel((Border) null);
@@ -103,7 +103,7 @@ public class SignaturePanel extends JPanel implements ActionListener, FocusListe
 
         box1.add(labelContainer, BorderLayout.NORTH);
 
-        JPanel labelContainer2 = SwingUtils.createVerticalPanel (null);
+        JPanel labelContainer2 = SwingUtils.createHorizontalPanel (null);
         labelContainer2.add (Box.createHorizontalStrut(12));
         labelContainer2.add (new JLabel ("Signature File:"));
         box1.add (labelContainer2, BorderLayout.WEST);
@@ -112,7 +112,7 @@ public class SignaturePanel extends JPanel implements ActionListener, FocusListe
         // Needed so that typed paths are saved through focusLost.
         pathField.addFocusListener(this);
 
-        JPanel labelContainer3 = SwingUtils.createVerticalPanel (
+        JPanel labelContainer3 = SwingUtils.createHorizontalPanel (
             BorderFactory.createEmptyBorder (0, 12, 0, 6));
 
         labelContainer3.add (pathField);
@@ -136,7 +136,7 @@ public class SignaturePanel extends JPanel implements ActionListener, FocusListe
 
         box2.add(labelContainer_2, BorderLayout.NORTH);
 
-        JPanel ezPrintButtonContainer = SwingUtils.createVerticalPanel (null);
+        JPanel ezPrintButtonContainer = SwingUtils.createHorizontalPanel (null);
         ezPrintButtonContainer.add (Box.createHorizontalGlue());
 
         ezPrintButton = new JButton("EZPrint");

@@ -35,7 +35,7 @@ public abstract class SummaryPanel
         // Stacks the title row, a 6-pixel gap and the value row from top to bottom.
         this.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 
-        JPanel titleRow = SwingUtils.createVerticalPanel(null);
+        JPanel titleRow = SwingUtils.createHorizontalPanel(null);
         {
             titleLabel = new JLabel();
             titleRow.add(titleLabel);
@@ -44,7 +44,7 @@ public abstract class SummaryPanel
         this.add(titleRow);
         this.add(Box.createVerticalStrut(6));
 
-        JPanel valueRow = SwingUtils.createVerticalPanel(null);
+        JPanel valueRow = SwingUtils.createHorizontalPanel(null);
         {
             leftPanel = SwingUtils.createGridPanel(0, 1, 6, 6, null);
             rightPanel = SwingUtils.createGridPanel(0, 1, 6, 6, null);

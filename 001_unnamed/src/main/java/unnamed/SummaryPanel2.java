@@ -373,10 +373,10 @@ public class SummaryPanel2
                 (amountArrayClass = SummaryPanel2.loadClass(Amount[].class.getName(), false)) :
                 amountArrayClass };
 
-        contentPanel = SwingUtils.createHorizontalPanel(null);
+        contentPanel = SwingUtils.createVerticalPanel(null);
         contentPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
 
-        JPanel mainPanel = SwingUtils.createVerticalPanel(null);
+        JPanel mainPanel = SwingUtils.createHorizontalPanel(null);
         mainPanel.setAlignmentX(Component.CENTER_ALIGNMENT);
 
         JPanel labelPanel = SwingUtils.createGridPanel(0, 1, 0, 5, null);

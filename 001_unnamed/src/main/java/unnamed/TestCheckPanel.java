@@ -57,7 +57,7 @@ public class TestCheckPanel extends JPanel implements ActionListener,
     // Must run first, because the tip panel built further down reads this.tips.
     initTips();
     this.setLayout(new BorderLayout());
-    JPanel controlsPanel = SwingUtils.createVerticalPanel(
+    JPanel controlsPanel = SwingUtils.createHorizontalPanel(
                              BorderFactory.createEmptyBorder(6, 0, 12, 0));
     PrintLayoutListModel model = new PrintLayoutListModel(
             Application.getInstance().getBudget().getValidator());
@@ -82,7 +82,7 @@ public class TestCheckPanel extends JPanel implements ActionListener,
     controlsPanel.add(Box.createHorizontalGlue());
     this.add(controlsPanel, BorderLayout.NORTH);
 
-    JPanel bottomPanel = SwingUtils.createVerticalPanel(
+    JPanel bottomPanel = SwingUtils.createHorizontalPanel(
                           BorderFactory.createEmptyBorder(6, 0, 0, 0));
     JPanel tipPanel = SwingUtils.createLabeledList("How to set up your check",
             this.tips, false);

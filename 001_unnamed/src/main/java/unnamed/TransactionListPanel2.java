@@ -212,7 +212,7 @@ public class TransactionListPanel2 extends JPanel implements ActionListener, Lis
 		resultList.addListSelectionListener(this);
 		add(scroller = new JScrollPane(resultList), BorderLayout.WEST);
 		scroller.getViewport().setPreferredSize(new Dimension(200, 600));
-		JPanel toolsPanel = SwingUtils.createVerticalPanel
+		JPanel toolsPanel = SwingUtils.createHorizontalPanel
 			(BorderFactory.createEmptyBorder(0, 0, 6, 0));
 		toolsPanel.add(new JLabel("Transactions Found:"));
 		toolsPanel.add(Box.createHorizontalStrut(6));

@@ -321,10 +321,10 @@ public class TransactionPanel extends JPanel implements ItemListener, DocumentLi
       JPanel content = SwingUtils.createGridPanel(0, 1, 0, 6, null);
       content.add(this.buildNumberRow());
       content.add(this.statusBox);
-      this.categoryPanel = SwingUtils.createVerticalPanel(null);
+      this.categoryPanel = SwingUtils.createHorizontalPanel(null);
       this.categoryPanel.add(this.categoryBox);
       content.add(this.categoryPanel);
-      this.memoPanel = SwingUtils.createVerticalPanel(null);
+      this.memoPanel = SwingUtils.createHorizontalPanel(null);
       this.memoPanel.add(this.memoField);
       content.add(this.memoPanel);
       content.add(this.amountField);
@@ -334,10 +334,10 @@ public class TransactionPanel extends JPanel implements ItemListener, DocumentLi
    }
 
    private final JPanel buildNumberRow() {
-      JPanel fixedRow = SwingUtils.createVerticalPanel(null);
+      JPanel fixedRow = SwingUtils.createHorizontalPanel(null);
       fixedRow.add(this.typeBox);
       fixedRow.add(Box.createHorizontalStrut(12));
-      this.numberPanel = SwingUtils.createVerticalPanel(null);
+      this.numberPanel = SwingUtils.createHorizontalPanel(null);
       this.numberPanel.add(new JLabel("Number:"));
       this.numberPanel.add(Box.createHorizontalStrut(6));
       this.numberPanel.add(this.numberField);

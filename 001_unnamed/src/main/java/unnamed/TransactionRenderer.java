@@ -112,7 +112,7 @@ public class TransactionRenderer extends JPanel implements ListCellRenderer {
             allLabels[i].setHorizontalAlignment(JLabel.LEFT);
         }
         
-        topRow = SwingUtils.createVerticalPanel(null);
+        topRow = SwingUtils.createHorizontalPanel(null);
         topRow.setAlignmentX(Component.LEFT_ALIGNMENT);
         topRow.add(nameLabel);
         topRow.add(Box.createHorizontalStrut(12));

@@ -185,7 +185,7 @@ public class TransactionReviewPanel extends JPanel implements ActionListener,
 		columns.getColumn(1).setPreferredWidth(200);
 	
 		JScrollPane scrollPane = new JScrollPane(table);
-		JPanel buttonPanel = SwingUtils.createVerticalPanel(
+		JPanel buttonPanel = SwingUtils.createHorizontalPanel(
 			BorderFactory.createEmptyBorder(6, 0, 0, 0));
 	
 		skipButton = new JButton("Skip");

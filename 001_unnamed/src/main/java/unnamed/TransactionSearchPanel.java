@@ -68,7 +68,7 @@ public class TransactionSearchPanel extends JPanel implements ActionListener, Ob
      * the combo box is enabled or disabled with it.
      */
     private final JPanel createDescriptionPanel() {
-        final JPanel panel = SwingUtils.createVerticalPanel(null);
+        final JPanel panel = SwingUtils.createHorizontalPanel(null);
         
         descriptionCheckBox = new JCheckBox();
         descriptionCheckBox.addActionListener(this);
@@ -89,7 +89,7 @@ public class TransactionSearchPanel extends JPanel implements ActionListener, Ob
     }
     
     private final JPanel createCategoryPanel() {
-        final JPanel panel = SwingUtils.createVerticalPanel(null);
+        final JPanel panel = SwingUtils.createHorizontalPanel(null);
         
         final ButtonGroup group = new ButtonGroup();
         
@@ -127,7 +127,7 @@ public class TransactionSearchPanel extends JPanel implements ActionListener, Ob
     }
     
     private final JPanel createAmountPanel() {
-        final JPanel panel = SwingUtils.createVerticalPanel(null);
+        final JPanel panel = SwingUtils.createHorizontalPanel(null);
         
         amountCheckBox = new JCheckBox();
         amountCheckBox.addActionListener(this);
@@ -279,7 +279,7 @@ public class TransactionSearchPanel extends JPanel implements ActionListener, Ob
         compositeFilter = new CompositeCondition(activeFilters, 0);
         
         final JPanel optionPanel = SwingUtils.createGridPanel(0, 1, 6, 6, null);
-        final JPanel datePanel = SwingUtils.createVerticalPanel(null);
+        final JPanel datePanel = SwingUtils.createHorizontalPanel(null);
         
         // search date range
         final Budget[] budgets = Application.getInstance().getBudget().getAccountList().getAccounts();
@@ -312,7 +312,7 @@ public class TransactionSearchPanel extends JPanel implements ActionListener, Ob
         
         add(optionPanel, BorderLayout.CENTER);
         
-        final JPanel controlPanel = SwingUtils.createHorizontalPanel(BorderFactory.createEmptyBorder(0, 12, 0, 0));
+        final JPanel controlPanel = SwingUtils.createVerticalPanel(BorderFactory.createEmptyBorder(0, 12, 0, 0));
         
         findButton = new JButton("Find");
         stopButton = new JButton("Stop");

@@ -69,7 +69,7 @@ public class UndoDialog extends JDialog implements ActionListener {
         d.setPreferredSize(new Dimension(500, 450));
 
         // create action buttons
-        JPanel bp = SwingUtils.createVerticalPanel(
+        JPanel bp = SwingUtils.createHorizontalPanel(
             BorderFactory.createEmptyBorder(12, 0, 0, 0));
         
         restoreButton = new JButton("Restore");

@@ -55,7 +55,7 @@ public class WebScoutPanel extends JPanel implements ActionListener, ListSelecti
 	
 	private final JPanel createLogPanel()
 	{
-		JPanel panel = SwingUtils.createHorizontalPanel(
+		JPanel panel = SwingUtils.createVerticalPanel(
 			BorderFactory.createEmptyBorder(6, 6, 6, 6));
 			
 		logPane = new JEditorPane();
@@ -75,10 +75,10 @@ public class WebScoutPanel extends JPanel implements ActionListener, ListSelecti
 	
 	private final JPanel createFilterPanel()
 	{
-		JPanel panel = SwingUtils.createHorizontalPanel(
+		JPanel panel = SwingUtils.createVerticalPanel(
 			BorderFactory.createEmptyBorder(6, 6, 6, 6));
 			
-		JPanel textPanel = SwingUtils.createHorizontalPanel(null);
+		JPanel textPanel = SwingUtils.createVerticalPanel(null);
 		
 		textPanel.add(
 			new JLabel("All sensitive information such as account numbers, dates"));
@@ -96,7 +96,7 @@ public class WebScoutPanel extends JPanel implements ActionListener, ListSelecti
 		
 		JPanel controlPanel = SwingUtils.createBorderPanel(null);
 		
-		JPanel wordPanel = SwingUtils.createVerticalPanel(
+		JPanel wordPanel = SwingUtils.createHorizontalPanel(
 			BorderFactory.createEmptyBorder(0, 6, 6, 6));
 			
 		wordField = new JTextField(10);
@@ -109,7 +109,7 @@ public class WebScoutPanel extends JPanel implements ActionListener, ListSelecti
 		
 		controlPanel.add(wordPanel, BorderLayout.NORTH);
 		
-		JPanel listPanel = SwingUtils.createVerticalPanel(
+		JPanel listPanel = SwingUtils.createHorizontalPanel(
 			SwingUtils.createTitledBorder(
 			"Words to erase from log", 0, 6, 6, 6));
 						
@@ -120,7 +120,7 @@ public class WebScoutPanel extends JPanel implements ActionListener, ListSelecti
 		
 		listPanel.add(new JScrollPane(wordList));
 		
-		JPanel removePanel = SwingUtils.createHorizontalPanel(
+		JPanel removePanel = SwingUtils.createVerticalPanel(
 			BorderFactory.createEmptyBorder(0, 6, 0, 0));
 			
 		removeButton = new JButton("Remove");
@@ -277,12 +277,12 @@ public class WebScoutPanel extends JPanel implements ActionListener, ListSelecti
 		
 		tabbedPane = new JTabbedPane();
 		
-		JPanel reportPanel = SwingUtils.createHorizontalPanel(
+		JPanel reportPanel = SwingUtils.createVerticalPanel(
 			BorderFactory.createEmptyBorder(6, 12, 6, 12));
 	
 		// The failure explanation sits in its own panel so setErrorPanelVisible can hide it and
 		// keep the rest of the report.
-		errorPanel = SwingUtils.createHorizontalPanel(null);
+		errorPanel = SwingUtils.createVerticalPanel(null);
 		reportPanel.add(errorPanel);
 		reportPanel.add(Box.createVerticalStrut(6));
 		
@@ -334,7 +334,7 @@ public class WebScoutPanel extends JPanel implements ActionListener, ListSelecti
 		emailField = new JTextField(
 			Application.getInstance().getMainWindow().getUserName());
 			
-		JPanel emailRow = SwingUtils.createVerticalPanel(null);
+		JPanel emailRow = SwingUtils.createHorizontalPanel(null);
 		emailRow.add(Box.createHorizontalStrut(24));
 
 		emailLabel = new JLabel("Email Address:");

@@ -191,7 +191,7 @@ public class WebScoutPanel2 extends JPanel implements ActionListener, ObserverRe
         // Nothing is running at start, so only Scout is enabled.
         stopButton.setEnabled(false);
 
-        JPanel panel = SwingUtils.createVerticalPanel(null);
+        JPanel panel = SwingUtils.createHorizontalPanel(null);
         panel.setAlignmentX(Component.LEFT_ALIGNMENT);
         panel.add(label);
         panel.add(Box.createHorizontalStrut(3));

@@ -73,7 +73,7 @@ public class hM extends JFrame implements ActionListener, Runnable, ChangeListen
 
         loginPage.add(tabs, "Center");
 
-        JPanel buttonPanel = SwingUtils.createVerticalPanel(BorderFactory.createEmptyBorder(12, 0, 0, 0));
+        JPanel buttonPanel = SwingUtils.createHorizontalPanel(BorderFactory.createEmptyBorder(12, 0, 0, 0));
 
         forgotButton = new JButton("Forgot Password");
         forgotButton.addActionListener(this);

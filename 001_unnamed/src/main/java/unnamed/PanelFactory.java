@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SwingUtils under another name some panels use.
- */
-public class PanelFactory extends SwingUtils {
-}
