@@ -22,7 +22,7 @@ public class Main {
         crypto.start();
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                hM.showFrame();
+                LoginFrame.showFrame();
             }
         });
     }

@@ -47,7 +47,7 @@ public class MainFrame implements Runnable {
   	});
 		JPanel contentPanel = new JPanel();
 		this.frame.setContentPane(contentPanel);
-		this.frame.setIconImage(hM.ICON.getImage()); 
+		this.frame.setIconImage(LoginFrame.ICON.getImage()); 
   }
   
   public void showWindow() {

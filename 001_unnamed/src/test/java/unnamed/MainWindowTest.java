@@ -98,7 +98,7 @@ public class MainWindowTest {
 
     @Test
     public void a_loginWindowOpensAndReportsTheUpdateCheck() throws Exception {
-        hM login = loginWindow();
+        LoginFrame login = loginWindow();
         waitForShowing(login, JTabbedPane.class, null);
         final JLabel status = LoginPanel.statusOf((LoginPanel) find(login, LoginPanel.class, null));
         Thread.sleep(700);
@@ -120,7 +120,7 @@ public class MainWindowTest {
 
     @Test
     public void c_newUserIsRefusedWithoutALicenceAnswer() throws Exception {
-        final hM login = loginWindow();
+        final LoginFrame login = loginWindow();
         final JTabbedPane tabs = (JTabbedPane) waitForShowing(login, JTabbedPane.class, null);
         onEdt(new Runnable() {
             public void run() {
@@ -169,7 +169,7 @@ public class MainWindowTest {
 
     @Test
     public void d_demoUserLogsInToTheRoadmap() throws Exception {
-        hM login = loginWindow();
+        LoginFrame login = loginWindow();
         logInAsDemo();
         final MainPanel main = MainPanel.getInstance();
         assertFalse(login.isShowing());

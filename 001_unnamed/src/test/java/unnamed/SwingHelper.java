@@ -117,7 +117,7 @@ class SwingHelper {
 
     /** Logs the demo user in from the login window with its OK button and waits for the main window. */
     static void logInAsDemo() throws Exception {
-        hM login = loginWindow();
+        LoginFrame login = loginWindow();
         final JTabbedPane tabs = (JTabbedPane) waitForShowing(login, JTabbedPane.class, null);
         onEdt(new Runnable() {
             public void run() {
@@ -133,12 +133,12 @@ class SwingHelper {
         });
     }
 
-    static hM loginWindow() throws Exception {
-        return (hM) waitFor("the login window", new Callable() {
+    static LoginFrame loginWindow() throws Exception {
+        return (LoginFrame) waitFor("the login window", new Callable() {
             public Object call() {
                 Frame[] frames = Frame.getFrames();
                 for (int i = 0; i < frames.length; i++) {
-                    if (frames[i] instanceof hM) {
+                    if (frames[i] instanceof LoginFrame) {
                         return frames[i];
                     }
                 }

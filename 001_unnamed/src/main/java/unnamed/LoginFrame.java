@@ -29,13 +29,13 @@ import javax.swing.border.Border;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-public class hM extends JFrame implements ActionListener, Runnable, ChangeListener {
+public class LoginFrame extends JFrame implements ActionListener, Runnable, ChangeListener {
 
     public static Class klass;
 
-    public static final ImageIcon ICON = new ImageIcon( ( klass == null ? (klass = classFor( "[Lunnamed.hM;", false ) ) : klass ).getClassLoader().getResource("images/frame-icon.gif"));
+    public static final ImageIcon ICON = new ImageIcon( ( klass == null ? (klass = classFor( "[Lunnamed.LoginFrame;", false ) ) : klass ).getClassLoader().getResource("images/frame-icon.gif"));
 
-    private static final hM INSTANCE = new hM();
+    private static final LoginFrame INSTANCE = new LoginFrame();
 
     private static final String CARD_LOAD = "Load";
     private static final String CARD_LOGIN = "Login";
@@ -136,14 +136,14 @@ public class hM extends JFrame implements ActionListener, Runnable, ChangeListen
             Runnable task =
                 new Runnable() {
 
-                    public final hM frame;
+                    public final LoginFrame frame;
 
                     public final void run() {
                         frame.attemptLogin();
                     }
 
                     {
-                        frame = hM.this;
+                        frame = LoginFrame.this;
                     }
                 };
 
@@ -273,7 +273,7 @@ public class hM extends JFrame implements ActionListener, Runnable, ChangeListen
         newUserPanel.requestFocus();
     }
 
-    public static final void handleClose(hM frame) {
+    public static final void handleClose(LoginFrame frame) {
         frame.exitApp();
     }
 
@@ -292,7 +292,7 @@ public class hM extends JFrame implements ActionListener, Runnable, ChangeListen
         }
     }
 
-    private hM() {
+    private LoginFrame() {
         int width = 350;
         int height = 300;
 
@@ -306,14 +306,14 @@ public class hM extends JFrame implements ActionListener, Runnable, ChangeListen
         addWindowListener(
             new WindowAdapter() {
 
-                public final hM frame;
+                public final LoginFrame frame;
 
                 public final void windowClosing(WindowEvent evt) {
-                    hM.handleClose(frame);
+                    LoginFrame.handleClose(frame);
                 }
 
                 {
-                    frame = hM.this;
+                    frame = LoginFrame.this;
                 }
             });
 
