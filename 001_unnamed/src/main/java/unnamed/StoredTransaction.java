@@ -10,7 +10,7 @@ public class StoredTransaction extends RecordField {
     */		
 	public StoredTransaction(final String name, final String description, final Amount amount, final boolean noFollowPeriod, final PeriodCursor parent) {
 		// Takes a fresh id from the application and passes no registry. The category is created
-		// only after the superclass constructor has run, from the inherited categoryId.
+		// only after the superclass constructor has run, from the inherited order.
 		super(Application.getInstance().nextCategoryId(), name, description, amount, noFollowPeriod, null, parent);
         entryStore= Application.getInstance().createItem(order);
 	}

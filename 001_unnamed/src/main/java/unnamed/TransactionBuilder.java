@@ -109,13 +109,13 @@ public class TransactionBuilder implements EventSink
         	applyPostDate(data);
             break;
         case 9:
-        	applyMemo(data);
+        	applyCheckNumber(data);
             break;
         case 10:
-        	applyPayee(data);
+        	applyPayer(data);
             break;
         case 11:
-        	applyNumber(data);
+        	applyPayee(data);
             break;
         // Leaves previousToken unchanged.
         case 18:
@@ -300,7 +300,7 @@ public class TransactionBuilder implements EventSink
 		}
 	}
     
-    private final void applyPayee(Object data) {
+    private final void applyPayer(Object data) {
 		current.setFooter( data.toString() );
 
 		TransactionType2 oldCode = current.getType();
@@ -311,8 +311,8 @@ public class TransactionBuilder implements EventSink
 		}
 	}
 
-	private final void applyNumber(Object data) {
-		// The value is stored as payee, not as number.
+	private final void applyPayee(Object data) {
+		// A payee column; the value is stored as payee.
 		current.setFooter( data.toString() );
 
 		if (current.getType() == null)
@@ -321,8 +321,8 @@ public class TransactionBuilder implements EventSink
 		}
 	}
 	
-	private final void applyMemo(Object data) {
-		String memo = data.toString();
+	private final void applyCheckNumber(Object data) {
+		String number = data.toString();
 
 		if (current.getType() == null)
 		{
@@ -330,7 +330,7 @@ public class TransactionBuilder implements EventSink
 		    current.setTransaction( TransactionType2.DEBIT );
 		}
 
-		current.setTitle( memo );
+		current.setTitle( number );
 	}
 	
 	private final void applyTypeValue(final Object data, final int tokenType) {
