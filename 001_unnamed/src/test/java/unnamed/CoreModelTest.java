@@ -37,6 +37,22 @@ public class CoreModelTest {
     }
 
     @Test
+    public void computedDollarAmountsKeepTheirWholeCents() {
+        assertEquals(MoneyParser.fromCents(115), MoneyParser.fromDollars(1.15));
+        assertEquals(MoneyParser.fromCents(3220), MoneyParser.fromDollars(1.15 * 28));
+        // fractions of a cent are still dropped
+        assertEquals(MoneyParser.fromCents(199), MoneyParser.fromDollars(1.999));
+    }
+
+    @Test
+    public void quarterlyAndSemiannualDatesStepByWholeMonths() {
+        DateKey jan15 = new SimpleDate(2024, 0, 15);
+        assertEquals(new SimpleDate(2024, 3, 15), DateUtils.nextPeriod(jan15, Frequency.quarterly));
+        assertEquals(new SimpleDate(2024, 6, 15), DateUtils.nextPeriod(jan15, Frequency.semiannually));
+        assertEquals(new SimpleDate(2023, 6, 15), DateUtils.previousPeriod(jan15, Frequency.semiannually));
+    }
+
+    @Test
     public void registerDatesTakeTwoDigitYearsAndDefaultToThisYear() throws Exception {
         DateKey date = DateUtils.parseDate("12/25/07");
         // getDay() is the year and getYear() the day of the month

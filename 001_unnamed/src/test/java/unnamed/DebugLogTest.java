@@ -1,6 +1,10 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,5 +28,18 @@ public class DebugLogTest {
         int n = DebugLog.readAt(buf, 0);
         // one X per byte of the word
         assertEquals("Welcome XXXXX XXXXX, XXXXX family\n", new String(buf, 0, n, "UTF-8"));
+    }
+
+    @Test
+    public void aWordAcrossThePageBoundaryIsErasedAndTheLogClosed() throws Exception {
+        char[] filler = new char[4094];
+        Arrays.fill(filler, 'a');
+        DebugLog.writeLine(new String(filler) + "Smith and more Smith\n", false);
+        DebugLog.redactWords(new String[] { "Smith" });
+
+        String log = new String(Files.readAllBytes(DebugLog.getTempFile().toPath()), "UTF-8");
+        assertEquals(new String(filler) + "XXXXX and more XXXXX\n", log);
+        DebugLog.close();
+        assertFalse(DebugLog.isOpen());
     }
 }

@@ -2,9 +2,11 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.RandomAccessFile;
@@ -13,7 +15,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.zip.ZipFile;
+
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -190,6 +195,34 @@ public class UserDataTest {
 
         assertTrue(UserStore.getInstance().save("eve@example.com", "secret4".toCharArray()));
         assertEquals("Moved", Application.getInstance().getBudget().getAccountList().getAccounts()[0].getTitle());
+    }
+
+    @Test
+    public void aCharacterSplitAcrossReadBlocksIsReadWhole() throws Exception {
+        assertEquals("aaa\u00e9", new StreamReader(4).readAll(
+            new ByteArrayInputStream("aaa\u00e9".getBytes("UTF-8")), "UTF-8").toString());
+    }
+
+    @Test
+    public void addressesWithTheSameFileNameGetTheirOwnDataFiles() throws Exception {
+        CacheSettings first = newUser("a.b@example.com");
+        CacheSettings second = newUser("a_b@example.com");
+        assertTrue(first.getCacheDir().exists());
+        assertNotEquals(first.getCacheDir(), second.getCacheDir());
+        assertNotEquals(first.getBackupDir(), second.getBackupDir());
+    }
+
+    /**
+     * The settings the "Add New User" tab makes for the address typed in it.
+     */
+    private static CacheSettings newUser(final String email) throws Exception {
+        return (CacheSettings) SwingHelper.onEdt(new Callable() {
+            public Object call() {
+                EmailAddressPanel panel = new EmailAddressPanel();
+                ((JTextField) SwingHelper.component(panel, JTextField.class)).setText(email);
+                return panel.createAccount();
+            }
+        });
     }
 
     /**
