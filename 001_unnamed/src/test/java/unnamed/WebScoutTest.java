@@ -218,7 +218,7 @@ public class WebScoutTest {
         addAccount(bills);
         assertEquals(money("1600.00"), bills.getClearedBalance());
         // linked by an earlier scout: the site's Checking account is this account
-        Account3 source = newSite();
+        final Account3 source = newSite();
         CreditAccount linked = new CreditAccount();
         linked.setDescription("XXXXXX7890");
         linked.setDepth(bills.getOrder());
@@ -235,6 +235,16 @@ public class WebScoutTest {
         assertTrue(review.isShowing());
         final EntryTable entries = (EntryTable) component(review, EntryTable.class);
         // the recent payroll deposit is there and cleared; the grocer and the check are there too
+        assertEquals("[No Match, No Match, Mismatched, Matched, No Match, No Match]", results(entries).toString());
+        // with no found account the results are put away, then they come back for it
+        onEdt(new Callable() {
+            public Object call() {
+                review.setAccount(null);
+                assertFalse(button(review, "Accept All").isShowing());
+                review.setAccount(source.getTransactions()[0]);
+                return null;
+            }
+        });
         assertEquals("[No Match, No Match, Mismatched, Matched, No Match, No Match]", results(entries).toString());
 
         // the check was entered with a wrong amount: corrected in the mismatch dialog
@@ -374,6 +384,49 @@ public class WebScoutTest {
         assertEquals("1002", rows[2].getNumber());
         assertEquals(DateUtils.parseDate("03/06/2026"), rows[2].getDate());
         assertEquals(DateUtils.parseDate("03/09/2026"), rows[2].getAccount());
+    }
+
+    @Test
+    public void aTableRowWithOnlyACheckNumberAndADebitIsACheckToCheck() throws Exception {
+        DOMParser parser = new DOMParser();
+        parser.parse(new InputSource(new StringReader("<html><body><table>"
+            + "<tr><th>Date</th><th>Check #</th><th>Amount</th></tr>"
+            + "<tr><td>03/02/2026</td><td>1003</td><td>-75.00</td></tr>"
+            + "</table></body></html>")));
+        KeyParser.defaultDate = TODAY;
+        TransactionBuilder builder = new TransactionBuilder();
+        new TransactionMatcher(new EventSink[] {new TransactionCollector(), new EntryCollector(), builder})
+            .transform(((HTMLDocument) parser.getDocument()).getElementsByTagName("TR"));
+
+        StatementPresenter[] rows = builder.getTransactions();
+        assertEquals(1, rows.length);
+        assertSame(TransactionType2.CHECK, rows[0].getType());
+        assertEquals("Check", rows[0].getTitle());
+        assertEquals("1003", rows[0].getNumber());
+    }
+
+    @Test
+    public void aFoundAccountWithOnlyItsNumberIsShown() throws Exception {
+        addAccount(new DefaultEntry("Household Checking", "555", money("0.00"), true, period()));
+        final CreditAccount found = new CreditAccount();
+        found.setDescription("XXXX1234");
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                FoundAccountDialog.show(content, found, null);
+            }
+        });
+        final JDialog dialog = (JDialog) waitFor("the found account", new Callable() {
+            public Object call() {
+                return showing("Found Account - Monechron");
+            }
+        });
+        onEdt(new Callable() {
+            public Object call() {
+                assertEquals("XXXX1234", text(dialog, 1));
+                button(dialog, "Cancel").doClick();
+                return null;
+            }
+        });
     }
 
     @Test
