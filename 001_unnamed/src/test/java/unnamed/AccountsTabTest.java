@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static unnamed.SwingHelper.*;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -17,6 +18,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JPanel;
@@ -310,6 +312,40 @@ public class AccountsTabTest {
         assertEquals(Arrays.asList(new String[] {"503", "502", "501"}), numbers(table));
     }
 
+    @Test
+    public void aMonthlyStatementEndsTheDayBeforeTheSameDayNextMonth() throws Exception {
+        Institution account = addAccount(new DefaultEntry("Statement", "1313", money("0.00"), true, period()));
+        Account misc = Account.getInstance("Miscellaneous", TransactionType.EXPENSE);
+        final int year = TODAY.getDay();
+        account.isRemovable(dated("601", new SimpleDate(year, 0, 15), misc));
+        account.isRemovable(dated("602", new SimpleDate(year, 1, 14), misc));
+        account.isRemovable(dated("603", new SimpleDate(year, 1, 15), misc));
+        select(account);
+        // view, month, day and year; the view is shared, so it is put back afterwards
+        final List boxes = components((Container) component(content, SearchOptionsPanel.class), JComboBox.class);
+        final int view = ((JComboBox) boxes.get(0)).getSelectedIndex();
+        try {
+            onEdt(new Callable() {
+                public Object call() {
+                    ((JComboBox) boxes.get(0)).setSelectedIndex(1);
+                    ((JComboBox) boxes.get(1)).setSelectedIndex(0);
+                    ((JComboBox) boxes.get(2)).setSelectedIndex(14);
+                    ((JComboBox) boxes.get(3)).setSelectedItem(String.valueOf(year));
+                    return null;
+                }
+            });
+            // the statement from Jan 15 holds Jan 15 and Feb 14, not Feb 15
+            assertEquals(Arrays.asList(new String[] {"601", "602"}), numbers(registerTable()));
+        } finally {
+            onEdt(new Callable() {
+                public Object call() {
+                    ((JComboBox) boxes.get(0)).setSelectedIndex(view);
+                    return null;
+                }
+            });
+        }
+    }
+
     // ----------------------------------------------------------------------------------------
 
     private static void clickHeader(final JTable table, final int column) throws Exception {
@@ -348,6 +384,11 @@ public class AccountsTabTest {
     private static SpecialAccount check(String number, String payee, String amount, Category category) {
         return new SpecialAccount(TransactionType2.CHECK, 0, number, payee, payee, category, TODAY, null,
             money(amount));
+    }
+
+    private static SpecialAccount dated(String number, DateKey date, Category category) {
+        return new SpecialAccount(TransactionType2.CHECK, 0, number, "Landlord", "Landlord", category, date, null,
+            money("10.00"));
     }
 
     private static Institution addAccount(final Institution account) throws Exception {

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
+import com.jalvito.dom.util.NodeUtils;
 import com.jalvito.js.obj.Frame;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -178,5 +179,27 @@ public class BrowserTest {
 
         FormRequest[] get = ElementActionResolver.resolveActions(doc.getForms().item(0), null, registry);
         assertEquals("new=Go", get[0].getBody());
+    }
+
+    @Test
+    public void aNamedTextAreaSubmitsItsText() throws IOException {
+        pages.put("/note.html", "<html><body><form action=\"note\"><textarea name=\"memo\">rent due</textarea>"
+                + "<input type=\"submit\" name=\"go\" value=\"Go\"></form></body></html>");
+        HTMLDocument doc = load("note.html").getHTMLDocument();
+
+        FormRequest[] get = ElementActionResolver.resolveActions(doc.getForms().item(0), null, registry);
+        assertEquals(1, get.length);
+        FrameLoader.loadFrames(get[0], registry);
+        assertEquals("GET /note?memo=rent+due&go=Go ", requests.get(1));
+    }
+
+    @Test
+    public void hiddenTextIsLeftOutOfTheVisibleText() throws IOException {
+        pages.put("/cell.html", "<html><body><table><tr>"
+                + "<td id=\"cell\">Coffee Shop<span style=\"display:none\">Ref 991</span></td>"
+                + "</tr></table></body></html>");
+        HTMLDocument doc = load("cell.html").getHTMLDocument();
+
+        assertEquals("Coffee Shop", NodeUtils.getVisibleText(doc.getElementById("cell")));
     }
 }

@@ -551,6 +551,29 @@ public class PrintingTest {
                 CheckTypeCodec.writeCheckType(read).toString());
     }
 
+    /**
+     * A check type that asks for stubs but has no stub layout (as read from a file without one)
+     * prints its checks without stubs.
+     */
+    @Test
+    public void checkTypeWithStubCountButNoStubLayoutPrints() throws Exception {
+        ListEntry layout = CheckTypeCodec.readCheckType(new StringBuffer(
+                "<check_type><name>No Stub Layout</name><checks_per_page>1</checks_per_page>"
+                + "<stubs_per_check>1</stubs_per_check><portrait>false</portrait>"
+                + "<page_height>252</page_height><page_width>612</page_width><check_printer_data>"
+                + "<x_array>504,72,504,27,54,378</x_array><y_array>72,108,108,131,216,216</y_array>"
+                + "<width_array>90,414,90,522,216,216</width_array>"
+                + "<x_offset>0</x_offset><y_increment>252</y_increment><y_offset>0</y_offset>"
+                + "</check_printer_data></check_type>"));
+        assertEquals(1, layout.getRank());
+        CheckPrinter printer = new CheckPrinter();
+        printer.setCheckData(new Transaction[] {check("7", "Gas Co", "April gas", 2500, CheckConstants.today)},
+                0, 1, layout);
+        printer.setRange(72, 72);
+        BufferedImage page = new BufferedImage(612, 252, BufferedImage.TYPE_INT_RGB);
+        assertEquals(Printable.PAGE_EXISTS, printer.print(page.createGraphics(), new PageFormat(), 0));
+    }
+
     static void mouse(Component c, int id, int x, int y) {
         c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(),
                 id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.BUTTON1_DOWN_MASK : 0, x, y, 1, false,
