@@ -229,7 +229,7 @@ public abstract class AbstractPagedTablePanel extends JPanel implements ActionLi
     }
 
     private final void loadPreferences() {
-        initialFirst = CheckConstants.today.getDay();
+        initialFirst = CheckConstants.today.getYear();
         initialLast = CheckConstants.today.getMonth();
     }
 

@@ -59,7 +59,7 @@ public class BudgetEditDialog extends JDialog implements ActionListener, ListSel
             instance = new BudgetEditDialog();
         }
         instance.budget = settings.getInterval();
-        instance.periodBox.setSelectedIndex(instance.budget.getDay() == instance.currentYear ? 1 : 0);
+        instance.periodBox.setSelectedIndex(instance.budget.getYear() == instance.currentYear ? 1 : 0);
         instance.startMonthBox.setSelectedIndex(instance.budget.getMonth());
         instance.pack();
         instance.setLocationRelativeTo(c);
@@ -70,21 +70,21 @@ public class BudgetEditDialog extends JDialog implements ActionListener, ListSel
     public void actionPerformed(ActionEvent a) {
         Object b = a.getSource();
         // periodBox holds last year at index 0 and this year at index 1. The chosen year is kept
-        // as the first SimpleDate argument and read back through getDay.
+        // as the first SimpleDate argument and read back through getYear.
         if (b == periodBox) {
             SimpleDate date;
             if (periodBox.getSelectedIndex() == 1) {
-                date = new SimpleDate(currentYear, budget.getMonth(), budget.getYear());
+                date = new SimpleDate(currentYear, budget.getMonth(), budget.getDay());
             }
             else {
-                date = new SimpleDate(currentYear-1, budget.getMonth(), budget.getYear());
+                date = new SimpleDate(currentYear-1, budget.getMonth(), budget.getDay());
             }
             budget = date;
         }
         // The month index counts from zero, in the order of dateSymbols.getMonths().
         if (b == startMonthBox) {
             int month = startMonthBox.getSelectedIndex();
-            budget = new SimpleDate(budget.getDay(), month, budget.getYear());
+            budget = new SimpleDate(budget.getYear(), month, budget.getDay());
         }
         
         if (b == newButton) {
@@ -140,8 +140,8 @@ public class BudgetEditDialog extends JDialog implements ActionListener, ListSel
         setModal(true);
         
         budget = settings.getInterval();
-        // currentYear comes from getDay, the same field budget holds its year in.
-        currentYear = CheckConstants.today.getDay();
+        // currentYear comes from getYear, the same field budget holds its year in.
+        currentYear = CheckConstants.today.getYear();
         
         Integer thisYear = new Integer(currentYear),
             lastYear = new Integer(currentYear-1);
@@ -237,7 +237,7 @@ public class BudgetEditDialog extends JDialog implements ActionListener, ListSel
         // The listener is already registered, so this selection also rewrites budget. Any stored
         // year other than the current one becomes last year. For example, with a current year of
         // 2024, a stored 2021 becomes 2023.
-        if (budget.getDay() == currentYear) {
+        if (budget.getYear() == currentYear) {
             periodBox.setSelectedIndex(1);
         }
         else {

@@ -53,9 +53,9 @@ public class BudgetSummaryPanel
     pendingItems.clear();
     listItems.clear();
     DateKey date = budgetModel.getInterval();
-    // The inherited paging fields hold the interval's start. getDay() is used as the year here and
+    // The inherited paging fields hold the interval's start. getYear() is used as the year here and
     // for each step below.
-    lastPage = date.getDay();  // start year
+    lastPage = date.getYear();  // start year
     pageOffset = date.getMonth();  // start month
     date = new SimpleDate(lastPage, pageOffset, 1);
     Amount budgetPos1Total = CheckConstants.nullValue;
@@ -78,7 +78,7 @@ public class BudgetSummaryPanel
     do
     {
       date = DateUtils.addMonths(date, 1);
-      year = date.getDay();
+      year = date.getYear();
       month = date.getMonth();
       Amount budgetPos1 = computeCumulativeBudget(date, false);
       Amount actualPos1 = computeCumulativeActual(date, false);
@@ -305,7 +305,7 @@ public class BudgetSummaryPanel
   {
     // include the month preceeding the first
     DateKey lastToKey = DateUtils.addMonths(key, -1);
-    int year = lastToKey.getDay();
+    int year = lastToKey.getYear();
     int month = lastToKey.getMonth();
     Amount total = CheckConstants.nullValue;
     LedgerEntry entry;

@@ -144,7 +144,7 @@ public class CategoryColumn implements TableColumnSpec {
                 Amount amount = t.getAmount();
                 
                 DateKey cell = t.getDate();
-                int dt = cell.getDay(), mth = cell.getMonth();
+                int dt = cell.getYear(), mth = cell.getMonth();
                 
                 // move budget figures
                 TransactionRegister tin = (TransactionRegister) oldCategory,

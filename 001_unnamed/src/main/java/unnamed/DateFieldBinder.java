@@ -37,7 +37,7 @@ public class DateFieldBinder {
     int n = -1;
     switch (kind) {
       case CURRENT_DAY: {
-        n = pKey.getDay ();
+        n = pKey.getYear ();
         break;
       }
       case SHORT_LIST: {
@@ -45,7 +45,7 @@ public class DateFieldBinder {
         break;
       }
       case LONG_LIST: {
-        n = pKey.getYear();
+        n = pKey.getDay();
         break;
       }
     }
@@ -216,7 +216,7 @@ public class DateFieldBinder {
    * On the first of the month, today - 1 is 0.
    */
   private static final DateFieldBinder createForCurrentDay (HTMLSelectElement pElement) {
-    final int today = CheckConstants.today.getDay ();
+    final int today = CheckConstants.today.getYear ();
     HTMLCollection options = pElement.getOptions();
     int n = options.getLength();
     String firstNumeric = null;

@@ -12,8 +12,8 @@ public class DateFormats {
 
                     // Fields come out as month/year/day, with the zero-based month raised by one.
                     retVal.append(date.getMonth() + 1);
-                    retVal.append("/" + date.getYear());
                     retVal.append("/" + date.getDay());
+                    retVal.append("/" + date.getYear());
 
                     return retVal.toString();
                 }
@@ -38,13 +38,13 @@ public class DateFormats {
                         sb.append('0');
                     sb.append(month).append("/");
 
-                    int year = date.getYear();
+                    int year = date.getDay();
                     if (year < 10)
                         sb.append('0');
                     sb.append(year);
 
                     // only the third and fourth characters of the last field are kept
-                    dayString = String.valueOf(date.getDay());
+                    dayString = String.valueOf(date.getYear());
                     // A last field with fewer than four digits throws
                     // StringIndexOutOfBoundsException; 1234 yields "34".
                     sb.append("/").append(dayString.charAt(2)).append(dayString.charAt(3));

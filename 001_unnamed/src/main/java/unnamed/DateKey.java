@@ -7,12 +7,12 @@ public interface DateKey
     extends Comparable
 {
 
-    /** @return the year (not the day: the names are swapped) */
-    int getDay();
+    /** @return the year */
+    int getYear();
 
     /** @return the month, 0 for January */
     int getMonth();
 
     /** @return the day of the month */
-    int getYear();
+    int getDay();
 }

@@ -98,7 +98,7 @@ public class DateUtils {
         
         final int month= Integer.parseInt(tokenizer.nextToken()) - 1;
         final int day= Integer.parseInt(tokenizer.nextToken());
-        int year= CheckConstants.today.getDay();
+        int year= CheckConstants.today.getYear();
         if (tokenizer.hasMoreTokens()) {
             year= Integer.parseInt(tokenizer.nextToken());
             if (year < 1000) {
@@ -139,8 +139,8 @@ public class DateUtils {
     */
     public static int compareDates(final DateKey first, final DateKey second) {
         // Returns only -1, 0 or 1.
-        final int key1= first.getDay();
-        final int key2= second.getDay();
+        final int key1= first.getYear();
+        final int key2= second.getYear();
         
         if (key1 == key2) {
             final int month1= first.getMonth();
@@ -185,9 +185,9 @@ public class DateUtils {
                 
                 // number of days in the date's month
                 synchronized (CALENDAR) {
-                    CALENDAR.set(Calendar.YEAR, date.getDay());
+                    CALENDAR.set(Calendar.YEAR, date.getYear());
                     CALENDAR.set(Calendar.MONTH, date.getMonth());
-                    CALENDAR.set(Calendar.DAY_OF_MONTH, date.getYear());
+                    CALENDAR.set(Calendar.DAY_OF_MONTH, date.getDay());
                     days = CALENDAR.getActualMaximum(Calendar.DAY_OF_MONTH);
                 }
         
@@ -212,9 +212,9 @@ public class DateUtils {
         final int day;
         
         synchronized (CALENDAR) {
-            CALENDAR.set(Calendar.YEAR, date.getDay());
+            CALENDAR.set(Calendar.YEAR, date.getYear());
             CALENDAR.set(Calendar.MONTH, date.getMonth());
-            CALENDAR.set(Calendar.DAY_OF_MONTH, date.getYear());
+            CALENDAR.set(Calendar.DAY_OF_MONTH, date.getDay());
     
             switch (mode) {
             case MODE_SET:

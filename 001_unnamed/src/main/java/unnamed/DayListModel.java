@@ -14,7 +14,7 @@ public class DayListModel extends AbstractListModel implements ComboBoxModel {
      * Rebuilds the list for a month (0-based) of the current year.
      */
     public void setMonth(int month) {
-        size = DateUtils.daysInMonth(CheckConstants.today.getDay(), month);
+        size = DateUtils.daysInMonth(CheckConstants.today.getYear(), month);
         fireContentsChanged(this, 0, 31);
     }
 

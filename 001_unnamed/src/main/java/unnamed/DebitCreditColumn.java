@@ -93,7 +93,7 @@ public class DebitCreditColumn implements TableColumnSpec {
             if (!oldValue.equals(newValue)) {
                 ((StatementPresenter) cell).setAmount(newValue);
                 DateKey position = cell.getDate();
-                int row = position.getDay();
+                int row = position.getYear();
                 int column = position.getMonth();
                 TransactionRegister grid = (TransactionRegister) cell.getCategory();
                 EntryLookup.removeFromCell(grid, row, column, oldValue);

@@ -80,7 +80,7 @@ public class DescriptionColumn
 			}
 
 			Amount amount = row.getAmount();
-			int dayNumber = date.getDay();
+			int dayNumber = date.getYear();
 			int monthNumber = date.getMonth();
 
 			// Moves the row's amount between the two entries' cells for the row's day and month.

@@ -61,7 +61,7 @@ public class EntryCollection implements EntryContainer {
             // into the old one. The old object is what gets selected.
             if (oldEntry != entry) {
             	final TransactionRegister source = (TransactionRegister)entry;
-                final int day = CheckConstants.today.getDay();
+                final int day = CheckConstants.today.getYear();
                 final int month = CheckConstants.today.getMonth();
                 final Amount value= source.getValue(day, month);
                 EntryLookup.addToCell((TransactionRegister)oldEntry, day, month, value);

@@ -134,7 +134,7 @@ public abstract class EntryListBase extends ObservableEntry implements Instituti
 	public void applyToBalance(Transaction item, boolean addition) {
 		// look up the cell to use.
 		DateKey date = item.getDate();
-		int day = date.getDay();
+		int day = date.getYear();
 		int month = date.getMonth();
 		Amount amount = item.getAmount();
 

@@ -67,9 +67,9 @@ public class EventColumn implements TableColumnSpec
 				((StatementPresenter) investor).setPeriod(date2);
 				// The old day and month come from the date read before setPeriod, so they name the
 				// cell the amount is taken from.
-				int day = sentDate.getDay();
+				int day = sentDate.getYear();
 				int month = sentDate.getMonth();
-				int oday = date2.getDay();
+				int oday = date2.getYear();
 				int omonth = date2.getMonth();
 				// Move the amount from the old date's cell to the new one.
 				if (day != oday || month != omonth)

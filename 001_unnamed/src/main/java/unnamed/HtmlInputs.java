@@ -33,8 +33,8 @@ public class HtmlInputs {
      */
     public static boolean isCurrentYearField(HTMLInputElement elem) {
         String date = elem.getValue();
-        return (date.equals(String.valueOf(CheckConstants.today.getDay()))) ||
-               (date.equals(String.valueOf(CheckConstants.today.getDay()-1)));
+        return (date.equals(String.valueOf(CheckConstants.today.getYear()))) ||
+               (date.equals(String.valueOf(CheckConstants.today.getYear()-1)));
     }
 
     public static boolean isActionField(HTMLInputElement elem) {

@@ -190,9 +190,9 @@ public class KeyParser
     }
 
     /**
-     * Years up to 1980 are replaced. The year comes from defaultDate.getDay(), minus one when the
+     * Years up to 1980 are replaced. The year comes from defaultDate.getYear(), minus one when the
      * parsed month is after defaultDate.getMonth(), or is equal to it with a day of month above
-     * defaultDate.getYear(). Example: with 2005, 3 and 10, parsed month 5 gives 2004 and month 3
+     * defaultDate.getDay(). Example: with 2005, 3 and 10, parsed month 5 gives 2004 and month 3
      * day 10 gives 2005.
      */
     public KeyParser(Date date)
@@ -205,9 +205,9 @@ public class KeyParser
         int year = calendar.get(1);
         if(year <= 1980)
         {
-            year = defaultDate.getDay();
+            year = defaultDate.getYear();
             int diff = calendar.get(2) - defaultDate.getMonth();
-            if(diff > 0 || diff == 0 && calendar.get(5) > defaultDate.getYear())
+            if(diff > 0 || diff == 0 && calendar.get(5) > defaultDate.getDay())
                 year--;
         }
         raw = new SimpleDate(year, calendar.get(2), calendar.get(5));

@@ -23,7 +23,7 @@ public class PeriodComboModel
     // static members
     //------------------------------------------------------------------------
 
-    private static int currentYear = CheckConstants.today.getDay();
+    private static int currentYear = CheckConstants.today.getYear();
     /**
      * Computed once at class load from CheckConstants.today, one month after the first of today's
      * month. It does not move while the application keeps running.
@@ -111,7 +111,7 @@ public class PeriodComboModel
         // Past years run from currentYear-1 down to startYear, newest first. Example: currentYear
         // 2012 and startYear 2009 give 2011, 2010, 2009. If startYear is currentYear or later,
         // only the three presets are listed.
-        int startYear = startDate.getDay();
+        int startYear = startDate.getYear();
         for (int i = currentYear - 1; i >= startYear; i--) {
             String name = Integer.toString(i);
 

@@ -18,7 +18,7 @@ public class RangeComboModel extends AbstractListModel
     // Methods ---------------------------------------------------------------
     
     public void setStart(DateKey pos) {
-        min = pos.getDay();
+        min = pos.getYear();
         fireContentsChanged(this, -1, -1);
     }
     
@@ -55,7 +55,7 @@ public class RangeComboModel extends AbstractListModel
     
     {
         // Starts as a one-item range ending at today's row; setStart moves only the lower bound.
-        max = CheckConstants.today.getDay();
+        max = CheckConstants.today.getYear();
         min = max;
     }
     

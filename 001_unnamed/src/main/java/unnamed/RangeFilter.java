@@ -22,7 +22,7 @@ public class RangeFilter extends ObjectFilter
             return false;
         DateKey date = ((Record)item).getDate();
         boolean result = false;
-        if(date.getDay() == day && date.getMonth() == period)
+        if(date.getYear() == day && date.getMonth() == period)
             result = true;
         return result;
     }

@@ -122,7 +122,7 @@ public class RegisterPanel
 			Amount totalAmount = item.getAmount();
 			CategoryEntry entry = EntryLookup.findEntry(item);
 			DateKey date = item.getDate();
-			int year = date.getDay();
+			int year = date.getYear();
 			int month = date.getMonth();
 			// Takes the amount out of both the category's cell and the register's cell for the
 			// transaction's month before flagging it.

@@ -9,7 +9,7 @@ public final class SimpleDate implements DateKey {
         return new SimpleDate(y, m, d);
     }
 
-    public final int getDay() {
+    public final int getYear() {
         return this.year;
     }
 
@@ -17,22 +17,22 @@ public final class SimpleDate implements DateKey {
         return this.month;
     }
 
-    public final int getYear() {
+    public final int getDay() {
         return this.day;
     }
 
     /**
-     * Compares this object's year, month and day fields in turn against getDay(), getMonth() and
-     * getYear() of o, and returns only -1, 0 or 1. Throws ClassCastException if o is not a
+     * Compares this object's year, month and day fields in turn against getYear(), getMonth() and
+     * getDay() of o, and returns only -1, 0 or 1. Throws ClassCastException if o is not a
      * DateKey.
      */
     public final int compareTo(Object o) {
         DateKey item = (DateKey) o;
-        if (this.year == item.getDay()) {
+        if (this.year == item.getYear()) {
             if (this.month == item.getMonth()) {
-                if (this.day == item.getYear()) {
+                if (this.day == item.getDay()) {
                     return 0;
-                } else if (this.day < item.getYear()) {
+                } else if (this.day < item.getDay()) {
                     return -1;
                 } else {
                     return 1;
@@ -43,7 +43,7 @@ public final class SimpleDate implements DateKey {
                 return 1;
             }
         }
-        if (this.year < item.getDay()) {
+        if (this.year < item.getYear()) {
             return -1;
         } else {
             return 1;

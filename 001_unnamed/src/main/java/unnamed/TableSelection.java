@@ -11,10 +11,10 @@ public class TableSelection implements ItemRegistry2 {
     private Integer tableId;
 
     /**
-     * Walks buckets numbered by getDay from start to end, and months 0 to 11 within each. The
-     * first bucket starts at start.getMonth(). In the last bucket, when end.getYear() is 1, the
-     * end month itself is left out. For example, start (getDay 7, getMonth 3) and end (getDay 7,
-     * getMonth 5, getYear 1) read months 3 and 4 of bucket 7.
+     * Walks buckets numbered by getYear from start to end, and months 0 to 11 within each. The
+     * first bucket starts at start.getMonth(). In the last bucket, when end.getDay() is 1, the
+     * end month itself is left out. For example, start (getYear 7, getMonth 3) and end (getYear 7,
+     * getMonth 5, getDay 1) read months 3 and 4 of bucket 7.
      */
     public Record[] findBetween(DateKey start, DateKey end) {
         List rows = new ArrayList();
@@ -25,8 +25,8 @@ public class TableSelection implements ItemRegistry2 {
         boolean mergeStart = false;
         boolean mergeEnd = false;
         
-        int startYear = start.getDay();
-        int endYear = end.getDay();
+        int startYear = start.getYear();
+        int endYear = end.getYear();
         
         for (int year = startYear; year <= endYear; year++) {
             month = 0;
@@ -34,7 +34,7 @@ public class TableSelection implements ItemRegistry2 {
             if (year == startYear) {
                 month = start.getMonth();
                 
-                if (start.getYear() != 1)
+                if (start.getDay() != 1)
                     mergeStart = true;
             }
             
@@ -43,7 +43,7 @@ public class TableSelection implements ItemRegistry2 {
             if (year == endYear) {
                 breakAt = end.getMonth();
                         
-                if (end.getYear() == 1)
+                if (end.getDay() == 1)
                     breakAt--;
                 else mergeEnd = true;
             }

@@ -60,7 +60,7 @@ public class TransactionCache
             // One period bucket per month, from the start date through today's month inclusive.
             for(; date.compareTo(CheckConstants.today) <= 0; date = DateUtils.addMonths(date, 1))
             {
-                int day = date.getDay();
+                int day = date.getYear();
                 int month = date.getMonth();
                 Record records[] = (Record[])filter.merge(store.getEntriesInRange(key, day, month), Record.EMPTY);
                 String id = periodKey(key, day, month);
@@ -255,7 +255,7 @@ public class TransactionCache
         if((record.getFlags() & 2) == 2)
         {
             DateKey date = record.getDate();
-            keyString = periodKey(categoryKey, date.getDay(), date.getMonth());
+            keyString = periodKey(categoryKey, date.getYear(), date.getMonth());
         } else
         {
             keyString = outstandingKey(categoryKey);

@@ -15,14 +15,14 @@ extends ObjectFilter {
   
   
   /**
-   * Accepts only records whose getDay() equals the set year and whose getMonth() equals the set
+   * Accepts only records whose getYear() equals the set year and whose getMonth() equals the set
    * month; anything else is rejected.
    */
   public boolean accepts(Object value) {
     if (value instanceof Record) {
       // Discard invalid month or year.
       DateKey date = ((Record) value).getDate();
-      return ((date.getDay() == year) && (date.getMonth() == month));
+      return ((date.getYear() == year) && (date.getMonth() == month));
     }
     return false;
   }

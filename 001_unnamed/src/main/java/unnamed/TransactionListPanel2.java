@@ -178,9 +178,9 @@ public class TransactionListPanel2 extends JPanel implements ActionListener, Lis
 			CategoryEntry info = EntryLookup.findEntry(statement);
 			DateKey date = statement.getDate();
 			int month = date.getMonth();
-			int year = date.getDay();
+			int year = date.getYear();
 			// The amount is removed from the entry found for the statement and from its secondary
-			// cell, at the date's year (getDay()) and month.
+			// cell, at the date's year (getYear()) and month.
 			EntryLookup.removeFromCell((TransactionRegister) info, year, month, amount);
 			EntryLookup.removeFromCell((TransactionRegister) statement.getCategory(), year, month, amount);
 			// Bit 2 disables Void for this row afterwards. The printed bit 1 is kept.

@@ -202,10 +202,10 @@ implements EntryStore {
 
   private final TransactionBucket getBucketEntry(Integer id, Record trans) {
     String key = null;
-    // The key's year slot takes getDay(), matching what TransactionFilter compares.
+    // The key's year slot takes getYear(), matching what TransactionFilter compares.
     if ((trans.getFlags() & 2) == 2) {
       DateKey date = trans.getDate();
-      key = bucketKey(id, date.getDay(), date.getMonth());
+      key = bucketKey(id, date.getYear(), date.getMonth());
     } else
     key = outstandingKey(id);
     return getBucket(key);
@@ -368,7 +368,7 @@ implements EntryStore {
       // May gives three. Each replaces any cached bucket with the same key and is dirty, so the
       // next write stores it.
       while (date.compareTo(CheckConstants.today) <= 0) {
-        int y = date.getDay();
+        int y = date.getYear();
         int m = date.getMonth();
         Record[] results = (Record[])
           filter.merge(entries.getEntriesInRange(id, y, m), Record.EMPTY);

@@ -28,7 +28,7 @@ public class TransactionStore2 implements ProgressTask {
      * then pending entries that fall in the same month.
      */
     public synchronized Record[] getEntriesInRange(final Integer id, int year, int month) {
-        if(year < firstDate.getDay() || year > CheckConstants.today.getDay() || month < 0 || month > 11) {
+        if(year < firstDate.getYear() || year > CheckConstants.today.getYear() || month < 0 || month > 11) {
             return Record.EMPTY;
         }
         List pendingList = (List)pending.get(id);
@@ -137,7 +137,7 @@ public class TransactionStore2 implements ProgressTask {
         File tempFile = File.createTempFile("qfxtm",".tmp");
         RandomAccessFile tmp = new RandomAccessFile(tempFile,"rw");
         try {
-            for(int year = firstDate.getDay();year <= CheckConstants.today.getDay();year++) {
+            for(int year = firstDate.getYear();year <= CheckConstants.today.getYear();year++) {
                 for(int month = 0;month < 12;month++) {
                     Map storeMap = locateMonth(year,month,false);
                     if(storeMap != null) {
@@ -288,7 +288,7 @@ public class TransactionStore2 implements ProgressTask {
         }
         else {
             DateKey date = entry.getDate();
-            int year = date.getDay();
+            int year = date.getYear();
             int month = date.getMonth();
             Map monthMap = getMonthMap(year,month,create);
             if(monthMap == null) {
@@ -407,7 +407,7 @@ public class TransactionStore2 implements ProgressTask {
     }
 
     private final Map getMonthMap(int year,int month,boolean create) {
-        int yearOffset = year - firstDate.getDay();
+        int yearOffset = year - firstDate.getYear();
         // A year before firstDate moves firstDate back when create is set. Example: first year
         // 2020, year 2018 prepends 2019, then 2018.
         if(yearOffset < 0) {
@@ -423,7 +423,7 @@ public class TransactionStore2 implements ProgressTask {
         if(yearOffset >= months.size()) {
             if(!create) return null;
             for(int y = months.size();y <= yearOffset;y++) {
-                months.add(new Integer(firstDate.getDay() + y));
+                months.add(new Integer(firstDate.getYear() + y));
             }
         }
         Integer yearKey = (Integer)months.get(yearOffset);
@@ -475,9 +475,9 @@ public class TransactionStore2 implements ProgressTask {
         if(lastDate == null) {
             lastDate = CheckConstants.today;
         }
-        final int yearCount = CheckConstants.today.getDay()-firstDate.getDay() + 1;
+        final int yearCount = CheckConstants.today.getYear()-firstDate.getYear() + 1;
         months = new ArrayList(yearCount);
-        for(int count=0,year = firstDate.getDay();count < yearCount;count++,year++) {
+        for(int count=0,year = firstDate.getYear();count < yearCount;count++,year++) {
             months.add(new Integer(year));
         }
     }

@@ -127,7 +127,7 @@ public class TypeColumn implements TableColumnSpec
 				DateKey dueDate = drag.getDate();		
 				// Both registers use the same day-and-month cell, so the total leaves one and
 				// enters the other.
-				int page = dueDate.getDay();			
+				int page = dueDate.getYear();			
 				int field = dueDate.getMonth();
 				
 				// Update old totals

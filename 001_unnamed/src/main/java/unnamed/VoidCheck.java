@@ -28,7 +28,7 @@ public class VoidCheck extends AbstractNamedItem
             Amount amount = txn.getAmount();
             CategoryEntry entry = EntryLookup.findEntry(txn);
             DateKey date = txn.getDate();
-            int day = date.getDay();
+            int day = date.getYear();
             int month = date.getMonth();
             EntryLookup.addToCell((TransactionRegister)entry, day, month, amount);
             EntryLookup.addToCell((TransactionRegister)txn.getCategory(), day, month, amount);
@@ -62,6 +62,6 @@ public class VoidCheck extends AbstractNamedItem
     {
         DateKey temp = DateUtils.addMonths(CheckConstants.today, -1);
         // Built from addMonths(today, -1) with the last part set to 1. It is fixed at class load.
-        VOID_DATE = new SimpleDate(temp.getDay(), temp.getMonth(), 1);
+        VOID_DATE = new SimpleDate(temp.getYear(), temp.getMonth(), 1);
     }
 }

@@ -145,7 +145,7 @@ public class AccountsTabTest {
         select(account);
         final JTable table = registerTable();
         assertEquals(2, table.getRowCount());
-        assertEquals(money("50.00"), power.getValue(TODAY.getDay(), TODAY.getMonth()));
+        assertEquals(money("50.00"), power.getValue(TODAY.getYear(), TODAY.getMonth()));
 
         // amount and date are typed into their editors; the rest set as the combos would
         type(table, 0, 3, "75.00");
@@ -162,11 +162,11 @@ public class AccountsTabTest {
         assertEquals("City Power", bill.getTitle());
         assertSame(TransactionType2.DEBIT, bill.getType());
         assertSame(medical, bill.getCategory());
-        assertEquals(CheckConstants.nullValue, power.getValue(earlier.getDay(), earlier.getMonth()));
-        assertEquals(money("75.00"), medical.getValue(earlier.getDay(), earlier.getMonth()));
+        assertEquals(CheckConstants.nullValue, power.getValue(earlier.getYear(), earlier.getMonth()));
+        assertEquals(money("75.00"), medical.getValue(earlier.getYear(), earlier.getMonth()));
         // the payee's budget entry follows the new payee
         assertEquals(money("75.00"), ((TransactionRegister) EntryLookup.findEntry(bill)).getValue(
-            earlier.getDay(), earlier.getMonth()));
+            earlier.getYear(), earlier.getMonth()));
         assertEquals(paren("925.00"), ((BalanceSummaryPanel) shownCard()).currentLabel.getText());
         assertEquals("202", table.getValueAt(0, 1));
     }
@@ -189,7 +189,7 @@ public class AccountsTabTest {
             }
         });
         assertEquals(6, bill.getFlags() & 6);
-        assertEquals(CheckConstants.nullValue, phone.getValue(TODAY.getDay(), TODAY.getMonth()));
+        assertEquals(CheckConstants.nullValue, phone.getValue(TODAY.getYear(), TODAY.getMonth()));
         assertEquals(CheckConstants.nullValue, table.getValueAt(0, 3));
         assertFalse(voidButton.isEnabled());
     }
@@ -210,7 +210,7 @@ public class AccountsTabTest {
         });
         assertEquals(0, table.getRowCount());
         assertEquals(0, account.getAllItems().length);
-        assertEquals(CheckConstants.nullValue, fees.getValue(TODAY.getDay(), TODAY.getMonth()));
+        assertEquals(CheckConstants.nullValue, fees.getValue(TODAY.getYear(), TODAY.getMonth()));
         assertEquals(paren("80.00"), ((BalanceSummaryPanel) shownCard()).currentLabel.getText());
     }
 
@@ -316,7 +316,7 @@ public class AccountsTabTest {
     public void aMonthlyStatementEndsTheDayBeforeTheSameDayNextMonth() throws Exception {
         Institution account = addAccount(new DefaultEntry("Statement", "1313", money("0.00"), true, period()));
         Account misc = Account.getInstance("Miscellaneous", TransactionType.EXPENSE);
-        final int year = TODAY.getDay();
+        final int year = TODAY.getYear();
         account.isRemovable(dated("601", new SimpleDate(year, 0, 15), misc));
         account.isRemovable(dated("602", new SimpleDate(year, 1, 14), misc));
         account.isRemovable(dated("603", new SimpleDate(year, 1, 15), misc));

@@ -97,7 +97,7 @@ public class BudgetSearchTest {
         assertEquals(625.05 / 2000.0, (double) bars[1] / bars[0], 0.05);
 
         click(spending, thisMonth);
-        assertTrue(labelShown(spending, MONTHS[TODAY.getMonth()] + ", " + TODAY.getDay()));
+        assertTrue(labelShown(spending, MONTHS[TODAY.getMonth()] + ", " + TODAY.getYear()));
         assertEquals(Arrays.asList(new Object[] {"Credits", "  Employer", "Debits", "  Grocer", "  Landlord"}),
             column(table, 0));
         assertEquals(Arrays.asList(new Object[] {null, new Integer(1), null, new Integer(2), new Integer(1)}),
@@ -124,7 +124,7 @@ public class BudgetSearchTest {
         category("Salary", TransactionType.INCOME).setAmount(money("1000.00"));
         category("Housing", TransactionType.EXPENSE).setAmount(money("500.00"));
         category("Utilities", TransactionType.EXPENSE).setAmount(money("100.00"));
-        budget.setInterval(new SimpleDate(LAST_MONTH.getDay(), LAST_MONTH.getMonth(), 1));
+        budget.setInterval(new SimpleDate(LAST_MONTH.getYear(), LAST_MONTH.getMonth(), 1));
         final BudgetSummaryPanel view = (BudgetSummaryPanel) component(budgetContent, BudgetSummaryPanel.class);
         onEdt(new Callable() {
             public Object call() {
@@ -241,10 +241,10 @@ public class BudgetSearchTest {
             }
         });
         assertFalse(dialog.isShowing());
-        assertEquals(TODAY.getDay(), budget.getInterval().getDay());
+        assertEquals(TODAY.getYear(), budget.getInterval().getYear());
         assertEquals(TODAY.getMonth(), budget.getInterval().getMonth());
         // the month shown again, with 25.00 a week over the month's days
-        Amount weekly = MoneyParser.fromDollars(25.0 * DateUtils.daysInMonth(TODAY.getDay(), TODAY.getMonth()) / 7.);
+        Amount weekly = MoneyParser.fromDollars(25.0 * DateUtils.daysInMonth(TODAY.getYear(), TODAY.getMonth()) / 7.);
         assertEquals(weekly, onEdt(new Callable() {
             public Object call() {
                 return view.table.getValueAt(row(view.table, "  Utilities"), 1);
@@ -276,7 +276,7 @@ public class BudgetSearchTest {
         assertTrue(labelShown(content, paren("-100.05")));
 
         // the year of the old check
-        final String year = String.valueOf(oldGrocer.getDate().getDay());
+        final String year = String.valueOf(oldGrocer.getDate().getYear());
         find(content, new Callable() {
             public Object call() {
                 JComboBox dates = (JComboBox) components(content, JComboBox.class).get(0);
@@ -291,7 +291,7 @@ public class BudgetSearchTest {
         shown = shown(found);
         assertTrue(shown.contains(oldGrocer));
         for (int i = 0; i < shown.size(); i++) {
-            assertEquals(year, String.valueOf(((Transaction) shown.get(i)).getDate().getDay()));
+            assertEquals(year, String.valueOf(((Transaction) shown.get(i)).getDate().getYear()));
             assertEquals("Grocer", ((Transaction) shown.get(i)).getDescription());
         }
 
@@ -321,7 +321,7 @@ public class BudgetSearchTest {
 
         // void the check found, then delete the rent found by its category
         Account utilities = (Account) category("Utilities", TransactionType.EXPENSE);
-        Amount before = utilities.getValue(TODAY.getDay(), TODAY.getMonth());
+        Amount before = utilities.getValue(TODAY.getYear(), TODAY.getMonth());
         onEdt(new Callable() {
             public Object call() {
                 found.getTable().setRowSelectionInterval(0, 0);
@@ -330,7 +330,7 @@ public class BudgetSearchTest {
             }
         });
         assertEquals(6, grocer.getFlags() & 6);
-        assertEquals(before.subtract2(money("60.00")), utilities.getValue(TODAY.getDay(), TODAY.getMonth()));
+        assertEquals(before.subtract2(money("60.00")), utilities.getValue(TODAY.getYear(), TODAY.getMonth()));
         find(content, new Callable() {
             public Object call() {
                 option(content, "by Amount:").doClick();

@@ -55,14 +55,13 @@ public class CoreModelTest {
     @Test
     public void registerDatesTakeTwoDigitYearsAndDefaultToThisYear() throws Exception {
         DateKey date = DateUtils.parseDate("12/25/07");
-        // getDay() is the year and getYear() the day of the month
-        assertEquals(2007, date.getDay());
+        assertEquals(2007, date.getYear());
         assertEquals(11, date.getMonth());
-        assertEquals(25, date.getYear());
+        assertEquals(25, date.getDay());
         assertEquals("12/25/2007", date.toString());
 
-        assertEquals(1985, DateUtils.parseDate("1/2/85").getDay());
-        assertEquals(CheckConstants.today.getDay(), DateUtils.parseDate("3/4").getDay());
+        assertEquals(1985, DateUtils.parseDate("1/2/85").getYear());
+        assertEquals(CheckConstants.today.getYear(), DateUtils.parseDate("3/4").getYear());
     }
 
     @Test

@@ -92,7 +92,7 @@ public class PayBillsUndoTest {
 
     @Test
     public void aPaymentRecordedFromTheCheckPanelLandsInTheRegisterAndTheBudget() throws Exception {
-        final Amount before = ((TransactionRegister) utilities).getValue(TODAY.getDay(), TODAY.getMonth());
+        final Amount before = ((TransactionRegister) utilities).getValue(TODAY.getYear(), TODAY.getMonth());
         write("101", "Power Co", "Electric", "45.00", TODAY);
         onEdt(new Runnable() {
             public void run() {
@@ -110,7 +110,7 @@ public class PayBillsUndoTest {
         Container form = (Container) components(content, TransactionPanel.class).get(0);
         assertEquals("102", ((JTextField) components(form, JTextField.class).get(0)).getText());
         assertEquals(before.add2(MoneyParser.parse("45.00")),
-            ((TransactionRegister) utilities).getValue(TODAY.getDay(), TODAY.getMonth()));
+            ((TransactionRegister) utilities).getValue(TODAY.getYear(), TODAY.getMonth()));
     }
 
     @Test
@@ -125,7 +125,7 @@ public class PayBillsUndoTest {
         TransactionRegister payee = (TransactionRegister) reminder("Grocery Mart");
         assertTrue(((ListItem) payee).isEnabled());
         for (int i = 0; i < months.length; i++) {
-            assertEquals(MoneyParser.parse(amounts[i]), payee.getValue(months[i].getDay(), months[i].getMonth()));
+            assertEquals(MoneyParser.parse(amounts[i]), payee.getValue(months[i].getYear(), months[i].getMonth()));
         }
         int count = 0;
         for (Object cell : payee.getRecords()) {
@@ -161,7 +161,7 @@ public class PayBillsUndoTest {
     public void cUndoRestoresEachKindAndExpungeDropsTheEntry() throws Exception {
         Transaction check = checking.getItemsInRange(TODAY, TOMORROW)[0];
         Transaction water = checking.getItemsInRange(PAID, DateUtils.addDays(PAID, 1))[0];
-        final Amount spent = ((TransactionRegister) utilities).getValue(TODAY.getDay(), TODAY.getMonth());
+        final Amount spent = ((TransactionRegister) utilities).getValue(TODAY.getYear(), TODAY.getMonth());
         // RegisterPanel's Void and Delete
         voidCheck(check);
         checking.isSelectable(water);
@@ -203,7 +203,7 @@ public class PayBillsUndoTest {
         assertEquals(0, budget.getContext().getItems().length);
         assertEquals(DUE, reminder("Water Works").getCategory());
         assertEquals(0, checking.getItemsInRange(TODAY, TOMORROW)[0].getFlags() & 6);
-        assertEquals(spent, ((TransactionRegister) utilities).getValue(TODAY.getDay(), TODAY.getMonth()));
+        assertEquals(spent, ((TransactionRegister) utilities).getValue(TODAY.getYear(), TODAY.getMonth()));
         assertEquals(1, checking.getItemsInRange(PAID, DateUtils.addDays(PAID, 1)).length);
         assertTrue(Arrays.asList(budget.getEntryContainer().getSelectedEntries()).contains(cable));
         assertNotNull(category("Old Card"));
@@ -295,9 +295,9 @@ public class PayBillsUndoTest {
 
     private static void voidCheck(Transaction check) {
         DateKey date = check.getDate();
-        EntryLookup.removeFromCell((TransactionRegister) EntryLookup.findEntry(check), date.getDay(),
+        EntryLookup.removeFromCell((TransactionRegister) EntryLookup.findEntry(check), date.getYear(),
             date.getMonth(), check.getAmount());
-        EntryLookup.removeFromCell((TransactionRegister) check.getCategory(), date.getDay(), date.getMonth(),
+        EntryLookup.removeFromCell((TransactionRegister) check.getCategory(), date.getYear(), date.getMonth(),
             check.getAmount());
         ((StatementPresenter) check).setFlags(check.getFlags() | 4 | 2);
         checking.isVisible(check);
