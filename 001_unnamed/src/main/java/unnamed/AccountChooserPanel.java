@@ -40,11 +40,11 @@ public class AccountChooserPanel
     public void setTransaction(TreeNode transaction) {
         pendingTransaction = transaction;
 
-        String description = transaction.getDescription();
+        String description = transaction.getName();
         if (description == null) description = "Unnamed Account";
         descriptionField.setText(description);
 
-        String accountNumber = transaction.getName();
+        String accountNumber = transaction.getNumber();
         if (accountNumber == null) accountNumber = "";
         accountNumberField.setText(accountNumber);
     }
@@ -71,7 +71,7 @@ public class AccountChooserPanel
             } else {
                 selectedAccount = (Institution) accountCombo.getSelectedItem();
                 // Matching copies the chosen account's name onto the node's description.
-                pendingTransaction.setDescription(selectedAccount.getName());
+                pendingTransaction.setNumber(selectedAccount.getName());
             }
         }
 

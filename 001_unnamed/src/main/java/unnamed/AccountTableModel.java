@@ -41,7 +41,7 @@ public class AccountTableModel extends AbstractTableModel {
         if ( col == 0 ) {
             node.setName( value.toString() );
         } else if ( col == 1 ) {
-            node.setDescription( value.toString() );
+            node.setNumber( value.toString() );
         } else if ( col == 2 ) {
             node.setDepth( ((Integer) value).intValue() );
         }
@@ -56,10 +56,10 @@ public class AccountTableModel extends AbstractTableModel {
         
         switch( col ) {
             case 0: // Account column
-                desc = node.getDescription();
+                desc = node.getName();
                 return ( desc == null ? "[Name not found]" : desc );
             case 1: // Account number column
-                desc = node.getName();
+                desc = node.getNumber();
                 return ( desc == null ? "" : desc );
             case 2: // Action column; negative values map to the shared -1 instance
                 depth = node.getDepth();

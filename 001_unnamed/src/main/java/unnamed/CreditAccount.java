@@ -16,9 +16,8 @@ import org.w3c.dom.html.HTMLInputElement;
 import org.w3c.dom.html.HTMLOptionElement;
 
 /**
- * Setters and getters pair up crosswise: setName fills the field that getDescription returns,
- * setDescription fills the one getName returns, and likewise for the balance and date setters
- * below.
+ * setName and getName hold the display name, setNumber and getNumber the account number. The
+ * balance and date setters below pair up crosswise with the getters.
  */
 public class CreditAccount implements Account2 {
 
@@ -75,16 +74,16 @@ public class CreditAccount implements Account2 {
     }
 
     /**
-     * Read back by getDescription and toString, not by getName.
+     * Read back by getName and toString.
      */
     public void setName(String s) {
         description = s;
     }
 
     /**
-     * Read back by getName.
+     * Read back by getNumber.
      */
-    public void setDescription(String s) {
+    public void setNumber(String s) {
         accountId = s;
     }
 
@@ -145,11 +144,11 @@ public class CreditAccount implements Account2 {
         lastPayDate = dateKey;
     }
 
-    public String getDescription() {
+    public String getName() {
         return description;
     }
 
-    public String getName() {
+    public String getNumber() {
         return accountId;
     }
 
@@ -531,12 +530,12 @@ public class CreditAccount implements Account2 {
         } else {
             // For other node kinds, only description, name and amount are taken, each only when
             // unset here.
-            String desc = node.getDescription();
+            String desc = node.getName();
 
             if (desc != null && description == null)
                 this.description = desc;
 
-            String accountID = node.getName();
+            String accountID = node.getNumber();
             if (accountID != null && accountId == null)
                 accountId = accountID;
 

@@ -58,7 +58,7 @@ public class EntryCollector implements EventSink {
     if (previous != null
         && previous.isLeaf()
         && !results.contains(previous)
-        && (previous.getName() != null
+        && (previous.getNumber() != null
             || previous.getAmount() != null))
       results.add(previous);
 

@@ -22,17 +22,17 @@ public class FieldCountComparator implements Comparator {
 
         // count the non-null fields among name, description, amount
         int count = 0, count2 = 0;
+        if (t1.getNumber() != null) {
+            ++count;
+        }
+        if (t2.getNumber() != null) {
+            ++count2;
+        }
+
         if (t1.getName() != null) {
             ++count;
         }
         if (t2.getName() != null) {
-            ++count2;
-        }
-
-        if (t1.getDescription() != null) {
-            ++count;
-        }
-        if (t2.getDescription() != null) {
             ++count2;
         }
 

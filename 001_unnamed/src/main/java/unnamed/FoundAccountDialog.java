@@ -132,9 +132,9 @@ public class FoundAccountDialog implements ActionListener {
 	private final void load(TreeNode newAccount, Account3 templateAccount) {
 		account = newAccount;
 
+		if (newAccount.getNumber() == null)
+			newAccount.setNumber("");
 		if (newAccount.getName() == null)
-			newAccount.setDescription("");
-		if (newAccount.getDescription() == null)
 			newAccount.setName("");
 
 		// Determine best match among known budget categories
@@ -152,8 +152,8 @@ public class FoundAccountDialog implements ActionListener {
 			addRadio.doClick();
 		}
 
-		nameField.setText   (newAccount.getDescription());
-		numberField.setText (newAccount.getName());
+		nameField.setText   (newAccount.getName());
+		numberField.setText (newAccount.getNumber());
 
 		Amount balance = newAccount.getAmount();
 
@@ -200,11 +200,11 @@ public class FoundAccountDialog implements ActionListener {
 		int bestScore = -1;
 
 		String name = category.getName();
-		if (name != null && name.length() > 0 && name.equals(accountToMatch.getName()))
+		if (name != null && name.length() > 0 && name.equals(accountToMatch.getNumber()))
 			bestScore += 5;
 
 		String description = category.getTitle();
-		String bankDescription = accountToMatch.getDescription();
+		String bankDescription = accountToMatch.getName();
 
 		final int accountCount = ACCOUNT_TYPES.length;
 		for (int i = 0; i < accountCount; ++i) {

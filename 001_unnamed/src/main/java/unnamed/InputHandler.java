@@ -42,8 +42,8 @@ public class InputHandler
 				if (type == 14)
 				{
 					description = value.getDescription();
-					if (description.length() > 6 && accountNumber.getName() == null)
-						accountNumber.setDescription(description);
+					if (description.length() > 6 && accountNumber.getNumber() == null)
+						accountNumber.setNumber(description);
 				}
 				break;
 			case 0:
@@ -60,7 +60,7 @@ public class InputHandler
 			case 2:
 				if (type != 12)
 				{
-					if (accountNumber.getName() == null)
+					if (accountNumber.getNumber() == null)
 					{
 						continueProcessing &= parseDigitGroups(accountNumber, description);
 					}
@@ -71,7 +71,7 @@ public class InputHandler
 				// Lines from a filter whose description contains "Transaction" are skipped.
 				if (filter.getDescription().indexOf("Transaction") < 0)
 				{
-					String payee = accountNumber.getDescription();
+					String payee = accountNumber.getName();
 					if (payee != null && TextUtil.isNumericText(payee))
 					{
 						// Join the earlier digits with this line before parsing.
@@ -149,7 +149,7 @@ public class InputHandler
 		{
 			encrypted = text.substring(index).trim();
 			if (encrypted.length() > 2)
-				accountNumber.setDescription(encrypted);
+				accountNumber.setNumber(encrypted);
 			else // Too short to be a number; keep the whole line as the name.
 				index = length;
 		}
@@ -162,9 +162,9 @@ public class InputHandler
 			// This prefix is not taken as a name, and processing continues.
 			if (encrypted.equalsIgnoreCase("Ending in"))
 			{
-				String keyName = accountNumber.getName();
+				String keyName = accountNumber.getNumber();
 				if (keyName != null)
-					accountNumber.setDescription("XXXX-XXXX-XXXX-" + keyName);
+					accountNumber.setNumber("XXXX-XXXX-XXXX-" + keyName);
 			}
 			else
 			{
@@ -221,10 +221,10 @@ public class InputHandler
 		String encrypted = buf.toString().trim();
 		if (encrypted.length() > 0)
 		{
-			fPartition.setDescription(encrypted);
+			fPartition.setNumber(encrypted);
 			proceed = false;
 		}
-		else if (fPartition.getDescription() == null)
+		else if (fPartition.getName() == null)
 			proceed &= parseTrailingDigits(fPartition, text);
 		return proceed;
 	}

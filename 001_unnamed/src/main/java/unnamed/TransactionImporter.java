@@ -203,19 +203,19 @@ public class TransactionImporter implements FillTarget {
      */
     private final CreditAccount resolveName(CreditAccount placeholder, TreeNode[] siblings) {
         for (int i = 0, count = siblings.length; i < count; i++) {
-            String name = siblings[i].getName();
-            String description = siblings[i].getDescription();
+            String name = siblings[i].getNumber();
+            String description = siblings[i].getName();
 
-            if (name != null && !name.equals(placeholder.getName()))
+            if (name != null && !name.equals(placeholder.getNumber()))
                 continue;
-            if (description != null && !description.equals(placeholder.getDescription()))
+            if (description != null && !description.equals(placeholder.getName()))
                 continue;
 
-            if (name != null && placeholder.getName() == null) {
-                placeholder.setDescription(siblings[i].getName());
+            if (name != null && placeholder.getNumber() == null) {
+                placeholder.setNumber(siblings[i].getNumber());
             }
-            if (description != null && placeholder.getName() == null) {
-                placeholder.setName(siblings[i].getDescription());
+            if (description != null && placeholder.getNumber() == null) {
+                placeholder.setName(siblings[i].getName());
             }
             placeholder.setDepth(siblings[i].getDepth());
         }
@@ -231,7 +231,7 @@ public class TransactionImporter implements FillTarget {
 
         accountName = this.account.getName();
         account = (CreditAccount)node;
-        name = account.getDescription();
+        name = account.getName();
         // Without a description the base is the owning account's name, e.g. "Savings" becomes
         // "Savings Credit Account" when an opening balance exists and "Savings Account" otherwise.
         if (name == null) {
@@ -259,7 +259,7 @@ public class TransactionImporter implements FillTarget {
         String nodeName;
 
         for (int i = 0, count = nodes.length; i < count; i++) {
-            nodeName = nodes[i].getDescription();
+            nodeName = nodes[i].getName();
             if (nodeName != null && (depth == -1 || nodes[i].getDepth() != depth)) {
                 if (nodeName.equals(name))
                     return true;
@@ -267,7 +267,7 @@ public class TransactionImporter implements FillTarget {
         }
 
         for (Iterator it = accepted.iterator(); it.hasNext(); ) {
-            nodeName = ((TreeNode)it.next()).getDescription();
+            nodeName = ((TreeNode)it.next()).getName();
             if (nodeName.equals(name))
                 return true;
         }
@@ -292,7 +292,7 @@ public class TransactionImporter implements FillTarget {
                     break;
                 }
             }
-            if (!found && deferred.getName() != null && deferred.getDescription() != null && deferred.getAmount() != null) {
+            if (!found && deferred.getNumber() != null && deferred.getName() != null && deferred.getAmount() != null) {
                 // The local "accepted" is scoped to the inner loop, so here the field list is
                 // meant.
                 accepted.add(deferred);
@@ -311,13 +311,13 @@ public class TransactionImporter implements FillTarget {
 
         if ((depth = a.getDepth()) != -1 && depth == b.getDepth())
             return true;
-        String name = a.getName();
-        if ((name != null) && (name.equals(b.getName())))
+        String name = a.getNumber();
+        if ((name != null) && (name.equals(b.getNumber())))
             return true;
-        String desc = a.getDescription();
+        String desc = a.getName();
         Amount amount;
         Amount balance;
-        if ((desc != null) && (desc.equals(b.getDescription()))
+        if ((desc != null) && (desc.equals(b.getName()))
                 && (((amount = a.getAmount()) != null) && (amount.equals(b.getAmount())) || (((balance = a.getOpeningBalance()) != null) && (balance.equals(b.getOpeningBalance())))))
             return true;
         return false;

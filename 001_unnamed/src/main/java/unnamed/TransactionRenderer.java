@@ -65,7 +65,7 @@ public class TransactionRenderer extends JPanel implements ListCellRenderer {
         // One HTML bullet per transaction description; an empty array gives an empty list.
         final StringBuffer content = new StringBuffer("<html><ul>");
         for (final TreeNode t : transactions)
-            content.append("<li>").append(t.getDescription());
+            content.append("<li>").append(t.getName());
         
         content.append("</ul><html>");
         accountsLabel.setText(content.toString());

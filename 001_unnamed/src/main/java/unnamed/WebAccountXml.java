@@ -10,7 +10,7 @@ public class WebAccountXml {
     result.append('\n');
 
     result.append("<description>")
-          .append(account.getDescription())
+          .append(account.getName())
           .append("</description>");
     result.append('\n');
 

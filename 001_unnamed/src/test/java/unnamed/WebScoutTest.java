@@ -129,8 +129,8 @@ public class WebScoutTest {
         TreeNode[] found = source.getTransactions();
         assertEquals(2, found.length);
         TreeNode checking = found[0];
-        assertEquals("Checking", checking.getDescription());
-        assertEquals("XXXXXX7890", checking.getName());
+        assertEquals("Checking", checking.getName());
+        assertEquals("XXXXXX7890", checking.getNumber());
         assertEquals(money(BankSite.balance(1).toString()), checking.getAmount());
         // the recent activity, then the last statement's older rows behind its "Statements" link
         Transaction[] rows = checking.getChildren();
@@ -144,7 +144,7 @@ public class WebScoutTest {
         assertSame(TransactionType2.CHECK, rows[3].getType());
         assertEquals("1001", rows[3].getNumber());
         assertEquals(money("250.00"), rows[3].getAmount());
-        assertEquals("Savings", found[1].getDescription());
+        assertEquals("Savings", found[1].getName());
         assertEquals(money(BankSite.balance(2).toString()), found[1].getAmount());
         // the second account's "Statements" link is followed too
         assertEquals(3, found[1].getChildren().length);
@@ -158,7 +158,7 @@ public class WebScoutTest {
         found = source.getTransactions();
         assertEquals(2, found.length);
         assertEquals(901, found[0].getDepth());
-        assertEquals("Checking", found[0].getDescription());
+        assertEquals("Checking", found[0].getName());
         assertEquals(7, found[0].getChildren().length);
         assertEquals(902, found[1].getDepth());
         // and the run after that still finds them under their names
@@ -220,7 +220,7 @@ public class WebScoutTest {
         // linked by an earlier scout: the site's Checking account is this account
         final Account3 source = newSite();
         CreditAccount linked = new CreditAccount();
-        linked.setDescription("XXXXXX7890");
+        linked.setNumber("XXXXXX7890");
         linked.setDepth(bills.getOrder());
         source.addTransaction(linked);
         select(bills);
@@ -409,7 +409,7 @@ public class WebScoutTest {
     public void aFoundAccountWithOnlyItsNumberIsShown() throws Exception {
         addAccount(new DefaultEntry("Household Checking", "555", money("0.00"), true, period()));
         final CreditAccount found = new CreditAccount();
-        found.setDescription("XXXX1234");
+        found.setNumber("XXXX1234");
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 FoundAccountDialog.show(content, found, null);
