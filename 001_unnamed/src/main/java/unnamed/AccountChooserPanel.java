@@ -71,7 +71,7 @@ public class AccountChooserPanel
             } else {
                 selectedAccount = (Institution) accountCombo.getSelectedItem();
                 // Matching copies the chosen account's name onto the node's description.
-                pendingTransaction.setNumber(selectedAccount.getName());
+                pendingTransaction.setNumber(selectedAccount.getNumber());
             }
         }
 

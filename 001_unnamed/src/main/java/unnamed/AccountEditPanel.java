@@ -58,8 +58,8 @@ public class AccountEditPanel extends JPanel implements ActionListener, FocusLis
         updating = true;
         this.account = account;
         // copy account to fields
-        nameField.setText(account.getTitle());
-        numberField.setText(account.getName());
+        nameField.setText(account.getName());
+        numberField.setText(account.getNumber());
         updating = false;
     }
 
@@ -70,7 +70,7 @@ public class AccountEditPanel extends JPanel implements ActionListener, FocusLis
     public void actionPerformed(ActionEvent e) {
         // save all fields to account
         if (e.getSource() == hideButton) {
-            ((EntryListBase) account).setHidden(false);
+            ((EntryListBase) account).setActive(false);
             // the undo list offers to restore or expunge the hidden account
             Application.getInstance().getBudget().getContext().addItem(new InactiveAccountNode(account));
             Application.getInstance().getBudget().getAccountList().replaceAccount(account);
@@ -86,9 +86,9 @@ public class AccountEditPanel extends JPanel implements ActionListener, FocusLis
         }
         EntryListBase accnt =
                 (EntryListBase) this.account;
-        accnt.setTitle(numberField.getText());
+        accnt.setNumber(numberField.getText());
         // The old name is read before renaming so the matching budget entry can still be found.
-        String oldName = accnt.getTitle();
+        String oldName = accnt.getName();
         String newName = nameField.getText();
         // also update the budget entry
         LedgerEntry[] entries =

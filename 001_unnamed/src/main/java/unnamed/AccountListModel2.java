@@ -63,7 +63,7 @@ public class AccountListModel2 extends AbstractListModel implements
     Budget[] budgets = accounts.getAccounts();
     items.clear();
     for (int i=0; i<budgets.length; i++) {
-      if (budgets[i].isHidden()) {
+      if (budgets[i].isActive()) {
         items.add(budgets[i]);
       }
     }

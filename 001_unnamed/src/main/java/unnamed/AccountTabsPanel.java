@@ -41,7 +41,7 @@ public class AccountTabsPanel
 		// Jumps to Web Scout only for an account with an online source whose name still ends in
 		// the suffix AddAccountDialog gives new online accounts.
 		if (serviceItem != null
-			&& account.getTitle().endsWith(" - updating. . .")) {
+			&& account.getName().endsWith(" - updating. . .")) {
 			tabs.setSelectedComponent(webScoutPanel);
 		}
 	}

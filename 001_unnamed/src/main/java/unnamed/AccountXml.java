@@ -134,11 +134,11 @@ public class AccountXml {
         result.append("<internal_id>").append(account.getOrder()).
                 append("</internal_id>").append('\n');
         result.append("<description>");
-        result.append(account.getTitle()).append("</description>").
+        result.append(account.getName()).append("</description>").
                 append('\n');
-        result.append("<id>").append(account.getName()).append("</id>").
+        result.append("<id>").append(account.getNumber()).append("</id>").
                 append('\n');
-        result.append("<active>").append(account.isHidden()).append("</active>").
+        result.append("<active>").append(account.isActive()).append("</active>").
                 append('\n');
         result.append("<balance>").append(account.getCurrency()).append("</balance>").
                 append('\n');

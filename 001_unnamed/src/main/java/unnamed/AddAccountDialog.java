@@ -115,7 +115,7 @@ public class AddAccountDialog extends JDialog implements ActionListener {
 					Budget account = groups[a];
 					// Names must be unique regardless of case, so "Savings" clashes with
 					// "savings".
-					if (account.getTitle().equalsIgnoreCase(accountName)) {
+					if (account.getName().equalsIgnoreCase(accountName)) {
 						errorLabel.setText(DUPLICATE_NAME_MESSAGE);
 						pack();
 						return;

@@ -117,7 +117,7 @@ public final class Application implements ObserverRegistry {
     Iterator fI = seen.iterator();
     while (fI.hasNext()) {
       Budget account = (Budget)fI.next();
-      if (!account.isHidden()) {
+      if (!account.isActive()) {
         fI.remove();
       }
     }

@@ -6,19 +6,19 @@ public interface Budget extends ObserverRegistry {
      */
     public static Budget[] EMPTY = new Budget[0];
 
-    boolean isHidden();
-
-    String getTitle();
+    boolean isActive();
 
     String getName();
+
+    String getNumber();
 
     Amount getCurrency();
 
     int getOrder();
 
-    void setHidden(boolean hidden);
+    void setActive(boolean hidden);
 
     void setName(String name);
 
-    void setTitle(String title);
+    void setNumber(String title);
 }

@@ -82,7 +82,7 @@ public class EntryLookup
 		{
 			if (budget instanceof Institution)
 			{
-				String name = budget.getName().trim();
+				String name = budget.getNumber().trim();
 			
 				if (name.length() > 0 && memo.indexOf(name) >= 0)
 				{
@@ -90,7 +90,7 @@ public class EntryLookup
 				}
 				
 				title = title.toLowerCase();
-				String memoTitle = budget.getTitle().toLowerCase();
+				String memoTitle = budget.getName().toLowerCase();
 
 				if (memoTitle.equals(title) || title.indexOf(memoTitle) >= 0)
 				{

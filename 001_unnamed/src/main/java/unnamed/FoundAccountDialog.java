@@ -199,11 +199,11 @@ public class FoundAccountDialog implements ActionListener {
 	private final int scoreMatch(Budget category, TreeNode accountToMatch) {
 		int bestScore = -1;
 
-		String name = category.getName();
+		String name = category.getNumber();
 		if (name != null && name.length() > 0 && name.equals(accountToMatch.getNumber()))
 			bestScore += 5;
 
-		String description = category.getTitle();
+		String description = category.getName();
 		String bankDescription = accountToMatch.getName();
 
 		final int accountCount = ACCOUNT_TYPES.length;

@@ -4,11 +4,11 @@ public class InactiveAccountNode extends AbstractNamedItem {
 	public Institution account;
 
 	/**
-	 * Makes the account active again (setHidden stores the active flag) and tells the account
+	 * Makes the account active again and tells the account
 	 * list's observers; Expunge in UndoDialog is what removes it.
 	 */
 	public void refresh() {
-		account.setHidden(true);
+		account.setActive(true);
 		Application.getInstance().getBudget().getAccountList().replaceAccount(account);
 	}
 
@@ -20,6 +20,6 @@ public class InactiveAccountNode extends AbstractNamedItem {
 		this.account = account;
 		// Stamped with today's date when the node is created.
 		this.key = CheckConstants.today;
-		this.name = "Inactive Account: " + account.getTitle();
+		this.name = "Inactive Account: " + account.getName();
 	}
 }

@@ -86,7 +86,7 @@ public class ItemCellRenderer implements ListCellRenderer
    		// Colours are reset on every call, so the red for a negative value applies only to the
    		// cell being rendered.
    		Institution account = (Institution) item;
-   		valueLabels[ 0 ].setText( account.getTitle() );
+   		valueLabels[ 0 ].setText( account.getName() );
    		Color background;
    		Color foreground;
    		Color valueColor;

@@ -22,7 +22,7 @@ public class ItemEventObserver implements Observer
 
       EventType event = (EventType) object;
       Account account = Account.getInstance(
-              ((Institution) event.getPayload()).getTitle(),
+              ((Institution) event.getPayload()).getName(),
               TransactionType.TRANSFER );
 
       EntryContainer container = Application.getInstance().getBudget()

@@ -104,7 +104,7 @@ implements TableCellEditor, TableCellRenderer {
                 match = matches[index - headerCount];
             }
             StringBuffer sb = new StringBuffer("Match with: ");
-            sb.append(match.getTitle());
+            sb.append(match.getName());
             return sb.toString();
         }
         

@@ -3,8 +3,8 @@ package unnamed;
 import java.util.Observer;
 
 /**
- * getTitle returns name but setTitle writes description. getName returns description but setName
- * writes name. The hidden flag is stored in selected.
+ * getName and setName hold the name, getNumber and setNumber the account number (kept in
+ * description). The active flag is stored in selected.
  */
 public class ObservableEntry implements Budget, PeriodCursor {
 
@@ -22,19 +22,19 @@ public class ObservableEntry implements Budget, PeriodCursor {
 
     public int order;
 
-    public boolean isHidden() {
+    public boolean isActive() {
         return selected;
     }
 
-    public void setHidden(boolean selected) {
+    public void setActive(boolean selected) {
         this.selected = selected;
     }
 
-    public String getTitle() {
+    public String getName() {
         return name;
     }
 
-    public String getName() {
+    public String getNumber() {
         return description;
     }
 
@@ -46,7 +46,7 @@ public class ObservableEntry implements Budget, PeriodCursor {
         return order;
     }
 
-    public void setTitle(String name) {
+    public void setNumber(String name) {
         this.description = name;
     }
 

@@ -221,7 +221,7 @@ public class ReconcilePanel extends JPanel implements Validator,
 
             // This suffix must match the one startUpdate builds.
             if ( account != null
-                    && account.getTitle().endsWith( " - updating. . ." ) )
+                    && account.getName().endsWith( " - updating. . ." ) )
             {
                item.setDepth( -1 );
                unknown.add( item );
@@ -259,7 +259,7 @@ public class ReconcilePanel extends JPanel implements Validator,
       for ( int index = 0; index < length; index++ )
       {
          check = checks[ index ];
-         if ( check.getTitle().equals( lookup )
+         if ( check.getName().equals( lookup )
                  && check.getCurrency().equals( CheckConstants.nullValue ) )
          {
             if ( length == 1 )

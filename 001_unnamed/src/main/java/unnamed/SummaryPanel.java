@@ -183,7 +183,7 @@ public abstract class SummaryPanel
         if (source != null)
         {
             source.addObserver(this);
-            this.titleLabel.setText(source.getTitle());
+            this.titleLabel.setText(source.getName());
         }
     }
 

@@ -269,7 +269,7 @@ public class TransactionPanel extends JPanel implements ItemListener, DocumentLi
             Transaction[] items = node.getAllItems();
             Amount total = TransactionUtil.sumAmounts(items);
             Amount q = node.getCurrency().add2(total);
-            String str = node.getTitle();
+            String str = node.getName();
             if (str.length() > 20) {
                str = (new StringBuffer(String.valueOf(str.substring(0, 20)))).append("...").toString();
             }

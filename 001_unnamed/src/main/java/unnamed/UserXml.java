@@ -40,7 +40,7 @@ public class UserXml {
             LedgerEntry[] selected =
                     container.getSelectedEntries();
             for (LedgerEntry account : selected) {
-                if (account.getName().equals(budget.getTitle())) {
+                if (account.getName().equals(budget.getName())) {
                     found = true;
                     break;
                 }
@@ -48,7 +48,7 @@ public class UserXml {
             if (!found) {
                 for (Budget acc : itms) {
                     LedgerEntry ee =
-                            Account.getInstance(acc.getTitle(), TransactionType.TRANSFER);
+                            Account.getInstance(acc.getName(), TransactionType.TRANSFER);
                     container.addEntry(ee);
                 }
             }
@@ -96,7 +96,7 @@ public class UserXml {
         // is static, so concurrent reads share it.
         Budget[] accounts = currentAccounts.getAccounts();
         for (Budget account : accounts) {
-            if (name.equals(account.getTitle())) {
+            if (name.equals(account.getName())) {
                 // Returns the account's order, not its position in the array.
                 return account.getOrder();
             }

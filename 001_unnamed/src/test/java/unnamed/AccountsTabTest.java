@@ -128,8 +128,8 @@ public class AccountsTabTest {
                 return ((JList) component(content, JList.class)).getSelectedValue();
             }
         });
-        assertEquals("Vacation", added.getTitle());
-        assertEquals("555-1", added.getName());
+        assertEquals("Vacation", added.getName());
+        assertEquals("555-1", added.getNumber());
         assertEquals(money("250.00"), added.getCurrency());
         added.isRemovable(check("7", "Travel agent", "99.00", Account.getInstance("Travel", TransactionType.EXPENSE)));
         assertEquals(2, registerTable().getRowCount());
@@ -231,8 +231,8 @@ public class AccountsTabTest {
                 return null;
             }
         });
-        assertEquals("New Name", account.getTitle());
-        assertEquals("77-77", account.getName());
+        assertEquals("New Name", account.getName());
+        assertEquals("77-77", account.getNumber());
 
         onEdt(new Callable() {
             public Object call() {
@@ -240,8 +240,7 @@ public class AccountsTabTest {
                 return null;
             }
         });
-        // isHidden reads the "active" flag
-        assertFalse(account.isHidden());
+        assertFalse(account.isActive());
         assertEquals(-1, indexInList(account));
         DatedItem[] undo = Application.getInstance().getBudget().getContext().getItems();
         boolean offered = false;

@@ -174,7 +174,7 @@ public class PayBillsUndoTest {
         assertEquals(TransactionType.TRANSFER, category("Old Card").getGroup());
         hide(savings);
         hide(old);
-        assertFalse(savings.isHidden());
+        assertFalse(savings.isActive());
         assertEquals(Arrays.asList("Deleted Category: Cable", "Deleted Reminder: Water Works",
             "Deleted Transaction: Water Works", "Inactive Account: Old Card", "Inactive Account: Savings",
             "Skipped Reminder: Water Works", "Voided Check: #101"), undoNames());
@@ -207,7 +207,7 @@ public class PayBillsUndoTest {
         assertEquals(1, checking.getItemsInRange(PAID, DateUtils.addDays(PAID, 1)).length);
         assertTrue(Arrays.asList(budget.getEntryContainer().getSelectedEntries()).contains(cable));
         assertNotNull(category("Old Card"));
-        assertTrue(savings.isHidden());
+        assertTrue(savings.isActive());
         List accounts = Arrays.asList(budget.getAccountList().getAccounts());
         assertTrue(accounts.contains(savings));
         assertFalse(accounts.contains(old));

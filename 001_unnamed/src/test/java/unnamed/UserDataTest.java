@@ -113,7 +113,7 @@ public class UserDataTest {
         Budget[] accounts = data.getAccountList().getAccounts();
         assertEquals(1, accounts.length);
         Institution back = (Institution) accounts[0];
-        assertEquals("Checking", back.getTitle());
+        assertEquals("Checking", back.getName());
         Transaction[] items = back.getItemsInRange(DateUtils.addMonths(today, -4), DateUtils.addDays(today, 1));
         assertEquals(Arrays.asList("Shop 3", "Shop 2", "Shop 1", "Landlord"), titles(items));
         assertEquals(MoneyParser.parse("22.50"), items[1].getAmount());
@@ -145,7 +145,7 @@ public class UserDataTest {
         CacheSettings settings = storeFlatUser("carl", "secret3");
         DateKey today = CheckConstants.today;
         Institution savings = (Institution) Application.getInstance().getBudget().getAccountList().getAccounts()[0];
-        assertEquals("Savings", savings.getTitle());
+        assertEquals("Savings", savings.getName());
         assertEquals(Arrays.asList("Pay 14", "Pay 1", "Bonus"),
             titles(savings.getItemsInRange(DateUtils.addMonths(today, -15), DateUtils.addDays(today, 1))));
         assertTrue(read(settings.getCacheDir(), "metadata").startsWith("<data_version>zip-1.0</data_version>"));
@@ -194,7 +194,7 @@ public class UserDataTest {
         UserStore.getInstance().clear();
 
         assertTrue(UserStore.getInstance().save("eve@example.com", "secret4".toCharArray()));
-        assertEquals("Moved", Application.getInstance().getBudget().getAccountList().getAccounts()[0].getTitle());
+        assertEquals("Moved", Application.getInstance().getBudget().getAccountList().getAccounts()[0].getName());
     }
 
     @Test

@@ -196,8 +196,8 @@ public class WebScoutTest {
         TreeNode[] found = source.getTransactions();
         assertEquals(everyday.getOrder(), found[0].getDepth());
         Budget added = Application.getInstance().getBudget().getAccountList().getAccount(found[1].getDepth());
-        assertEquals("Nest Egg", added.getTitle());
-        assertEquals("XXXXXX3210", added.getName());
+        assertEquals("Nest Egg", added.getName());
+        assertEquals("XXXXXX3210", added.getNumber());
         assertSame(source, Application.getInstance().findGroupOf(everyday));
         assertSame(source, Application.getInstance().findGroupOf(added));
     }
@@ -346,14 +346,14 @@ public class WebScoutTest {
         assertEquals(2, found.length);
         AccountList accounts = Application.getInstance().getBudget().getAccountList();
         Budget checking = accounts.getAccount(found[0].getDepth());
-        assertEquals("Checking", checking.getTitle());
-        assertEquals("Savings", accounts.getAccount(found[1].getDepth()).getTitle());
+        assertEquals("Checking", checking.getName());
+        assertEquals("Savings", accounts.getAccount(found[1].getDepth()).getName());
         assertSame(source, Application.getInstance().findGroupOf(checking));
         assertEquals(7, found[0].getChildren().length);
         // the "0 - updating. . ." placeholder the dialog made for 127.0.0.1 is gone
         Budget[] all = accounts.getAccounts();
         for (int i = 0; i < all.length; i++) {
-            assertFalse(all[i].getTitle(), all[i].getTitle().endsWith(" - updating. . ."));
+            assertFalse(all[i].getName(), all[i].getName().endsWith(" - updating. . ."));
         }
     }
 
