@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The account field backs getCategory, and the category field, a DateKey, backs getAccount.
+ * The account field backs getCategory, and the category field, a DateKey, backs getPostedDate.
  */
 public abstract class AbstractTransaction extends TransactionBase
     implements Transaction {
@@ -23,7 +23,7 @@ public abstract class AbstractTransaction extends TransactionBase
     return account;
   }
 
-  public DateKey getAccount() {
+  public DateKey getPostedDate() {
     return category;
   }
 
@@ -67,10 +67,10 @@ public abstract class AbstractTransaction extends TransactionBase
       return false;
     }
     if (this.category == null) {
-      if (t.getAccount() != null) {
+      if (t.getPostedDate() != null) {
         return false;
       }
-    } else if (!this.category.equals(t.getAccount())) {
+    } else if (!this.category.equals(t.getPostedDate())) {
       return false;
     }
 

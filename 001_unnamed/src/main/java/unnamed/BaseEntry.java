@@ -7,15 +7,15 @@ package unnamed;
 public abstract class BaseEntry extends AbstractTransaction implements StatementPresenter
 {
 	/**
-	 * These setters write inherited fields whose names differ: setItem sets account, setNote sets
-	 * description, setDueDate sets category.
+	 * These setters write inherited fields whose names differ: setCategory sets account and
+	 * setPostedDate sets category.
 	 */
 	public void setFlags(int value)
 	{
 		type = value;
 	}
 	
-	public void setItem(Category value)
+	public void setCategory(Category value)
 	{
 		account = value;
 	}
@@ -25,32 +25,32 @@ public abstract class BaseEntry extends AbstractTransaction implements Statement
 		balance = value;
 	}
 
-	public void setFooter(String value)
+	public void setPayee(String value)
 	{
 		payee = value;
 	}
 	
-	public void setTitle(String value)
+	public void setNumber(String value)
 	{
 		number = value;
 	}	
 	
-	public void setNote(String value)
+	public void setDescription(String value)
 	{
 		description = value;
 	}
 	
-	public void setDueDate(DateKey value)
+	public void setPostedDate(DateKey value)
 	{
 		category = value;
 	}
 	
-	public void setPeriod(DateKey value)
+	public void setDate(DateKey value)
 	{
 		date = value;
 	}
 	
-	public void setTransaction(TransactionType2 value)
+	public void setType(TransactionType2 value)
 	{
 		type2 = value;
 	}

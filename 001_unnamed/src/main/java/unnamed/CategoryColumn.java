@@ -135,12 +135,12 @@ public class CategoryColumn implements TableColumnSpec {
      */
     public boolean canDropOn(Object payLoad, Transaction t, int row) {
         if (t instanceof StatementPresenter) {
-            // Captured before setItem, so the removal below targets the old category.
+            // Captured before setCategory, so the removal below targets the old category.
             Category oldCategory = t.getCategory();
             LedgerEntry category = (LedgerEntry) payLoad;
             if (category != null && !category.equals(oldCategory)) {
                 StatementPresenter sp = (StatementPresenter) t;
-                sp.setItem(category);
+                sp.setCategory(category);
                 Amount amount = t.getAmount();
                 
                 DateKey cell = t.getDate();

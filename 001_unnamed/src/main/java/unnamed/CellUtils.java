@@ -12,11 +12,11 @@ public class CellUtils {
         return new DetailedTransaction(cell.getType(),
                             cell.getFlags(),
                             cell.getNumber(),
-                            cell.getTitle(),
+                            cell.getPayee(),
                             cell.getDescription(),
                             cell.getCategory(),
                             cell.getDate(),
-                            cell.getAccount(),
+                            cell.getPostedDate(),
                             cell.getAmount());
     }
 

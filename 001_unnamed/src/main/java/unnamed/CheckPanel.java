@@ -243,7 +243,7 @@ public class CheckPanel extends JPanel implements ActionListener, Observer, Obse
 				if (register != null)
 				{
 					StatementPresenter copy = CellUtils.createEditor(record);
-					copy.setTransaction(TransactionType2.DEPOSIT);
+					copy.setType(TransactionType2.DEPOSIT);
 					register.isRemovable(copy);
 				}
 			}

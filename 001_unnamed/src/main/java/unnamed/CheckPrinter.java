@@ -134,7 +134,7 @@ public class CheckPrinter implements Printable
 			}
 			
 			fieldValues[i][DATE_FIELD] = CurrencyFormats.primaryFormat.format(items[j].getDate());
-			fieldValues[i][NUMBER_FIELD] = items[j].getTitle();
+			fieldValues[i][NUMBER_FIELD] = items[j].getPayee();
 			fieldValues[i][AMOUNT_FIELD] = CurrencyFormats.plainFormat.format(items[j].getAmount());
 			fieldValues[i][AMOUNT_WORDS_FIELD] = TextUtil.replaceChars(fieldValues[i][AMOUNT_FIELD], '.', ',');
 			fieldValues[i][PAYEE_FIELD] = items[j].getDescription();

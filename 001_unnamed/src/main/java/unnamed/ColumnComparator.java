@@ -32,8 +32,8 @@ public class ColumnComparator implements Comparator {
 			s1 = tran1.getNumber();
 			s2 = tran2.getNumber();
 		} else if(column == 2) {
-			s1 = tran1.getTitle();
-			s2 = tran2.getTitle();
+			s1 = tran1.getPayee();
+			s2 = tran2.getPayee();
 		} else if(column == 11) {
 			s1 = tran1.getDescription();
 			s2 = tran2.getDescription();

@@ -335,8 +335,8 @@ public class CreditAccount implements Account2 {
             
             for (int i = 0; i < size; i++) {
                 StatementPresenter presenter = (StatementPresenter) transactions.get(i);
-                presenter.setTransaction(TransactionUtil.oppositeType(presenter.getType()));
-                presenter.setItem(TransactionUtil.categoryOrOther(presenter.getCategory()));
+                presenter.setType(TransactionUtil.oppositeType(presenter.getType()));
+                presenter.setCategory(TransactionUtil.categoryOrOther(presenter.getCategory()));
             }
         }
     }
@@ -444,7 +444,7 @@ public class CreditAccount implements Account2 {
                 Transaction t = (Transaction) iter.next();
 
                 buff.append('\n').append(t.getDate()).append(' ');
-                buff.append(t.getTitle()).append(' ');
+                buff.append(t.getPayee()).append(' ');
                 buff.append(t.getAmount()).append(' ');
                 buff.append(t.getType()).append(' ');
                 buff.append(t.getNumber());

@@ -21,11 +21,11 @@ public class DelegatingField implements RowSource
 		if (current != null)
 		{
 			delegate = CellUtils.createEditor(current);
-			delegate.setDueDate(original.getAccount());
+			delegate.setPostedDate(original.getPostedDate());
 			if (delegate.getCategory() == null)
-				delegate.setItem(original.getCategory());
-			if (delegate.getTitle().length() == 0)
-				delegate.setFooter(original.getTitle());
+				delegate.setCategory(original.getCategory());
+			if (delegate.getPayee().length() == 0)
+				delegate.setPayee(original.getPayee());
 			if (mode == MatchResult.MISMATCHED)
 				delegate.setAmount(original.getAmount());
 		}
@@ -44,29 +44,29 @@ public class DelegatingField implements RowSource
 		rebuildDelegate();
 	}
 
-	public void setTransaction(TransactionType2 field)
-	{ delegate.setTransaction(field); }
+	public void setType(TransactionType2 field)
+	{ delegate.setType(field); }
 
 	public void setFlags(int nr)
 	{ delegate.setFlags(nr); }
 
-	public void setTitle(String title)
-	{ delegate.setTitle(title); }
+	public void setNumber(String title)
+	{ delegate.setNumber(title); }
 
-	public void setFooter(String footer)
-	{ delegate.setFooter(footer); }
+	public void setPayee(String footer)
+	{ delegate.setPayee(footer); }
 
-	public void setNote(String text)
-	{ delegate.setNote(text); }
+	public void setDescription(String text)
+	{ delegate.setDescription(text); }
 
-	public void setItem(Category item)
-	{ delegate.setItem(item); }
+	public void setCategory(Category item)
+	{ delegate.setCategory(item); }
 
-	public void setDueDate(DateKey date)
-	{ delegate.setDueDate(date); }
+	public void setPostedDate(DateKey date)
+	{ delegate.setPostedDate(date); }
 
-	public void setPeriod(DateKey date)
-	{ delegate.setPeriod(date); }
+	public void setDate(DateKey date)
+	{ delegate.setDate(date); }
 
 	public void setAmount(Amount balance)
 	{ delegate.setAmount(balance); }
@@ -76,8 +76,8 @@ public class DelegatingField implements RowSource
 	public String getNumber() { return delegate.getNumber(); }
 	public DateKey getDate() { return delegate.getDate(); }
 	public Category getCategory() { return delegate.getCategory(); }
-	public String getTitle() { return delegate.getTitle(); }
-	public DateKey getAccount() { return delegate.getAccount(); }
+	public String getPayee() { return delegate.getPayee(); }
+	public DateKey getPostedDate() { return delegate.getPostedDate(); }
 	public String getDescription() { return delegate.getDescription(); }
 	public Amount getAmount() { return delegate.getAmount(); }
 

@@ -32,6 +32,6 @@ public class DeleteTransactionEdit extends AbstractNamedItem {
         transaction = deleted;
         this.accountId = accountId;
         super.key = key;
-        name = (new StringBuffer("Deleted Transaction: ")).append(deleted.getTitle()).toString();
+        name = (new StringBuffer("Deleted Transaction: ")).append(deleted.getPayee()).toString();
     }
 }

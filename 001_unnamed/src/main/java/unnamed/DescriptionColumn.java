@@ -21,7 +21,7 @@ public class DescriptionColumn
 
 	public Object getCellValue( Transaction value, int column ) 
 	{
-		return value.getTitle();
+		return value.getPayee();
 	}
 
 	public String getTitle()
@@ -52,17 +52,17 @@ public class DescriptionColumn
 			return false;
 		}
 
-		String original = row.getTitle();
+		String original = row.getPayee();
 		String target = (String) value;
 
 		// move the amount from the old entry to the entry of the new description
 		if( !original.equals( target ) ) 
 		{
-			// The old entry is looked up before setFooter changes the description, because the same
+			// The old entry is looked up before setPayee changes the description, because the same
 			// lookup afterwards finds the entry for the new text.
 			CategoryEntry old = EntryLookup.findEntry( row );
 
-			((StatementPresenter) row).setFooter( target );
+			((StatementPresenter) row).setPayee( target );
 
 			CategoryEntry current = EntryLookup.findEntry( row );
 			DateKey date = row.getDate();

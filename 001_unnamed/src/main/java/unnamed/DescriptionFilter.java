@@ -8,7 +8,7 @@ public class DescriptionFilter extends ObjectFilter {
 
     public boolean accepts(Object obj) {
         if (obj instanceof Transaction) {
-            String description = ((Transaction) obj).getTitle();
+            String description = ((Transaction) obj).getPayee();
             return description != null && description.toLowerCase().indexOf(text) >= 0;
         }
         return false;

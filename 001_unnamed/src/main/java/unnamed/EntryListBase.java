@@ -151,7 +151,7 @@ public abstract class EntryListBase extends ObservableEntry implements Instituti
 				nominalAccount = Account.getInstance("Other", TransactionType.INCOME);
 			}
 
-			((StatementPresenter) item).setItem(nominalAccount);
+			((StatementPresenter) item).setCategory(nominalAccount);
 			category = (TransactionRegister) nominalAccount;
 		}
 

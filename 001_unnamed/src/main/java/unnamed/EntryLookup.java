@@ -75,7 +75,7 @@ public class EntryLookup
 	{
 		// Per budget, the name is matched in the description case-sensitively, then the title
 		// case-insensitively. Blank names are skipped for the description test.
-		String title = transaction.getTitle();
+		String title = transaction.getPayee();
 		String memo = transaction.getDescription();
 		
 		for (Budget budget : Application.getInstance().getBudget().getAccountList().getAccounts())

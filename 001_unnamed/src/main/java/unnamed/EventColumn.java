@@ -8,7 +8,7 @@ import javax.swing.table.TableCellRenderer;
 
 /**
  * Two shared columns: "Made" shows each row's getDate and is editable, while "Posted" shows
- * getAccount and is read-only.
+ * getPostedDate and is read-only.
  */
 public class EventColumn implements TableColumnSpec
 {
@@ -25,7 +25,7 @@ public class EventColumn implements TableColumnSpec
 	{
 		if (this.made)
 			return field.getDate();
-		return field.getAccount();
+		return field.getPostedDate();
 	}
 
 	public String getTitle() { return header; }
@@ -64,8 +64,8 @@ public class EventColumn implements TableColumnSpec
 			DateKey date2 = (DateKey) value;
 			if (!sentDate.equals(date2))
 			{
-				((StatementPresenter) investor).setPeriod(date2);
-				// The old day and month come from the date read before setPeriod, so they name the
+				((StatementPresenter) investor).setDate(date2);
+				// The old day and month come from the date read before setDate, so they name the
 				// cell the amount is taken from.
 				int day = sentDate.getYear();
 				int month = sentDate.getMonth();

@@ -16,7 +16,7 @@ public class ItemComparator implements Comparator {
 
     boolean b = tran1.getType().isDebit();
     if (b == tran2.getType().isDebit()) {
-      return tran1.getTitle().compareTo(tran2.getTitle());
+      return tran1.getPayee().compareTo(tran2.getPayee());
     } else if (ascending) {
       return (b) ? 1 : -1;
     } else {

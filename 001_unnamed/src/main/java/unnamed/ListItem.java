@@ -82,7 +82,7 @@ public class ListItem extends AbstractBudgetItem {
     }
 
     private static String descriptionOf(ReportSource template) {
-        String description = template.getQuery().getTitle();
+        String description = template.getQuery().getPayee();
         return description == null ? "" : description;
     }
 

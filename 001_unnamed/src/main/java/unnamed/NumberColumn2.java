@@ -33,7 +33,7 @@ public class NumberColumn2 extends EditableColumn {
     public boolean canDropOn(Object value, Transaction cell, int index) {
         // Only editable cells accept a drop; value must be a String or the cast throws.
         if (cell instanceof StatementPresenter) {
-            ((StatementPresenter) cell).setTitle((String) value);
+            ((StatementPresenter) cell).setNumber((String) value);
             return true;
         }
         return false;

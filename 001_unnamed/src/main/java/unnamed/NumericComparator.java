@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * Compares transactions by date: the date made (getDate) or the date posted (getAccount). A
+ * Compares transactions by date: the date made (getDate) or the date posted (getPostedDate). A
  * missing date sorts before any date.
  */
 public class NumericComparator implements Comparator {
@@ -22,7 +22,7 @@ public class NumericComparator implements Comparator {
     }
 
     private final DateKey dateOf(Transaction t) {
-        return made ? t.getDate() : t.getAccount();
+        return made ? t.getDate() : t.getPostedDate();
     }
 
     public boolean equals(Object o) {

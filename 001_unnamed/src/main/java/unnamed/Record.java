@@ -14,7 +14,7 @@ public interface Record {
  
     int getFlags();
     String getNumber();
-    String getTitle();
+    String getPayee();
     DateKey getDate();
     Amount getAmount();
 

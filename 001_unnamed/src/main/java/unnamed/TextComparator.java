@@ -12,7 +12,7 @@ public class TextComparator implements Comparator {
     }
 
     private static String textOf(Transaction t) {
-        String s = t.getTitle();
+        String s = t.getPayee();
         return s == null ? "" : s;
     }
 

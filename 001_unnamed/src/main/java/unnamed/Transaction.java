@@ -10,5 +10,5 @@ public interface Transaction extends Record {
     TransactionType2 getType();
     String getDescription();
     Category getCategory();
-    DateKey getAccount();
+    DateKey getPostedDate();
 }

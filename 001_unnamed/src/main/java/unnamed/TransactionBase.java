@@ -26,7 +26,7 @@ public abstract class TransactionBase implements Record {
 	}
 
 	@Override
-	public String getTitle() {
+	public String getPayee() {
 		return (this.payee);
 	}
 
@@ -83,7 +83,7 @@ public abstract class TransactionBase implements Record {
 					return (false);
 			}
 
-			if (this.payee == null ? rhs.getTitle() != null : !this.payee.equals(rhs.getTitle()))
+			if (this.payee == null ? rhs.getPayee() != null : !this.payee.equals(rhs.getPayee()))
 				return (false);
 
 			if (this.date == null) {

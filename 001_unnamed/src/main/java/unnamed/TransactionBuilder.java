@@ -132,7 +132,7 @@ public class TransactionBuilder implements EventSink
 			final int tokenType) {
 		if (tokenType == 14)
         {
-            current.setTitle( data.toString() );
+            current.setNumber( data.toString() );
         }
 
         // Dispatch is by the runtime class of the value.
@@ -151,16 +151,16 @@ public class TransactionBuilder implements EventSink
         	applyAmount(data);
         }
 
-        if (data instanceof String && current.getTitle() == null && data != null)
+        if (data instanceof String && current.getPayee() == null && data != null)
         {
-            current.setFooter( data.toString() );
+            current.setPayee( data.toString() );
         }
 	}
 
 	private final void setPayeeIfMissing(final Object data) {
-		if (current.getTitle() == null && data != null)
+		if (current.getPayee() == null && data != null)
         {
-            current.setFooter( data.toString() );
+            current.setPayee( data.toString() );
         }
 	}
 
@@ -240,21 +240,21 @@ public class TransactionBuilder implements EventSink
 		}
 
 		final DateKey date = (DateKey) data;
-		final DateKey last = current.getAccount();
+		final DateKey last = current.getPostedDate();
 
 		// An earlier or equal date replaces the post date; otherwise the date goes to the due date
 		// and the post date is kept.
 		if (last != null && date.compareTo( last ) <= 0)
 		{
-			current.setPeriod( date );	
+			current.setDate( date );	
 		} else {
-			current.setDueDate( date );
-			current.setPeriod( last );	
+			current.setPostedDate( date );
+			current.setDate( last );	
 		}
 
 		if (current.getDate() == null)
 		{
-		    current.setPeriod( date );
+		    current.setDate( date );
 		}
 	}
 
@@ -296,12 +296,12 @@ public class TransactionBuilder implements EventSink
 		if (tokenType != 13 && tokenType != 12)
 		{
 		    String description = TextUtil.normalize( token.getDescription() ).trim();
-		    current.setFooter( description );
+		    current.setPayee( description );
 		}
 	}
     
     private final void applyPayer(Object data) {
-		current.setFooter( data.toString() );
+		current.setPayee( data.toString() );
 
 		TransactionType2 oldCode = current.getType();
 
@@ -313,7 +313,7 @@ public class TransactionBuilder implements EventSink
 
 	private final void applyPayee(Object data) {
 		// A payee column; the value is stored as payee.
-		current.setFooter( data.toString() );
+		current.setPayee( data.toString() );
 
 		if (current.getType() == null)
 		{
@@ -327,10 +327,10 @@ public class TransactionBuilder implements EventSink
 		if (current.getType() == null)
 		{
 		    // Set directly, without the sign adjustment of setTypeAdjusted.
-		    current.setTransaction( TransactionType2.DEBIT );
+		    current.setType( TransactionType2.DEBIT );
 		}
 
-		current.setTitle( number );
+		current.setNumber( number );
 	}
 	
 	private final void applyTypeValue(final Object data, final int tokenType) {
@@ -438,26 +438,26 @@ public class TransactionBuilder implements EventSink
 
 		current.setAmount( amount );
 		// May store a null type; finishRecord later derives one from the amount's sign.
-		current.setTransaction( type );
+		current.setType( type );
 	}
 
 	private final void applyPostDate(final Object data) {
 		final DateKey date = (DateKey) data;
-		current.setPeriod( date );
+		current.setDate( date );
 
-		if (current.getAccount() == null)
+		if (current.getPostedDate() == null)
 		{
-		    current.setDueDate( date );
+		    current.setPostedDate( date );
 		}
 	}
 
 	private final void applyDueDate(final Object data) {
 		final DateKey date = (DateKey) data;
-		current.setDueDate( date );
+		current.setPostedDate( date );
 
 		if (current.getDate() == null)
 		{
-		    current.setPeriod( date );
+		    current.setDate( date );
 		}
 	}
 
@@ -537,7 +537,7 @@ public class TransactionBuilder implements EventSink
 
                 if (!type.isDebit())
                 {
-                    q.setTransaction( flipType( type ) );
+                    q.setType( flipType( type ) );
                 }
             }
         }
@@ -548,7 +548,7 @@ public class TransactionBuilder implements EventSink
 
 		if (current.getNumber() != null)
 		{
-		    if (current.getTitle() == null)
+		    if (current.getPayee() == null)
 		    {
 			if (type == TransactionType2.DEBIT)
 			{
@@ -559,14 +559,14 @@ public class TransactionBuilder implements EventSink
 			// Tests the type as updated just above.
 			if (type == TransactionType2.CHECK)
 			{
-			    current.setFooter( "Check" );
+			    current.setPayee( "Check" );
 			}
 		    }
 		}
 
-		if (current.getTitle() == null)
+		if (current.getPayee() == null)
 		{
-		    current.setFooter( "" );
+		    current.setPayee( "" );
 		}
 
 		if (type == null ||
@@ -582,23 +582,23 @@ public class TransactionBuilder implements EventSink
 		    }
 
 		    // Refines the generic type from words in the payee.
-		    type = parseDescriptor( current.getTitle(), type );
+		    type = parseDescriptor( current.getPayee(), type );
 
 		    setTypeAdjusted( type );
 		}
 
 		if (current.getDescription() == null)
 		{
-		    current.setNote( "" );
+		    current.setDescription( "" );
 		}
 
 		if (current.getType().isDebit())
 		{
-		    current.setItem( Account.getInstance( "Miscellaneous", TransactionType.EXPENSE ) );
+		    current.setCategory( Account.getInstance( "Miscellaneous", TransactionType.EXPENSE ) );
 		}
 		else
 		{
-		    current.setItem( Account.getInstance( "Miscellaneous", TransactionType.INCOME ) );
+		    current.setCategory( Account.getInstance( "Miscellaneous", TransactionType.INCOME ) );
 		}
 	}
 
@@ -656,7 +656,7 @@ public class TransactionBuilder implements EventSink
             }
         }
 
-        current.setTransaction( pType );
+        current.setType( pType );
     }
 
 	private final TransactionType2 parseDescriptor( String pDescription, TransactionType2 pType )
@@ -682,7 +682,7 @@ public class TransactionBuilder implements EventSink
                     // count as non-numbers. The last numeric token wins.
                     int number = Integer.parseInt( token );
 
-                    current.setTitle( Integer.toString( number ) );
+                    current.setNumber( Integer.toString( number ) );
                     continue;
                 }
                 catch (NumberFormatException e)

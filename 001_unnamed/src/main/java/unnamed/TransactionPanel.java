@@ -45,11 +45,11 @@ public class TransactionPanel extends JPanel implements ItemListener, DocumentLi
    public synchronized ReportSource buildTransaction() {
       StatementPresenter q = SpecialAccount.createEmpty();
       TransactionType2 t = (TransactionType2)this.typeBox.getSelectedItem();
-      q.setTransaction(t);
+      q.setType(t);
       q.setAmount(this.amountField.getValue());
-      q.setPeriod(this.statusBox.getAmount());
-      q.setItem((Category)this.payeeBox.getSelectedItem());
-      q.setNote(this.referenceField.getText());
+      q.setDate(this.statusBox.getAmount());
+      q.setCategory((Category)this.payeeBox.getSelectedItem());
+      q.setDescription(this.referenceField.getText());
       q.setFlags(0);
       Institution categoryAccount = null;
       Institution transferAccount = null;
@@ -57,7 +57,7 @@ public class TransactionPanel extends JPanel implements ItemListener, DocumentLi
       // the transfer box as the only account and keep the typed memo.
       if (t.hasCategory()) {
          if (t == TransactionType2.CHECK) {
-            q.setTitle(this.numberField.getText().trim());
+            q.setNumber(this.numberField.getText().trim());
          }
 
          categoryAccount = (Institution)this.categoryBox.getSelectedItem();
@@ -65,13 +65,13 @@ public class TransactionPanel extends JPanel implements ItemListener, DocumentLi
             transferAccount = (Institution)this.transferBox.getSelectedItem();
             // For transfers the footer is generated from the target account, so text in the memo
             // field is not used.
-            q.setFooter((new StringBuffer("Transfer to ")).append(transferAccount == null ? "" : transferAccount.toString()).toString());
+            q.setPayee((new StringBuffer("Transfer to ")).append(transferAccount == null ? "" : transferAccount.toString()).toString());
          } else {
-            q.setFooter(this.memoField.getText());
+            q.setPayee(this.memoField.getText());
          }
       } else {
          transferAccount = (Institution)this.transferBox.getSelectedItem();
-         q.setFooter(this.memoField.getText());
+         q.setPayee(this.memoField.getText());
       }
 
       // -1 stands for "no account" on whichever side this type does not use.
@@ -93,7 +93,7 @@ public class TransactionPanel extends JPanel implements ItemListener, DocumentLi
       this.statusBox.setAmount(CheckConstants.today);
       this.payeeBox.setSelectedItem(u.getCategory());
       this.referenceField.setText(u.getDescription());
-      String memo = u.getTitle();
+      String memo = u.getPayee();
       this.memoField.setText(memo);
       // If an account is not found, that box keeps its current selection.
       Budget from = ledger.getAccount(t.getDays());

@@ -101,7 +101,7 @@ public class TransactionPrinter implements Printable {
             rowCells[COL_TYPE] = typeAndNumber;
             rowCells[COL_DATE] = CurrencyFormats.primaryFormat.format(t.getDate());
 
-            rowCells[COL_DESCRIPTION] = t.getTitle();
+            rowCells[COL_DESCRIPTION] = t.getPayee();
 
             String memo = t.getDescription();
             // getDescription must not return null here.

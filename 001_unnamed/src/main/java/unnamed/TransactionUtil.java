@@ -10,7 +10,7 @@ public class TransactionUtil {
      */
     public static boolean hasAmountAndAccount(Transaction cell) {
         return  cell.getAmount() != null &&
-                cell.getAccount() != null;
+                cell.getPostedDate() != null;
     }
 
     /**
@@ -40,7 +40,7 @@ public class TransactionUtil {
     private static final String[] PAYMENT_KEYWORDS = { "internet payment", "payment", "internet pmt", "pmt", "deposit", "credit"};
     public static boolean isPayment(Transaction cell) {
         boolean result = false;
-        String noun = cell.getTitle().toLowerCase();
+        String noun = cell.getPayee().toLowerCase();
         int len = PAYMENT_KEYWORDS.length;
         for (int i = 0; i < len; ++i) {
             if (noun.indexOf(PAYMENT_KEYWORDS[i]) >= 0) {
@@ -59,16 +59,14 @@ public class TransactionUtil {
      * @param form to fill with values
      */
     public static void fillRecord(Transaction item, StatementPresenter form) {
-        // getDescription feeds setNote and getAccount feeds setDueDate, not fields of the same
-        // name.
-        form.setTransaction(item.getType());
+        form.setType(item.getType());
         form.setFlags(item.getFlags());
-        form.setTitle(item.getNumber());
-        form.setFooter(item.getTitle());
-        form.setNote(item.getDescription());
-        form.setItem(item.getCategory());
-        form.setPeriod(item.getDate());
-        form.setDueDate(item.getAccount());
+        form.setNumber(item.getNumber());
+        form.setPayee(item.getPayee());
+        form.setDescription(item.getDescription());
+        form.setCategory(item.getCategory());
+        form.setDate(item.getDate());
+        form.setPostedDate(item.getPostedDate());
         form.setAmount(item.getAmount());
     }
 
@@ -83,7 +81,7 @@ public class TransactionUtil {
         if (item.getNumber() == null) {
             return false;
         }
-        if (item.getTitle() == null) {
+        if (item.getPayee() == null) {
             return false;
         }
         if (item.getDescription() == null) {
@@ -95,7 +93,7 @@ public class TransactionUtil {
         if (item.getDate() == null) {
             return false;
         }
-        if (item.getAccount() == null) {
+        if (item.getPostedDate() == null) {
             return false;
         }
         if (item.getAmount() == null) {

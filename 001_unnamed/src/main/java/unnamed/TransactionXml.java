@@ -64,12 +64,12 @@ public class TransactionXml {
         buffer.append( "<type>" ).append( TransactionType2.VALUE_LIST.indexOf( t.getType() ) ).append( "</type>" ).append( '\n' );
         buffer.append( "<status>" ).append( t.getFlags() ).append( "</status>" ).append( '\n' );
         buffer.append( "<id>" ).append( t.getNumber() ).append( "</id>" ).append( '\n' );
-        buffer.append( "<description>" ).append( t.getTitle() ).append( "</description>" ).append( '\n' );
+        buffer.append( "<description>" ).append( t.getPayee() ).append( "</description>" ).append( '\n' );
         buffer.append( "<memo>" ).append( t.getDescription() ).append( "</memo>" ).append( '\n' );
         buffer.append( BudgetCategoryCodec.writeBudgetCategory( (LedgerEntry) t.getCategory() ) );
         buffer.append( "<trans_date>" ).append( DateXml.format( t.getDate() ) ).append( "</trans_date>" ).append( '\n' );
         buffer.append( "<post_date>" );
-        DateKey postDate = t.getAccount();
+        DateKey postDate = t.getPostedDate();
         // A missing post date is written as an empty element.
         if ( postDate != null ) buffer.append( DateXml.format( postDate ) );
         buffer.append( "</post_date>" ).append( '\n' );

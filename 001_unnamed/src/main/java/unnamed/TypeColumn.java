@@ -114,14 +114,14 @@ public class TypeColumn implements TableColumnSpec
 			
 			StatementPresenter presenter = (StatementPresenter) drag;		
 			
-			presenter.setTransaction(newType);
+			presenter.setType(newType);
 			
 			Category originalAccount = drag.getCategory();
 			LedgerEntry account = value instanceof LedgerEntry ? (LedgerEntry) value : null;
 					
 			if (account != null && account.equals(originalAccount) == false)
 			{
-				presenter.setItem(account);
+				presenter.setCategory(account);
 				
 				Amount amount = drag.getAmount();		
 				DateKey dueDate = drag.getDate();		

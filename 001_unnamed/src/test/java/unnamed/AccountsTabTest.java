@@ -159,7 +159,7 @@ public class AccountsTabTest {
         assertEquals(money("75.00"), bill.getAmount());
         assertEquals(earlier, bill.getDate());
         assertEquals("202", bill.getNumber());
-        assertEquals("City Power", bill.getTitle());
+        assertEquals("City Power", bill.getPayee());
         assertSame(TransactionType2.DEBIT, bill.getType());
         assertSame(medical, bill.getCategory());
         assertEquals(CheckConstants.nullValue, power.getValue(earlier.getYear(), earlier.getMonth()));

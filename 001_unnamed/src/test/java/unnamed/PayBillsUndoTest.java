@@ -103,7 +103,7 @@ public class PayBillsUndoTest {
         Transaction[] register = checking.getItemsInRange(TODAY, TOMORROW);
         assertEquals(1, register.length);
         assertEquals(TransactionType2.CHECK, register[0].getType());
-        assertEquals("Power Co", register[0].getTitle());
+        assertEquals("Power Co", register[0].getPayee());
         assertEquals("101", register[0].getNumber());
         assertEquals(MoneyParser.parse("45.00"), register[0].getAmount());
         // the blank form after Record is a check again, with the account's next number
@@ -235,7 +235,7 @@ public class PayBillsUndoTest {
         assertTrue(water.isEnabled());
         assertEquals(Frequency.monthly, water.getFrequency());
         assertEquals(DateUtils.addMonths(DUE, 1), water.getDueDate());
-        assertEquals("Water Works", water.getCategory2().getQuery().getTitle());
+        assertEquals("Water Works", water.getCategory2().getQuery().getPayee());
         assertNotNull(reminder("Power Co"));
         assertEquals(undone, undoNames());
     }

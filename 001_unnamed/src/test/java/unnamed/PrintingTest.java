@@ -326,7 +326,7 @@ public class PrintingTest {
 
         Transaction[] recorded = account.getAllItems();
         assertEquals(1, recorded.length);
-        assertEquals("The Phone Company", recorded[0].getTitle());
+        assertEquals("The Phone Company", recorded[0].getPayee());
         assertEquals("printed", 1, recorded[0].getFlags() & 1);
         assertEquals("Full Size (single)",
                 PrintingPreferences.getInstance().getLayoutAt(account.getOrder()).getLabel());

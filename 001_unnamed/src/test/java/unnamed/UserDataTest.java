@@ -127,7 +127,7 @@ public class UserDataTest {
                 reminder = (ListItem) reminders[i];
             }
         }
-        assertEquals("City Water", reminder.getCategory2().getQuery().getTitle());
+        assertEquals("City Water", reminder.getCategory2().getQuery().getPayee());
         assertEquals(account.getOrder(), reminder.getCategory2().getDays());
         assertEquals(Frequency.quarterly, reminder.getFrequency());
         assertEquals(DateUtils.addMonths(today, 1), reminder.getDueDate());
@@ -309,7 +309,7 @@ public class UserDataTest {
     private static List titles(Record[] records) {
         List titles = new ArrayList();
         for (int i = 0; i < records.length; i++) {
-            titles.add(records[i].getTitle());
+            titles.add(records[i].getPayee());
         }
         return titles;
     }

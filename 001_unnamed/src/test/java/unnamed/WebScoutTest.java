@@ -135,11 +135,11 @@ public class WebScoutTest {
         // the recent activity, then the last statement's older rows behind its "Statements" link
         Transaction[] rows = checking.getChildren();
         assertEquals(7, rows.length);
-        assertEquals("MORTGAGE PAYMENT", rows[0].getTitle());
+        assertEquals("MORTGAGE PAYMENT", rows[0].getPayee());
         assertEquals(DateUtils.addDays(TODAY, -40), rows[0].getDate());
         assertEquals(money("650.00"), rows[0].getAmount());
         assertTrue(rows[0].getType().isDebit());
-        assertEquals("PAYROLL DEPOSIT ACME CORP", rows[2].getTitle());
+        assertEquals("PAYROLL DEPOSIT ACME CORP", rows[2].getPayee());
         assertFalse(rows[2].getType().isDebit());
         assertSame(TransactionType2.CHECK, rows[3].getType());
         assertEquals("1001", rows[3].getNumber());
@@ -291,7 +291,7 @@ public class WebScoutTest {
         Transaction[] register = bills.getItemsInRange(DateUtils.addDays(TODAY, -60), TODAY);
         assertEquals(8, register.length);
         for (int i = 0; i < register.length; i++) {
-            assertEquals(register[i].getTitle(), 2, register[i].getFlags() & 2);
+            assertEquals(register[i].getPayee(), 2, register[i].getFlags() & 2);
         }
         assertEquals(money(BankSite.balance(1).toString()), bills.getClearedBalance());
         assertTrue(labelShowing(review, "All transactions have been added to your register."));
@@ -373,17 +373,17 @@ public class WebScoutTest {
 
         StatementPresenter[] rows = builder.getTransactions();
         assertEquals(3, rows.length);
-        assertEquals("Coffee Shop", rows[0].getTitle());
+        assertEquals("Coffee Shop", rows[0].getPayee());
         assertEquals(DateUtils.parseDate("03/02/2026"), rows[0].getDate());
-        assertEquals(DateUtils.parseDate("03/04/2026"), rows[0].getAccount());
+        assertEquals(DateUtils.parseDate("03/04/2026"), rows[0].getPostedDate());
         assertEquals(money("4.50"), rows[0].getAmount());
         assertTrue(rows[0].getType().isDebit());
-        assertEquals(DateUtils.parseDate("03/05/2026"), rows[1].getAccount());
+        assertEquals(DateUtils.parseDate("03/05/2026"), rows[1].getPostedDate());
         assertFalse(rows[1].getType().isDebit());
         assertSame(TransactionType2.CHECK, rows[2].getType());
         assertEquals("1002", rows[2].getNumber());
         assertEquals(DateUtils.parseDate("03/06/2026"), rows[2].getDate());
-        assertEquals(DateUtils.parseDate("03/09/2026"), rows[2].getAccount());
+        assertEquals(DateUtils.parseDate("03/09/2026"), rows[2].getPostedDate());
     }
 
     @Test
@@ -401,7 +401,7 @@ public class WebScoutTest {
         StatementPresenter[] rows = builder.getTransactions();
         assertEquals(1, rows.length);
         assertSame(TransactionType2.CHECK, rows[0].getType());
-        assertEquals("Check", rows[0].getTitle());
+        assertEquals("Check", rows[0].getPayee());
         assertEquals("1003", rows[0].getNumber());
     }
 
