@@ -359,19 +359,11 @@ public class WebScoutTest {
 
     @Test
     public void aTransactionTableGivesEachRowItsDateAndPostedDateTypeAndSign() throws Exception {
-        DOMParser parser = new DOMParser();
-        parser.parse(new InputSource(new StringReader("<html><body><table>"
-            + "<tr><th>Trans. Date</th><th>Posted</th><th>Description</th><th>Check #</th><th>Amount</th></tr>"
+        StatementPresenter[] rows = importTable(
+            "<tr><th>Trans. Date</th><th>Posted</th><th>Description</th><th>Check #</th><th>Amount</th></tr>"
             + "<tr><td>03/02/2026</td><td>03/04/2026</td><td>Coffee Shop</td><td></td><td>-4.50</td></tr>"
             + "<tr><td>03/05/2026</td><td>03/05/2026</td><td>Refund</td><td></td><td>20.00</td></tr>"
-            + "<tr><td>03/06/2026</td><td>03/09/2026</td><td>Check</td><td>1002</td><td>-75.00</td></tr>"
-            + "</table></body></html>")));
-        KeyParser.defaultDate = TODAY;
-        TransactionBuilder builder = new TransactionBuilder();
-        new TransactionMatcher(new EventSink[] {new TransactionCollector(), new EntryCollector(), builder})
-            .transform(((HTMLDocument) parser.getDocument()).getElementsByTagName("TR"));
-
-        StatementPresenter[] rows = builder.getTransactions();
+            + "<tr><td>03/06/2026</td><td>03/09/2026</td><td>Check</td><td>1002</td><td>-75.00</td></tr>");
         assertEquals(3, rows.length);
         assertEquals("Coffee Shop", rows[0].getPayee());
         assertEquals(DateUtils.parseDate("03/02/2026"), rows[0].getDate());
@@ -388,21 +380,24 @@ public class WebScoutTest {
 
     @Test
     public void aTableRowWithOnlyACheckNumberAndADebitIsACheckToCheck() throws Exception {
-        DOMParser parser = new DOMParser();
-        parser.parse(new InputSource(new StringReader("<html><body><table>"
-            + "<tr><th>Date</th><th>Check #</th><th>Amount</th></tr>"
-            + "<tr><td>03/02/2026</td><td>1003</td><td>-75.00</td></tr>"
-            + "</table></body></html>")));
-        KeyParser.defaultDate = TODAY;
-        TransactionBuilder builder = new TransactionBuilder();
-        new TransactionMatcher(new EventSink[] {new TransactionCollector(), new EntryCollector(), builder})
-            .transform(((HTMLDocument) parser.getDocument()).getElementsByTagName("TR"));
-
-        StatementPresenter[] rows = builder.getTransactions();
+        StatementPresenter[] rows = importTable(
+            "<tr><th>Date</th><th>Check #</th><th>Amount</th></tr>"
+            + "<tr><td>03/02/2026</td><td>1003</td><td>-75.00</td></tr>");
         assertEquals(1, rows.length);
         assertSame(TransactionType2.CHECK, rows[0].getType());
         assertEquals("Check", rows[0].getPayee());
         assertEquals("1003", rows[0].getNumber());
+    }
+
+    /** The rows the web scout's import makes of a bank page's table with the given rows. */
+    private static StatementPresenter[] importTable(String rows) throws Exception {
+        DOMParser parser = new DOMParser();
+        parser.parse(new InputSource(new StringReader("<html><body><table>" + rows + "</table></body></html>")));
+        KeyParser.defaultDate = TODAY;
+        TransactionBuilder builder = new TransactionBuilder();
+        new TransactionMatcher(new EventSink[] {new TransactionCollector(), new EntryCollector(), builder})
+            .transform(((HTMLDocument) parser.getDocument()).getElementsByTagName("TR"));
+        return builder.getTransactions();
     }
 
     @Test
