@@ -77,13 +77,13 @@ public class Location extends ScriptableObject {
 				}
 				put("hash", this, Context.toString(hash));
 
-				// build up the "host"
+				// build up the "hostname"
 				String host;
 				host = url.getHost();
 				if (host == null) {
 					host = "";
 				}
-				put("host", this, Context.toString(host));
+				put("hostname", this, Context.toString(host));
 				
 				// build up the "path name"
 				String path;
@@ -93,18 +93,18 @@ public class Location extends ScriptableObject {
 				}
 				put("pathname", this, Context.toString(path));
 				
-				// build up the "port" and "hostname"
+				// build up the "port" and "host"
 				String port;
 				int p = url.getPort();
 				// -1 means the URL has no port. Both -1 and 80 give an empty port and leave the
-				// hostname without a port suffix.
+				// host without a port suffix.
 				if (p != -1 && p != 80) {
 					port = String.valueOf(p);
 					host = host + ":" + port;
 				} else {
 					port = "";
 				}
-				put("hostname", this, Context.toString(host));
+				put("host", this, Context.toString(host));
 				put("port", this, port);
 				
 				// build up the "protocol"
@@ -124,6 +124,8 @@ public class Location extends ScriptableObject {
 				if (query != null && query.length() > 0) {
 					query = "?" + query;
 					put("search", this, Context.toString(query));
+				} else {
+					put("search", this, Context.toString(""));
 				}
 			} catch (Exception e) {
 				url = null;
