@@ -209,7 +209,7 @@ public class FrameLoader {
         }
 
         if (request == null) {
-            loadChildFrames(parent, context);
+            loadChildFrames(parent, newFrames, context);
         }
 
         return request;
@@ -217,9 +217,9 @@ public class FrameLoader {
 
     /**
      * Frames without a location URL are skipped. A failure in one child is logged and does not
-     * stop its siblings.
+     * stop its siblings. Top-level frames that the children open are added to opened.
      */
-    private static void loadChildFrames(Frame parent,
+    private static void loadChildFrames(Frame parent, List opened,
         ResourceRegistry fc) throws IOException {
         List newFrames = parent.getFrames();
         HTMLDocument htmlDocument = parent.getHTMLDocument();
@@ -240,7 +240,9 @@ public class FrameLoader {
             try {
                 GeneratedReport report =
                     new GeneratedReport(formRequest, fc);
-                processFrameLoads(frame2, fc, report);
+                List loaded = processFrameLoads(frame2, fc, report);
+                loaded.remove(frame2);
+                opened.addAll(loaded);
             }
             catch (IOException e) {
                 e.printStackTrace();

@@ -138,6 +138,27 @@ public class BrowserTest {
     }
 
     @Test
+    public void aWindowOpenedByAFrameIsLoadedAsANewTopLevelFrame() throws IOException {
+        pages.put("/top.html", "<html><frameset cols=\"100%\"><frame name=\"kid\" src=\"kid.html\"></frameset></html>");
+        pages.put("/kid.html", "<html><body onload=\"window.open('pop.html')\">kid</body></html>");
+        Frame[] frames = FrameLoader.loadFrames(new FormRequest(new URL(root, "top.html"), null), registry);
+
+        assertEquals(2, frames.length);
+        assertEquals("page /pop.html", text(frames[0]));
+        assertEquals("kid", text(child(frames[1], 0)));
+    }
+
+    @Test
+    public void locationFollowsNavigationWithHostAndPortAndAQueryOnlyWhereThereIsOne() throws IOException {
+        pages.put("/from.html", "<html><body onload=\"location.href = 'to.html'\">from</body></html>");
+        pages.put("/to.html", "<html><body><script>document.write('<i id=\"loc\">' + location.search"
+                + " + '|' + location.host + '|' + location.hostname + '</i>');</script></body></html>");
+        HTMLDocument doc = load("from.html?x=1").getHTMLDocument();
+
+        assertEquals("|127.0.0.1:" + root.getPort() + "|127.0.0.1", doc.getElementById("loc").getTextContent());
+    }
+
+    @Test
     public void clicksAndSubmissionsBecomeRequests() throws IOException {
         pages.put("/form.html", "<html><body>"
                 + "<a id=\"link\" href=\"plain.html\" onclick=\"location.href = 'clicked.html?user='"
