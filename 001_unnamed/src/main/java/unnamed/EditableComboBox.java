@@ -87,7 +87,7 @@ public class EditableComboBox extends JComboBox implements ItemListener {
 	public void itemStateChanged(ItemEvent e) {
 		if (e.getStateChange() == ItemEvent.SELECTED)
 
-			if (previousValue != getValue())
+			if (previousValue != getValue() || isEditable())
 				updateEditable();
 	}
 
