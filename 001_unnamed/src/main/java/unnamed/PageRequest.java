@@ -84,7 +84,7 @@ public class PageRequest {
     // encoding and error are ignored.
     int result = 0;
     if (this.requestUrl != null) {
-    	result = 1000003 * result + this.requestUrl.hashCode();
+    	result = 1000003 * result + UrlUtil.stripUrlSuffix(this.requestUrl.toString()).hashCode();
     }
     if (this.contentType != null) {
     	result = 1000003 * result + this.contentType.hashCode();
