@@ -18,5 +18,8 @@ public class AddPanel extends JPanel {
     model = new CategoryComboBox ();
     inputField = new JTextField ();
     addButton = new JButton ("Add");
+    add (model);
+    add (inputField);
+    add (addButton);
   }
 }
