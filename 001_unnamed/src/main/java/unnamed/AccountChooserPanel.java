@@ -116,7 +116,7 @@ public class AccountChooserPanel
         return account;
     }
 
-    private AccountChooserPanel() {
+    public AccountChooserPanel() {
         ButtonGroup actionGroup = new ButtonGroup();
         actionGroup.add(newAccountRadio);
         actionGroup.add(matchAccountRadio);
