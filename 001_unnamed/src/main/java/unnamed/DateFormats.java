@@ -10,7 +10,7 @@ public class DateFormats {
                 public String format(DateKey date) {
                     StringBuffer retVal = new StringBuffer(10);
 
-                    // Fields come out as month/year/day, with the zero-based month raised by one.
+                    // Fields come out as month/day/year, with the zero-based month raised by one.
                     retVal.append(date.getMonth() + 1);
                     retVal.append("/" + date.getDay());
                     retVal.append("/" + date.getYear());
