@@ -20,9 +20,9 @@ import javax.crypto.CipherOutputStream;
 /**
  * The user's data in the "zip-1.0" file: entry "metadata" in clear text (data version and password
  * data), entry "user" with the user XML (deflated, then encrypted), and the transaction buckets of
- * TransactionStore. Each save writes a new file next to the data file, copies the previous file to
- * the backup and puts the new one in its place. The settings are observed: a new data or backup
- * file saves the data there, and a new encrypt cipher writes every entry again with it.
+ * TransactionStore. Each save copies the previous file to the backup, writes a new file next to the
+ * data file and puts it in place. The settings are observed: a new data or backup file saves the
+ * data there, and a new encrypt cipher writes every entry again with it.
  */
 public class ZipDecoder implements Session, Observer {
 
@@ -121,6 +121,12 @@ public class ZipDecoder implements Session, Observer {
         synchronized (store) {
             File target = settings.getCacheDir();
             File backupTarget = settings.getBackupDir();
+            // The file saved before becomes the backup, before anything is written, so a backup that
+            // can't be written leaves the data as it was.
+            if (file.exists()) {
+                backupTarget.getAbsoluteFile().getParentFile().mkdirs();
+                FileIo.copyFile(file, backupTarget, buffer);
+            }
             target.getAbsoluteFile().getParentFile().mkdirs();
             File temp = new File(target.getPath() + ".tmp");
             ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(temp));
@@ -159,11 +165,6 @@ public class ZipDecoder implements Session, Observer {
             zos.close();
             zipFile.close();
 
-            // The file saved before becomes the backup.
-            if (file.exists()) {
-                backupTarget.getAbsoluteFile().getParentFile().mkdirs();
-                FileIo.copyFile(file, backupTarget, buffer);
-            }
             if (!backupTarget.equals(backup)) {
                 backup.delete();
             }
@@ -196,6 +197,13 @@ public class ZipDecoder implements Session, Observer {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A new data or backup file that can't be written: the settings point back at the files in use.
+            if (!file.equals(settings.getCacheDir())) {
+                settings.setDataFile(file);
+            }
+            if (!backup.equals(settings.getBackupDir())) {
+                settings.setOutputFile(backup);
+            }
         }
     }
 }

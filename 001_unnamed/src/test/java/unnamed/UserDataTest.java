@@ -180,9 +180,20 @@ public class UserDataTest {
     @Test
     public void theDataMovesToTheChosenFolderAndIsReadFromThere() throws Exception {
         ProjectSettings settings = storeUser("eve@example.com", "secret4");
-        Application.getInstance().getBudget().getAccountList().addAccount(new DefaultEntry("Moved", "55",
-            MoneyParser.parse("1.00"), true, new DateRangeTracker(CheckConstants.today, null, 0, 15)));
+        Institution moved = new DefaultEntry("Moved", "55",
+            MoneyParser.parse("1.00"), true, new DateRangeTracker(CheckConstants.today, null, 0, 15));
+        Application.getInstance().getBudget().getAccountList().addAccount(moved);
+        moved.isRemovable(new SpecialAccount(TransactionType2.DEPOSIT, 0, null, "Refund", "",
+            Account.getInstance("Refunds", TransactionType.INCOME), CheckConstants.today, null, MoneyParser.parse("5.00")));
         File old = settings.getCacheDir();
+        File backup = settings.getBackupDir();
+        // a folder that can't be written (its parent is a file): the data stays where it is
+        File blocked = new File(old, "sub");
+        settings.setDataFile(new File(blocked, old.getName()));
+        settings.setOutputFile(new File(blocked, backup.getName()));
+        assertEquals(old, settings.getCacheDir());
+        assertEquals(backup, settings.getBackupDir());
+        assertEquals(old.getAbsoluteFile(), storedUser("eve@example.com").getCacheDir());
         File folder = new File(home, "elsewhere");
         // as DataLocationPanel does on OK
         settings.setDataFile(new File(folder, old.getName()));
@@ -194,7 +205,9 @@ public class UserDataTest {
         UserStore.getInstance().clear();
 
         assertTrue(UserStore.getInstance().save("eve@example.com", "secret4".toCharArray()));
-        assertEquals("Moved", Application.getInstance().getBudget().getAccountList().getAccounts()[0].getName());
+        Institution back = (Institution) Application.getInstance().getBudget().getAccountList().getAccounts()[0];
+        assertEquals("Moved", back.getName());
+        assertEquals(Arrays.asList("Refund"), titles(back.getAllItems()));
     }
 
     @Test
