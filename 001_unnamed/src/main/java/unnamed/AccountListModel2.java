@@ -9,7 +9,7 @@ import javax.swing.AbstractListModel;
 import javax.swing.ComboBoxModel;
 
 /**
- * Combo box model that lists only the hidden accounts.
+ * Combo box model that lists only the active accounts; hiding an account makes it inactive.
  */
 public class AccountListModel2 extends AbstractListModel implements
                                 ComboBoxModel, Observer {
@@ -59,7 +59,7 @@ public class AccountListModel2 extends AbstractListModel implements
   }
 
   private final void reloadItems() {
-    // Rebuilt from scratch in account-list order, keeping only hidden accounts.
+    // Rebuilt from scratch in account-list order, keeping only active accounts.
     Budget[] budgets = accounts.getAccounts();
     items.clear();
     for (int i=0; i<budgets.length; i++) {

@@ -108,7 +108,7 @@ public final class Application implements ObserverRegistry {
 
 
   /**
-   * Starts from the hidden categories only, then drops each one referenced by a group row. Rows
+   * Starts from the active categories only, then drops each one referenced by a group row. Rows
    * with a negative depth reference no category and are skipped.
    */
   public final Budget[] getUnassignedCategories() {
